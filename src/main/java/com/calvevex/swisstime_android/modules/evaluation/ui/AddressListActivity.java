@@ -1,0 +1,234 @@
+package com.calvevex.swisstime_android.modules.evaluation.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
+import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.modules.login.adapter.BaseItemAdapter;
+import com.calvevex.swisstime_android.modules.login.adapter.HeaderWrapperAdapter;
+import com.calvevex.swisstime_android.modules.login.bean.CityGroupBean;
+import com.calvevex.swisstime_android.modules.login.holder.ViewHolder;
+import com.calvevex.swisstime_android.modules.search.adapter.BrandListAdapter;
+import com.calvevex.swisstime_android.modules.search.bean.BrandListBean;
+import com.calvevex.swisstime_android.ui.BaseTitleActivity;
+import com.calvevex.swisstime_android.utils.ApiUrls;
+import com.calvevex.swisstime_android.utils.RequestBuilder;
+import com.calvevex.swisstime_android.widget.LogUtils;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.h;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Description：城市索引列表选择
+ */
+public class AddressListActivity extends BaseTitleActivity {
+
+    private Context context = this;
+    private RecyclerView recyclerView;
+
+    private TextView sideBarHint;
+    private IndexBar indexBar;
+    private BrandListAdapter brandAdapter;
+    private HeaderWrapperAdapter cityAdapter;
+    private LinearLayoutManager layoutManager;
+    private com.mcxtzhang.indexlib.a.b indexDecoration;
+    private List<com.mcxtzhang.indexlib.IndexBar.a.b> indexEntries;
+    private List<CityGroupBean> headerEntries;
+
+    /**
+     * This single list feeds the adapter, the index data and the click lookup. It is refilled in
+     * place and never replaced.
+     */
+    private List<BrandListBean.BrandBean> brands = new ArrayList<>();
+    private View noNetView;
+    private TextView refreshText;
+
+    private BrandListAdapter.OnBrandClickListener brandClickListener = new BrandListAdapter.OnBrandClickListener() {
+        @Override
+        public void onBrandClick(int position) {
+            // The position is an index into brands, which must match what the adapter shows.
+            String cityName = brands.get(position).getName();
+
+            Intent data = new Intent();
+            // The caller reads the chosen city name from the "address" extra and gets RESULT_OK.
+            data.putExtra("address", cityName);
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    };
+
+    @Override
+    protected int getLayoutId() {
+        // Reuses the brand list layout, so the view ids below come from that layout.
+        return R.layout.activity_brands;
+    }
+
+    @Override
+    protected void initViews() {
+        recyclerView = findViewById(R.id.country_list);
+        sideBarHint = findViewById(R.id.tvSideBarHint);//显示特定字母的TextView
+        indexBar = findViewById(R.id.indexBar);//IndexBar
+        noNetView = findViewById(R.id.no_net_lay);
+        refreshText = findViewById(R.id.network_refresh_tv);
+    }
+
+    @Override
+    protected void initListeners() {
+        refreshText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Retry runs the same city request as the first load.
+                setupBackListener();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        setSubtitle("选择城市");
+        //indexbar初始化
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+
+        // Created before the decoration and index bar are bound, because both keep these list
+        // instances.
+        indexEntries = new ArrayList<>();
+        headerEntries = new ArrayList<>();
+
+        // brandAdapter is wrapped by the header adapter; the RecyclerView shows cityAdapter.
+        brandAdapter = new BrandListAdapter(context, brands);
+
+        //Header
+        cityAdapter = new HeaderWrapperAdapter(brandAdapter) {
+            @Override
+            protected void onBindHeaderHolder(ViewHolder holder, int position, int indexPosition, Object o) {
+                // Header data is a CityGroupBean whose cities are shown in a nested list. Tapping
+                // one only shows a toast and returns no result.
+                CityGroupBean bean = (CityGroupBean) o;
+                RecyclerView rvCity = (RecyclerView) holder.getView(R.id.rvCity);
+                BaseItemAdapter<String> cityItemAdapter = new BaseItemAdapter<String>(AddressListActivity.this.context, R.layout.item_search_head, bean.getCities()) {
+
+                    @Override
+                    public void convert(ViewHolder holder, final String s) {
+                        holder.setText(R.id.name_tv, s);
+                        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Toast.makeText(mContext, "countryName:" + s + "countryCode:" + s, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                };
+                rvCity.setAdapter(cityItemAdapter);
+                rvCity.setLayoutManager(new LinearLayoutManager(AddressListActivity.this.context));
+            }
+
+        };
+        // Below, 35 dp and 16 sp are converted to pixels for this display; at density 2.0, 35 dp
+        // becomes 70 px. The offset given to both the decoration and the index bar is the header
+        // count minus headerEntries.size(). headerEntries is still empty here, so the offset
+        // equals the header count.
+        recyclerView.setAdapter(cityAdapter);
+
+        //如果add两个，那么按照先后顺序，依次渲染。
+        recyclerView.addItemDecoration(indexDecoration = new com.mcxtzhang.indexlib.a.b(context, indexEntries)
+                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
+                .b(0xffefefef)
+                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
+                .c(context.getResources().getColor(android.R.color.black))
+                .e(cityAdapter.getHeaderViewCount() - headerEntries.size()));//.setHeaderViewCount应该和HeaderView的个数保持绝对一致
+
+        //indexBar数据源准备
+        indexBar.a(sideBarHint)//关联索引Bar
+                .b(true)//设置是否需要显示提示
+                .a(layoutManager)//IndexBar的索引绑定RecyclerView.LayoutManager（可以是linearLayoutManager/GridLayoutManager）
+                .a(cityAdapter.getHeaderViewCount() - headerEntries.size());//如果存在HeaderView，则需要同时绑定这个第一个Item的偏移
+    }
+
+    @Override
+    protected void initOther() {
+        // The first city load starts once setup is done.
+        setupBackListener();
+    }
+
+    /**
+     * 请求后台，获取所有城市
+     */
+    private void setupBackListener() {
+        h request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.cityAllUrl, 0);
+        sendRequest(0, request, new g<String>() {
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void a(int i, Response<String> response) {
+                // Both success and parse paths log the raw body first.
+                LogUtils.log("TAT", "城市列表、response= " + response.f());
+
+                try {
+                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    String status = jsonObject.get("errcode").toString();
+                    // errcode is compared as text, so both a numeric 0 and "0" match; any other
+                    // code leaves the list unchanged.
+                    if ("0".equals(status)) {
+                        String obj = jsonObject.get("data").toString();
+                        Gson gson = new Gson();
+                        List<BrandListBean> list = new ArrayList<>();
+                        // data must be a JSON array of groups; the empty list created above is
+                        // replaced.
+                        list = gson.fromJson(obj, new TypeToken<ArrayList<BrandListBean>>() {
+                        }.getType());
+                        LogUtils.log("TOT", "size=" + list.size());
+                        // Cleared before refilling so that a retry does not duplicate rows.
+                        brands.clear();
+                        // Groups are flattened in server order; for example, groups of 3 and 5
+                        // cities give 8 rows.
+                        for (int index = 0 ; index < list.size(); index++) {
+                            brands.addAll(list.get(index).getList());
+                        }
+                        indexBar.getDataHelper().c(brands);
+                        brandAdapter.setBrands(brands);
+                        brandAdapter.setOnBrandClickListener(brandClickListener);
+                        // Notify the wrapper, since it is the adapter attached to the
+                        // RecyclerView.
+                        cityAdapter.notifyDataSetChanged();
+                        // BrandBean must stay assignable to the index entry type for this addAll.
+                        indexEntries.addAll(brands);
+                        indexBar.a(indexEntries).invalidate();
+                        indexDecoration.a(indexEntries);
+                    }
+                } catch (JSONException e) {
+                    // JSON errors are only logged; the screen keeps its previous content.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(int i, Response<String> response) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,322 @@
+package com.calvevex.swisstime_android.modules.evaluation.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
+import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.modules.evaluation.bean.BrandSeriesBean;
+import com.calvevex.swisstime_android.modules.login.adapter.BaseItemAdapter;
+import com.calvevex.swisstime_android.modules.login.adapter.HeaderWrapperAdapter;
+import com.calvevex.swisstime_android.modules.login.bean.CityGroupBean;
+import com.calvevex.swisstime_android.modules.login.holder.ViewHolder;
+import com.calvevex.swisstime_android.modules.search.adapter.BrandListAdapter;
+import com.calvevex.swisstime_android.modules.search.bean.BrandListBean;
+import com.calvevex.swisstime_android.modules.service.support.WatchSearchNavigator;
+import com.calvevex.swisstime_android.ui.BaseTitleActivity;
+import com.calvevex.swisstime_android.utils.ApiUrls;
+import com.calvevex.swisstime_android.utils.RequestBuilder;
+import com.calvevex.swisstime_android.widget.LogUtils;
+import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.l;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 品牌列表
+ */
+
+public class BrandsActivity extends BaseTitleActivity {
+
+    /**
+     * Shows the watch brands grouped under index letters. Tapping a brand loads its series, and
+     * the chosen brand goes back to this activity's caller through setResult.
+     */
+    private RecyclerView countryListView;
+    private TextView sideBarHint;
+
+    private IndexBar indexBar;
+    private com.mcxtzhang.indexlib.a.b indexDecoration;
+
+    private LinearLayoutManager layoutManager;
+
+    private List<CityGroupBean> headerItems;
+
+    private List<com.mcxtzhang.indexlib.IndexBar.a.b> indexEntries;
+
+    private BrandListAdapter brandAdapter;
+    private HeaderWrapperAdapter sectionAdapter;
+
+    private View noNetLayout;
+    private TextView networkRefreshView;
+
+    private String selectedBrandId;
+    private String selectedBrandName;
+
+    private Context context = this;
+
+    private List<BrandListBean.BrandBean> brands = new ArrayList<>();
+
+    /**
+     * Used when starting the series screen; onActivityResult only acts on results that carry this
+     * code.
+     */
+    private static final int REQUEST_SERIES = 10001; //请求手表品牌
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_brands;
+    }
+
+    @Override
+    protected void initViews() {
+        countryListView = (RecyclerView) findViewById(R.id.country_list);
+        sideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
+        indexBar = (IndexBar) findViewById(R.id.indexBar);
+        noNetLayout = (View) findViewById(R.id.no_net_lay);
+        networkRefreshView = (TextView) findViewById(R.id.network_refresh_tv);
+    }
+
+    @Override
+    protected void initListeners() {
+        networkRefreshView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The refresh button sends the brand list request again, the same one initOther
+                // sends on start.
+                setupBackListener();
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        setSubtitle("腕表品牌");
+        layoutManager = new LinearLayoutManager(context);
+        countryListView.setLayoutManager(layoutManager);
+        // The decoration and index bar below are given this same list object, so it has to exist
+        // before them. It is filled in place once the brand data arrives.
+        indexEntries = new ArrayList<>();
+        //初始化数据源、Adapter、HeaderItemDecoration、indexBar... 并且设置悬浮头部View
+        headerItems = new ArrayList<>();
+
+        brandAdapter = new BrandListAdapter(context, brands);
+        sectionAdapter = new HeaderWrapperAdapter(brandAdapter) {
+            @Override
+            protected void onBindHeaderHolder(ViewHolder holder, final int position, int realPos, Object o) {
+                final CityGroupBean featureBean = (CityGroupBean) o;
+
+                RecyclerView rvCity = (RecyclerView) holder.getView(R.id.rvCity);
+                BaseItemAdapter<String> cityAdapter = new BaseItemAdapter<String>(BrandsActivity.this.context, R.layout.item_search_head, featureBean.getCities()) {
+                    @Override
+                    public void convert(ViewHolder holder, final String city) {
+                        holder.setText(R.id.name_tv, city);
+                        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Toast.makeText(mContext, "countryName:" + city + "countryCode:" + city, Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
+                };
+                rvCity.setAdapter(cityAdapter);
+                rvCity.setLayoutManager(new LinearLayoutManager(BrandsActivity.this.context));
+            }
+        };
+        countryListView.setAdapter(sectionAdapter);
+        //设置分组栏的属性
+        indexDecoration = new com.mcxtzhang.indexlib.a.b(context, indexEntries)
+                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
+                .b(0xffefefef)
+                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
+                .c(context.getResources().getColor(android.R.color.black))
+                .e(sectionAdapter.b() - headerItems.size());
+        // The sizes passed above are converted from dp and sp to pixels for the current screen.
+        // For example, 35 dp becomes 70 px at density 2.0.
+        countryListView.a(indexDecoration);
+        indexBar.a(sideBarHint).b(true)
+                .a(layoutManager)
+                .a(sectionAdapter.b() - headerItems.size());
+    }
+
+    @Override
+    protected void initOther() {
+        setupBackListener();
+    }
+
+    private void setupBackListener() {
+        RequestBuilder builder = RequestBuilder.getInstance();
+        h request = builder.buildRequest(context, ApiUrls.brandsDictUrl, 0);
+        sendRequest(0, request, new g<String>() {
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void a(int i, l<String> response) {
+                String result = response.f();
+                LogUtils.debug("TAT", "品牌列表、response= " + result);
+                try {
+                    String errcode;
+                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    errcode = jsonObject.get("errcode").toString();
+                    // Only errcode "0" changes the list. Any other code, or a JSONException,
+                    // leaves the current list and index untouched.
+                    if ("0".equals(errcode)) {
+                        String data = jsonObject.get("data").toString();
+                        Gson gson = new Gson();
+                        List<BrandListBean> list = new ArrayList<>();
+                        list = gson.fromJson(data, new TypeToken<ArrayList<BrandListBean>>() {
+                        }.getType());
+                        LogUtils.debug("TOT", "size=" + list.size());
+
+                        // brands is the same list the adapter was built with and the click
+                        // listener indexes into, so it is cleared and refilled in place rather
+                        // than replaced. The inner lists of all groups are joined into one list in
+                        // server order.
+                        brands.clear();
+                        for (int i1 = 0; i1 < list.size(); i1++) {
+                            brands.addAll(list.get(i1).getList());
+                        }
+
+                        // 数据源变动，更新索引
+                        indexBar.getDataHelper().c(brands);
+                        brandAdapter.setBrands(brands);
+                        brandAdapter.setOnBrandClickListener(brandClickListener);
+                        sectionAdapter.f();
+                        indexEntries.addAll(brands);
+                        indexBar.a(indexEntries).invalidate();
+                        indexDecoration.a(indexEntries);
+
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+
+                }
+            }
+
+            @Override
+            public void b(int i, l<String> response) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+        });
+    }
+
+    private BrandListAdapter.OnBrandClickListener brandClickListener = new BrandListAdapter.OnBrandClickListener() {
+        @Override
+        public void onBrandClick(int position) {
+            // position is used directly as an index into brands, so it has to be a position within
+            // brands and not a position in the header-wrapped adapter.
+            BrandListBean.BrandBean brandBean = brands.get(position);
+            if (brandBean != null) {
+                // The id is turned into a string here because it is sent as the brand_id request
+                // parameter.
+                selectedBrandId = "" + brandBean.getId();
+                selectedBrandName = brandBean.getName();
+                loadBrandSeries(selectedBrandId, selectedBrandName);
+            }
+        }
+    };
+
+    private void loadBrandSeries(final String brandId, final String brandName) {
+        RequestBuilder builder = RequestBuilder.getInstance();
+        h request = builder.buildRequest(this, ApiUrls.brandSeriesUrl, 0);
+        request.c("brand_id", brandId);
+        sendRequest(0, request, new g<String>() {
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void a(int i, l<String> l) {
+                String result = l.f();
+                LogUtils.debug("TAT", "品牌系列列表、response= " + result);
+                try {
+                    JSONObject jsonObject = new JSONObject(l.f().toString());
+                    String errcode = jsonObject.get("errcode").toString();
+                    if ("0".equals(errcode)) {
+                        String data = jsonObject.get("data").toString();
+                        Gson gson = new Gson();
+                        List<BrandSeriesBean> list = new ArrayList<>();
+                        list = gson.fromJson(data, new TypeToken<ArrayList<BrandSeriesBean>>() {
+                        }.getType());
+                        // An empty series list does nothing, and the user stays on the brand list.
+                        if (list.size() > 0) {
+                            WatchSearchNavigator.startBrandSeries(R.string.go_back, BrandsActivity.this, brandId, brandName, list, REQUEST_SERIES);
+                        }
+                    } else if ("40100".equals(errcode)) {
+                        // For errcode 40100 the brand goes back to the caller without a series.
+                        // brandStr also carries the brand name, and there is no brandSeriesName
+                        // extra.
+                        Intent intent = new Intent();
+                        intent.putExtra("brandName", brandName);
+                        intent.putExtra("brandStr", brandName);
+                        intent.putExtra("brandId", brandId);
+                        setResult(RESULT_OK, intent);
+                        BrandsActivity.this.finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void b(int i, l<String> l) {
+
+            }
+
+            @Override
+            public void b(int i) {
+
+            }
+        });
+    }
+
+    /**
+     * Passes the series screen's four extras on to this activity's caller unchanged, then finishes
+     * so both screens close together. Cancelled results, a null intent and other request codes are
+     * ignored.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            switch (requestCode) {
+                case REQUEST_SERIES:
+                    if (data != null) {
+                        Intent intent1 = new Intent();
+                        String brandName = data.getStringExtra("brandName");
+                        String brandSeriesName = data.getStringExtra("brandSeriesName");
+                        String brandStr = data.getStringExtra("brandStr");
+                        String brandId = data.getStringExtra("brandId");
+                        intent1.putExtra("brandName", brandName);
+                        intent1.putExtra("brandSeriesName", brandSeriesName);
+                        intent1.putExtra("brandStr", brandStr);
+                        intent1.putExtra("brandId", brandId);
+                        setResult(RESULT_OK, intent1);
+                        this.finish();
+                    }
+                    break;
+            }
+        }
+
+    }
+}

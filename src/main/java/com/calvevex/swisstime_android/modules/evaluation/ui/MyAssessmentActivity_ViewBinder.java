@@ -1,0 +1,16 @@
+package com.calvevex.swisstime_android.modules.evaluation.ui;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Creates a fresh binding for the given target each time bind is called. The returned Unbinder
+ * releases it.
+ */
+public final class MyAssessmentActivity_ViewBinder implements ViewBinder<MyAssessmentActivity> {
+  @Override
+  public Unbinder bind(Finder finder, MyAssessmentActivity target, Object source) {
+    return new MyAssessmentActivity_ViewBinding<>(target, finder, source);
+  }
+}

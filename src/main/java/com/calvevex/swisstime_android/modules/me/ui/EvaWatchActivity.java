@@ -1,0 +1,217 @@
+package com.calvevex.swisstime_android.modules.me.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.bean.PagerBean;
+import com.calvevex.swisstime_android.modules.login.adapter.EstimateAdapter;
+import com.calvevex.swisstime_android.modules.login.bean.EstimateBean;
+import com.calvevex.swisstime_android.modules.login.navigation.LoginNavigator;
+import com.calvevex.swisstime_android.ui.BaseTitleActivity;
+import com.calvevex.swisstime_android.utils.ApiUrls;
+import com.calvevex.swisstime_android.utils.NetworkUtils;
+import com.calvevex.swisstime_android.utils.RequestBuilder;
+import com.calvevex.swisstime_android.widget.LogUtils;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
+import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.l;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 鉴定估价
+ */
+public class EvaWatchActivity extends BaseTitleActivity {
+
+    private ListView listView;
+    private h refreshLayout;
+    private View noDataLayout;
+
+    private List<EstimateBean> estimates = new ArrayList<>();
+    private EstimateAdapter adapter;
+    /**
+     * Pages are numbered from 1. currentPage is the page the next request asks for.
+     */
+    private final int startPage = 1;
+    private int currentPage = 1;
+    /**
+     * Kept in a field because the response handler reads it later to decide whether to replace or
+     * append.
+     */
+    private boolean isRefresh = true;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_order_list;
+    }
+
+    @Override
+    protected void initViews() {
+        listView = (ListView) findViewById(R.id.listview);
+        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        noDataLayout = findViewById(R.id.no_data_lay);
+    }
+
+    @Override
+    protected void initListeners() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Only rows with status "1" open the bill detail, keyed by bill_sn. The size check
+                // keeps an empty list from being indexed.
+                if (estimates.size() > 0 && "1".equals(estimates.get(position).getStatus())) {
+                    LoginNavigator.startBillDetail(R.string.go_back,EvaWatchActivity.this, estimates.get(position).getBill_sn());
+                }
+            }
+        });
+
+        refreshLayout.b(new d() {
+            @Override
+            public void a_(h refreshLayout) {
+                // Pull-down reloads from the first page, while the load-more listener below keeps
+                // the current page.
+                loadEstimates(true);
+                refreshLayout.l(1000);
+            }
+        });
+        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+            @Override
+            public void a(h refreshLayout) {
+                loadEstimates(false);
+                refreshLayout.k(1000);
+            }
+        });
+    }
+
+    @Override
+    protected void initData() {
+        setSubtitle("鉴定估价");
+
+        adapter = new EstimateAdapter(estimates,this);
+        listView.setAdapter(adapter);
+        refreshLayout.b(new BallPulseFooter(this));
+    }
+
+    @Override
+    protected void initOther() {
+        refreshLayout.r();
+    }
+
+    /**
+     * 加载估价列表
+     */
+    public void loadEstimates(boolean isRefresh){
+        // Checked before any state changes, so with no network the page number and mode stay as
+        // they were.
+        if(!NetworkUtils.isNetworkConnected()){
+            Toast.makeText(this, R.string.connect_disable, Toast.LENGTH_SHORT).show();
+            return;
+        }
+
+        this.isRefresh = isRefresh;
+        if(this.isRefresh){
+            currentPage = startPage;
+        }
+        bindTitleViews();
+    }
+
+    private void onDataLoaded(List<EstimateBean> moments, PagerBean page){
+            // A refresh calls clearList before the new page is added.
+            if(isRefresh) {
+                adapter.clearList();
+            }
+            adapter.addList(moments);
+
+            int totalPage = page.getTotal_pages();
+            // Compared before the increment. With 3 total pages this holds right after page 3
+            // arrives. Each loaded page moves currentPage on by one, so page 1 leaves it at 2.
+            if(currentPage == totalPage){
+                refreshLayout.C(false);
+            }
+            currentPage++;
+
+        // The click handler indexes estimates, so it is pointed at the adapter's list after each
+        // change.
+        estimates = adapter.getList();
+        adapter.notifyDataSetChanged();
+    }
+
+    private void bindTitleViews() {
+        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest
+                (this, ApiUrls.watchEstimateAltUrl, 0);
+        request.a("p", currentPage);
+        sendRequest(0, request, new g<String>() {
+            @Override
+            public void a(int what) {
+            }
+
+            @Override
+            public void a(int what, l<String> response) {
+                LogUtils.debug("TAT", "估价腕表列表、response= " + response.f());
+                try {
+                    JSONObject obj = new JSONObject(response.f().toString());
+                    String errcode = obj.get("errcode").toString();
+                    // errcode "0" is success. Any other value clears estimates and the adapter. A
+                    // data value of "[]" is skipped, which leaves the rows and page number
+                    // untouched.
+                    if ("0".equals(errcode)) {
+                        String dat = obj.get("data").toString();
+                        if (!"[]".equals(dat)) {
+                            Gson gson = new Gson();
+                            // The anonymous subclass keeps the generic type
+                            // ArrayList<EstimateBean>, which erasure would otherwise lose.
+                            Type type = new TypeToken<ArrayList<EstimateBean>>() {
+                            }.getType();
+                            List<EstimateBean> moments = new ArrayList<>();
+                            moments = gson.fromJson(dat, type);
+
+                            // The "page" object is read only when data is non-empty.
+                            PagerBean pager = gson.fromJson(obj.get("page").toString(), PagerBean.class);
+
+                            onDataLoaded(moments, pager);
+                        }
+                    }else {
+                        estimates.clear();
+                        adapter.clearList();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }finally {
+                    // Runs even after a JSONException, so the no-data view follows the adapter's
+                    // list.
+                    setupBackListener();
+                }
+            }
+
+            @Override
+            public void b(int what, l<String> response) {
+            }
+
+            @Override
+            public void b(int what) {
+            }
+        });
+    }
+
+    public void setupBackListener() {
+       estimates = adapter.getList();
+        if (estimates.size() > 0) {
+            noDataLayout.setVisibility(View.GONE);
+        } else {
+            noDataLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+}

@@ -1,0 +1,83 @@
+package com.calvevex.swisstime_android.modules.service.support;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.calvevex.swisstime_android.modules.evaluation.bean.BrandSeriesBean;
+import com.calvevex.swisstime_android.modules.evaluation.ui.BrandSeriesActivity;
+import com.calvevex.swisstime_android.modules.evaluation.ui.BrandsActivity;
+import com.calvevex.swisstime_android.modules.login.ui.SelectCountryActivity;
+import com.calvevex.swisstime_android.modules.service.ui.FindWatchActivity;
+import com.calvevex.swisstime_android.utils.BaseNavigator;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 找手表相关页面导航辅助工具类
+ */
+
+public class WatchSearchNavigator extends BaseNavigator {
+
+    /**
+     * 打开找手表页面
+     *
+     * @param requestCode
+     * @param activity
+     */
+    public static void startFindWatch(int requestCode, Activity activity) {
+        // Plain start, so requestCode only goes into buildIntent and no result is delivered.
+        activity.startActivity(buildIntent(requestCode, activity, FindWatchActivity.class));
+    }
+
+
+    /**
+     * 打开品牌选择页面
+     *
+     * @param activity
+     * @param requestCode2
+     */
+    public static void startBrands(int requestCode, Activity activity, int requestCode2) {
+        // requestCode2 is the code returned in onActivityResult. requestCode only goes into
+        // buildIntent.
+        activity.startActivityForResult(buildIntent(requestCode, activity, BrandsActivity.class), requestCode2);
+    }
+
+    /**
+     * 打开选择所在区域页面
+     *
+     * @param activity
+     * @param requestCode2
+     */
+    public static void startSelectCountry(int requestCode, Activity activity, int requestCode2) {
+        // requestCode2 identifies the result, matching SellNavigator.startSelectCountry.
+        activity.startActivityForResult(buildIntent(requestCode, activity, SelectCountryActivity.class), requestCode2);
+    }
+
+    /**
+     * 打开表系选择页面
+     *
+     * @param activity
+     * @param brandId        当前的品牌id
+     * @param brandName      品牌名称
+     * @param brandSeriesBea 该品牌系列列表
+     * @param requestCode2
+     */
+    public static void startBrandSeries(int requestCode,
+                                        Activity activity,
+                                        String brandId,
+                                        String brandName,
+                                        List<BrandSeriesBean> brandSeriesBea,
+                                        int requestCode2) {
+        // The result comes back under requestCode2, with brandName, brandId and seriesBean as the
+        // extras put here.
+        Intent intent = buildIntent(requestCode, activity, BrandSeriesActivity
+                .class);
+        intent.putExtra("brandName", brandName);
+        intent.putExtra("brandId", brandId);
+        // The cast needs a Serializable List implementation such as ArrayList. Otherwise it throws
+        // ClassCastException before the screen opens.
+        intent.putExtra("seriesBean", (Serializable) brandSeriesBea);
+        activity.startActivityForResult(intent, requestCode2);
+    }
+}
