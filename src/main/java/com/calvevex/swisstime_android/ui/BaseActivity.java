@@ -27,8 +27,8 @@ import com.calvevex.swisstime_android.common.Callback;
 import com.calvevex.swisstime_android.application.BaseApplication;
 import com.calvevex.swisstime_android.bean.UserInfo;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchDetailBean;
-import com.calvevex.swisstime_android.utils.ActivityStack;
-import com.calvevex.swisstime_android.utils.ActivityStack.ActivityHolder;
+import com.calvevex.swisstime_android.utils.ActivityHolderManager;
+import com.calvevex.swisstime_android.utils.activity.ActivityHolder;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 import com.calvevex.swisstime_android.utils.BoolPrefs;
@@ -38,10 +38,10 @@ import com.calvevex.swisstime_android.utils.SessionUtils;
 import com.calvevex.swisstime_android.utils.TaskExecutor;
 import com.calvevex.swisstime_android.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.nohttp.NoHttp;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
-import com.yanzhenjie.nohttp.rest.Request;
-import com.yanzhenjie.nohttp.rest.RequestQueue;
+import com.yanzhenjie.nohttp.q;
+import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.k;
 
 import java.util.Locale;
 
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static final long FIVE_MINUTES_MILLIS = 300000L;
 
-    private RequestQueue httpQueue;
+    private k httpQueue;
     private boolean keepAlive = true;
     private FrameLayout contentFrame;
     private Callback callback;
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initViews();
         // At most five requests run at once. request() only works after this line, because the
         // queue is null until then.
-        httpQueue = NoHttp.newRequestQueue(5);
+        httpQueue = q.a(5);
         ButterKnife.bind(this);
         initData();
         initListeners();
@@ -226,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @return 返回存在的Activity，不存在返回null
      */
     public Activity findActivity(String start, String ext) {
-        ActivityHolder holder = ActivityStack.getInstance().find(start, ext);
+        ActivityHolder holder = ActivityHolderManager.getInstance().findHolder(start, ext);
 
         // Returns null when ActivityStack has no holder matching start and ext.
         return holder != null ? holder.getActivity() : null;
@@ -279,15 +279,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void initPageHelper() {
         pageHelper = new ActivityHolder(this, pageTag);
-        pageHelper.setAutoHide(autoHide);
+        pageHelper.setKeepAlive(autoHide);
     }
 
     private void registerPageHelper() {
-        ActivityStack.getInstance().add(pageHelper);
+        ActivityHolderManager.getInstance().add(pageHelper);
     }
 
     private void unregisterPageHelper() {
-        ActivityStack.getInstance().remove(pageHelper);
+        ActivityHolderManager.getInstance().remove(pageHelper);
     }
 
     /**
@@ -356,8 +356,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static final int INVALID_VALUE = -1;
 
-    public <T> void request(int what, Request<T> request, OnResponseListener<T> callback) {
-        httpQueue.add(what, request, callback);
+    public <T> void request(int what, h<T> request, g<T> callback) {
+        httpQueue.a(what, request, callback);
     }
 
     public void hideKeyboard() {
@@ -409,7 +409,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void logout() {
         BoolPrefs.putBoolean("SHARE_KEY_USER_LOGIN_STATE", false);
         PreferenceUtil.putString(this, "SHARE_KEY_UID", (String) null);
-        BaseNavigator.navigate(this, R.string.go_back);
+        BaseNavigator.openLogin(this, R.string.go_back, 0);
     }
 
     /**
@@ -425,7 +425,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             Ntalker.getBaseInstance().login(userInfo.getUid(), userInfo.getTel(), 0);
         }
 
-        String siteId = SessionUtils.getSiteId(type);
+        String siteId = SessionUtils.getSettingId(type);
 
         String language = PreferenceUtil.getString(getApplicationContext(), "SWISSTIME24H_SHARE_KEY_LANGUAGE");
 

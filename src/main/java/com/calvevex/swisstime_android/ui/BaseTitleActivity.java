@@ -36,7 +36,7 @@ import com.calvevex.swisstime_android.utils.ActivityHolderManager;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 import com.calvevex.swisstime_android.utils.BoolPrefs;
-import com.calvevex.swisstime_android.utils.DateUtils;
+import com.calvevex.swisstime_android.utils.FileUtils;
 import com.calvevex.swisstime_android.utils.LocaleContextUtils;
 import com.calvevex.swisstime_android.utils.PreferenceUtil;
 import com.calvevex.swisstime_android.utils.SessionUtils;
@@ -728,16 +728,16 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
         super.onResume();
         // Each page is reported under its simple class name. These calls are paired with the ones
         // in onPause.
-        MobclickAgent.a(getClass().getSimpleName());
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(this);
         StatService.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b(getClass().getSimpleName());
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPause(this);
         StatService.onPause(this);
     }
 
@@ -757,7 +757,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
         // sees a logged-out state.
         BoolPrefs.putBoolean("SHARE_KEY_USER_LOGIN_STATE", false);
         PreferenceUtil.putString(this, "SHARE_KEY_UID", null);
-        BaseNavigator.toLoginPage(this, R.string.go_back);
+        BaseNavigator.openLogin(this, R.string.go_back, 0);
     }
 
     /**
@@ -827,7 +827,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
                     // Order time is in seconds and is multiplied by 1000 for milliseconds, so
                     // "1500000000" becomes 1500000000000L. An unparsable value leaves update_time
                     // as "".
-                    update_time = DateUtils.formatTime(Long.parseLong(orderDetailBean.getOrder_time()) * 1000L);
+                    update_time = FileUtils.formatDate(Long.parseLong(orderDetailBean.getOrder_time()) * 1000L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -153,7 +153,7 @@ public class ScreenUtils {
     }
 
     public static LinearLayout.LayoutParams createCenteredLayoutParams() {
-        int width = getScreenWidth() - DensityUtils.dpToPx(appContext, 30);
+        int width = getScreenWidth() - dpToPx(30);
         // Example: a 1080 px screen minus 90 px gives 990 px wide and round(990 / 1.7783505) = 557
         // px tall.
         int height = Math.round(width / ASPECT_RATIO_WIDE_ALT);
@@ -165,18 +165,18 @@ public class ScreenUtils {
     public static LinearLayout.LayoutParams createThirdWidthLayoutParams() {
         // Integer division drops the remainder. With a 1080 px screen and 150 px from
         // DensityUtils, each item is 310 px wide and round(310 / 0.6962025) = 445 px tall.
-        int width = (getScreenWidth() - DensityUtils.dpToPx(appContext, 50)) / 3;
+        int width = (getScreenWidth() - dpToPx(50)) / 3;
         int height = Math.round(width / ASPECT_RATIO_TALL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         params.gravity = Gravity.CENTER;
         //left, top, right, bottom
-        params.setMargins(DensityUtils.dpToPx(appContext, 5), 0,
-                DensityUtils.dpToPx(appContext, 5), 0);
+        params.setMargins(dpToPx(5), 0,
+                dpToPx(5), 0);
         return params;
     }
 
     public static GridLayoutManager.LayoutParams createGridQuarterParams() {
-        int size = (getScreenWidth() - DensityUtils.dpToPx(appContext, 50)) / 4;
+        int size = (getScreenWidth() - dpToPx(50)) / 4;
         GridLayoutManager.LayoutParams  params = new GridLayoutManager.LayoutParams(size, size);
         return params;
     }
@@ -189,33 +189,33 @@ public class ScreenUtils {
     }
 
     public static LinearLayout.LayoutParams createQuarterLinearParams() {
-        int width = (getScreenWidth() - DensityUtils.dpToPx(appContext, 50)) / 4;
+        int width = (getScreenWidth() - dpToPx(50)) / 4;
         // With a 232 px width, the height is round(232 / 2.7826087) = 83 px.
         int height = Math.round(width / ASPECT_RATIO_CARD);
         return new LinearLayout.LayoutParams(width, height);
     }
 
     public static LinearLayout.LayoutParams createHalfSquareParams() {
-        int width = (getScreenWidth() - DensityUtils.dpToPx(appContext, 40)) / 2;
+        int width = (getScreenWidth() - dpToPx(40)) / 2;
         int height = width;
         return new LinearLayout.LayoutParams(width, height);
     }
 
     public static LinearLayout.LayoutParams createHalfRatioParams() {
-        int width = (getScreenWidth() - DensityUtils.dpToPx(appContext, 40)) / 2;
+        int width = (getScreenWidth() - dpToPx(40)) / 2;
         // The height is half of the width after a further 10 dp is taken off.
-        int height = (width - DensityUtils.dpToPx(appContext, 10)) / 2;
+        int height = (width - dpToPx(10)) / 2;
         return new LinearLayout.LayoutParams(width, height);
     }
 
     public static LinearLayout.LayoutParams createQuarterSquareParams() {
-        int width = (getScreenWidth() - DensityUtils.dpToPx(appContext, 60)) / 4;
+        int width = (getScreenWidth() - dpToPx(60)) / 4;
         int height = width;
         return new LinearLayout.LayoutParams(width, height);
     }
 
     public static GridLayoutManager.LayoutParams createGridThirdParams() {
-        int width = (getScreenWidth() - DensityUtils.dpToPx(appContext, 80)) / 3;
+        int width = (getScreenWidth() - dpToPx(80)) / 3;
         int height = width;
         return new GridLayoutManager.LayoutParams(width, height);
     }

@@ -17,8 +17,8 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.UserInfo;
-import com.calvevex.swisstime_android.bean.IntBox;
-import com.calvevex.swisstime_android.modules.login.navigator.LoginNavigator;
+import com.calvevex.swisstime_android.bean.Wrappers.IntBox;
+import com.calvevex.swisstime_android.modules.login.navigation.LoginNavigator;
 import com.calvevex.swisstime_android.ui.BaseActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BoolPrefs;
@@ -394,7 +394,7 @@ public class LoginActivity extends BaseActivity {
                     if ("0".equals(result_code)) {
                         // "data" must be a JSON object for this cast to succeed.
                         JSONObject jsonObject = (JSONObject) jsono.get("data");
-                        BoolPrefs.putObject("SHARE_KEY_USER_INFO_BASE", new Gson().fromJson(jsonObject.toString(), UserInfo.class));
+                        BoolPrefs.saveObject("SHARE_KEY_USER_INFO_BASE", new Gson().fromJson(jsonObject.toString(), UserInfo.class));
                         // Subscribers get IntBox(1) only after the user info has been stored.
                         EventBus.getDefault().post(new IntBox(1));
                     }
