@@ -1,0 +1,11 @@
+// Stand-in for SuspensionIndexBar V1.0.0 (mcxtzhang): IIndexBarDataHelper.
+// Written for this project from its callers (only the members the app calls); the library is not served
+// by any reachable registry.
+package com.mcxtzhang.indexlib.IndexBar.helper;
+
+import java.util.List;
+
+public interface IIndexBarDataHelper {
+    /** sortSourceDatas: sorts the list in place by index letter ("#" last), then by target text. */
+    IIndexBarDataHelper c(List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas);
+}
