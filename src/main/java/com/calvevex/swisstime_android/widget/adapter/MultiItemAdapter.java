@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 支持多种类型的Item
  */
-public class MultiItemAdapter<T> extends RecyclerView.a<CommonViewHolder> {
+public class MultiItemAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> {
 
     protected Context context;
     protected List<T> data;
@@ -23,24 +23,24 @@ public class MultiItemAdapter<T> extends RecyclerView.a<CommonViewHolder> {
     }
 
     @Override
-    public CommonViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent,viewType);
+    public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createItemViewHolder(parent,viewType);
     }
 
     @Override
-    public void a(CommonViewHolder holder, int position) {
+    public void onBindViewHolder(CommonViewHolder holder, int position) {
         bindItem(holder,position);
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // With no delegates, the default view type is used. createViewHolder always looks up a
         // delegate, though, so at least one must be added before any row is created.
-        return !hasItemViewDelegates() ? super.b(position) :
+        return !hasItemViewDelegates() ? super.getItemViewType(position) :
                 delegates.getItemViewType(data.get(position), position);
     }
 
-    public CommonViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public CommonViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 
         // 获取该ItemView的layoutId
         int itemViewLayoutId = delegates.getItemViewDelegate(viewType).getItemViewLayoutId();
@@ -64,7 +64,7 @@ public class MultiItemAdapter<T> extends RecyclerView.a<CommonViewHolder> {
      * @param item
      */
     public void convertItem(CommonViewHolder holder, T item) {
-        delegates.convert(holder, item, holder.f());
+        delegates.convert(holder, item, holder.getAdapterPosition());
     }
 
     /**
@@ -78,7 +78,7 @@ public class MultiItemAdapter<T> extends RecyclerView.a<CommonViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // data must not be null here.
         return data.size();
     }
@@ -122,7 +122,7 @@ public class MultiItemAdapter<T> extends RecyclerView.a<CommonViewHolder> {
                     if (onItemClickListener != null) {
                         // The position is read from the holder on each click, because one holder
                         // serves many rows over its life.
-                        int position = holder.f();
+                        int position = holder.getAdapterPosition();
                         onItemClickListener.onItemClick(v, holder, position);
                     }
                 }
@@ -132,7 +132,7 @@ public class MultiItemAdapter<T> extends RecyclerView.a<CommonViewHolder> {
                 @Override
                 public boolean onLongClick(View v) {
                     if (onItemClickListener != null) {
-                        int position = holder.f();
+                        int position = holder.getAdapterPosition();
                         return onItemClickListener.onItemLongClick(v, holder, position);
                     }
                     // With no listener, the long press is left unconsumed.
@@ -143,8 +143,8 @@ public class MultiItemAdapter<T> extends RecyclerView.a<CommonViewHolder> {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, RecyclerView.w viewHolder, int position);
+        void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position);
 
-        boolean onItemLongClick(View view, RecyclerView.w viewHolder, int position);
+        boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position);
     }
 }
