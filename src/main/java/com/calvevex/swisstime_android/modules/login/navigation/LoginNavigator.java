@@ -1,8 +1,13 @@
 package com.calvevex.swisstime_android.modules.login.navigation;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import com.calvevex.swisstime_android.modules.login.bean.PeopleBean;
+import com.calvevex.swisstime_android.modules.login.ui.EditAddressActivity;
+import com.calvevex.swisstime_android.modules.login.ui.HouseKeeperActivity;
 import com.calvevex.swisstime_android.modules.login.ui.SelectCountryActivity;
+import com.calvevex.swisstime_android.modules.login.ui.VipActivity;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 
 /**
@@ -15,5 +20,24 @@ public class LoginNavigator extends BaseNavigator {
      */
     public static void openCountrySelect(int goBackId, Activity activity, int requestCode) {
         activity.startActivityForResult(buildIntent(goBackId, activity, SelectCountryActivity.class), requestCode);
+    }
+
+    /**
+     * Adds an address (isEdit false, bean null) or edits the given one; must makes it the default.
+     */
+    public static void openEditAddress(int goBackId, Activity activity, int requestCode, boolean must, boolean isEdit, PeopleBean bean) {
+        Intent intent = buildIntent(goBackId, activity, EditAddressActivity.class);
+        intent.putExtra("must", must);
+        intent.putExtra("isEdit", isEdit);
+        intent.putExtra("INTENT_FLAG_OBJ", bean);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void openVip(int goBackId, Activity activity) {
+        activity.startActivity(buildIntent(goBackId, activity, VipActivity.class));
+    }
+
+    public static void openHousekeeper(int goBackId, Activity activity) {
+        activity.startActivity(buildIntent(goBackId, activity, HouseKeeperActivity.class));
     }
 }

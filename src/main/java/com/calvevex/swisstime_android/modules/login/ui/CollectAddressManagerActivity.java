@@ -273,9 +273,9 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
     private void setupBackListener()
     {
         // Cancel only closes the dialog. Only "sure" sends the delete request.
-        final android.support.v7.app.c.a mDialog = new android.support.v7.app.c.a(this);
-        mDialog.b(R.string.confirm_delete_address).b(R.string.cancel, null);
-        mDialog.a(R.string.sure, new DialogInterface.OnClickListener()
+        final android.support.v7.app.AlertDialog.Builder mDialog = new android.support.v7.app.AlertDialog.Builder(this);
+        mDialog.setMessage(R.string.confirm_delete_address).setNegativeButton(R.string.cancel, null);
+        mDialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialoginterface, int i)
@@ -284,6 +284,6 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
             }
         });
 
-        mDialog.b().show();
+        mDialog.create().show();
     }
 }

@@ -140,7 +140,7 @@ public class EditAddressActivity extends BaseTitleActivity
             @Override
             public void onClick(View view)
             {
-                LoginNavigator.openCountryCode(R.string.go_back,EditAddressActivity.this,REQUEST_COUNTRY);
+                LoginNavigator.openCountrySelect(R.string.go_back,EditAddressActivity.this,REQUEST_COUNTRY);
             }
         });
 

@@ -160,7 +160,7 @@ public class MyInfoActivity extends BaseTitleActivity {
                     // The path is kept in photoFile because the camera result is read back from
                     // this file, not from the returned intent.
                     photoFile = new File(Environment.getExternalStorageDirectory(), setupBackListener());
-                    BaseNavigator.openCamera(MyInfoActivity.this, photoFile,REQUEST_CAMERA);
+                    BaseNavigator.startCamera(MyInfoActivity.this, photoFile,REQUEST_CAMERA);
                 }
             }
         }).addSheetItem(getString(R.string.photo_album), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -253,7 +253,7 @@ public class MyInfoActivity extends BaseTitleActivity {
         LogUtils.d("TAT", "file= " + file.getPath());
         h request = RequestBuilder.getInstance().buildRequest(MyInfoActivity.this, ApiUrls.uploadUrl, 1);
         request.a("file", file);
-        request(0, request, new g<String>() {
+        sendRequest(0, request, new g<String>() {
             @Override
             public void a(int what) {
                 LogUtils.d("TAT", "开始上传");
@@ -274,7 +274,7 @@ public class MyInfoActivity extends BaseTitleActivity {
                         // avatarFid changes only after a successful upload and is sent later by
                         // saveUserInfo.
                         avatarFid = fileinfoo.get("fid").toString();
-                        ImageLoader.getInstance().displayImage("file://" + path, avatarView, ImageOptions.getDisplayOptions());
+                        ImageLoader.getInstance().displayImage("file://" + path, avatarView, ImageOptions.getDefaultOptions());
                     } else {
                         showToastRes(R.string.err_40300);
                     }
@@ -323,7 +323,7 @@ public class MyInfoActivity extends BaseTitleActivity {
             nameInput.setText(username);
             String avatar = userInfo.getAvatar_pic();
             if (!"".equals(avatar)) {
-                ImageLoader.getInstance().displayImage(avatar, avatarView, ImageOptions.getDisplayOptions());
+                ImageLoader.getInstance().displayImage(avatar, avatarView, ImageOptions.getDefaultOptions());
             }
             avatarFid = userInfo.getAvatar_fid();
             String sex = userInfo.getSex();
@@ -347,7 +347,7 @@ public class MyInfoActivity extends BaseTitleActivity {
         request.c("avatar_fid", avatarFid);
         request.c("sex", sexCode);
         request.c("username", name);
-        request(0, request, new g<String>() {
+        sendRequest(0, request, new g<String>() {
             @Override
             public void a(int what) {
             }

@@ -1,0 +1,133 @@
+// Stand-in for JDAddressSelector 1.1.4's AddressSelector (obfuscated b, written b_2 as in the app). Written for
+// this project from its callers. Its view: a line with the levels picked so far (tap it to go back a level) over
+// the list of the current level. A pick asks the provider for the next level; when that level is empty, or after
+// a street, the listener gets the picks and the selector starts again at the provinces.
+package chihane.jdaddressselector;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import chihane.jdaddressselector.b.a;
+import chihane.jdaddressselector.b.d;
+import chihane.jdaddressselector.b.g;
+import chihane.jdaddressselector.b.j;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class b_2 {
+    private final LinearLayout view;
+    private final TextView levels;
+    private final ArrayAdapter<String> names;
+    private final Object[] picked = new Object[4];
+    private final List<Object> items = new ArrayList<>();
+    private int level;
+    private a_2 provider;
+    private f listener;
+
+    public b_2(Context context) {
+        view = new LinearLayout(context);
+        view.setOrientation(LinearLayout.VERTICAL);
+        view.setBackgroundColor(0xFFFFFFFF);
+        levels = new TextView(context);
+        levels.setPadding(32, 24, 32, 24);
+        levels.setTextColor(0xFFB8860B);
+        levels.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (level > 0) {
+                    show(level - 1);
+                }
+            }
+        });
+        ListView list = new ListView(context);
+        names = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1);
+        list.setAdapter(names);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                picked[level] = items.get(position);
+                if (level == 3) {
+                    done();
+                } else {
+                    show(level + 1);
+                }
+            }
+        });
+        view.addView(levels);
+        view.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    /** getView */
+    public View a() {
+        return view;
+    }
+
+    /** setAddressProvider */
+    public void a(a_2 provider) {
+        this.provider = provider;
+        show(0);
+    }
+
+    /** setOnAddressSelectedListener */
+    public void a(f listener) {
+        this.listener = listener;
+    }
+
+    private void show(final int next) {
+        for (int i = next; i < picked.length; i++) {
+            picked[i] = null;
+        }
+        a_2.a<Object> receiver = new a_2.a<Object>() {
+            @Override
+            public void a(List<Object> data) {
+                if (data.isEmpty() && next > 0) {
+                    done();
+                    return;
+                }
+                level = next;
+                items.clear();
+                items.addAll(data);
+                names.clear();
+                for (Object item : data) {
+                    names.add(name(item));
+                }
+                StringBuilder line = new StringBuilder();
+                for (int i = 0; i < level; i++) {
+                    line.append(name(picked[i])).append(" > ");
+                }
+                levels.setText(line.append("请选择"));
+            }
+        };
+        if (next == 0) {
+            provider.a(cast(receiver));
+        } else if (next == 1) {
+            provider.a(((g) picked[0]).a, cast(receiver));
+        } else if (next == 2) {
+            provider.b(((a) picked[1]).a, cast(receiver));
+        } else {
+            provider.c(((d) picked[2]).a, cast(receiver));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> a_2.a<T> cast(a_2.a<Object> receiver) {
+        return (a_2.a<T>) (a_2.a<?>) receiver;
+    }
+
+    private void done() {
+        if (listener != null) {
+            listener.a((g) picked[0], (a) picked[1], (d) picked[2], (j) picked[3]);
+        }
+        show(0);
+    }
+
+    private static String name(Object item) {
+        return item instanceof g ? ((g) item).b : item instanceof a ? ((a) item).c : item instanceof d ? ((d) item).c : ((j) item).c;
+    }
+}
