@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.v7.app.c;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +19,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nanchen.compresshelper.f;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.application.BaseApplication;
 import com.calvevex.swisstime_android.bean.UserInfo;
@@ -110,7 +110,7 @@ public class MeFragment extends BaseLazyFragment {
         super.onCreate(savedInstanceState);
     }
 
-    @af
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, null);
@@ -144,7 +144,7 @@ public class MeFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 // Opens the banner only after one has loaded and f.a returns false for its URL.
                 if(topBanner!=null&&!f.a(topBanner.getUrl())){
-                    HomeNavigator.openWeb(R.string.go_back, mActivity, topBanner.getTitle(), topBanner.getUrl(), topBanner.getFile_pic(),topBanner.getShare_url());
+                    HomeNavigator.openAdvertisement(R.string.go_back, mActivity, topBanner.getTitle(), topBanner.getUrl(), topBanner.getFile_pic(),topBanner.getShare_url());
                 }
             }
         });
@@ -193,17 +193,17 @@ public class MeFragment extends BaseLazyFragment {
     }
 
     private void showLoginDialog() {
-        c.a builder = new c.a(mActivity);
-        builder.a(R.string.prompt);
-        builder.b(R.string.login_help_tips);
-        builder.b(R.string.cancel, null);
-        builder.a(R.string.sure, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+        builder.setTitle(R.string.prompt);
+        builder.setMessage(R.string.login_help_tips);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
             }
         });
-        c dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -214,7 +214,7 @@ public class MeFragment extends BaseLazyFragment {
         switch (view.getId()) {
             case R.id.me_login_rl:
                 if (isLoggedIn) {
-                    MeNavigator.openProfile(R.string.go_back, mActivity);
+                    MeNavigator.startMyInfo(R.string.go_back, mActivity);
                 } else {
                     BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
                 }
@@ -228,7 +228,7 @@ public class MeFragment extends BaseLazyFragment {
                 if (isLoggedIn) {
                     // Passes this fragment and REQUEST_EXIT so the settings result comes back to
                     // onActivityResult here.
-                    MeNavigator.openSettings(R.string.go_back, mActivity,this,REQUEST_EXIT);
+                    MeNavigator.startSettingForResult(R.string.go_back, mActivity,this,REQUEST_EXIT);
                 } else {
                     BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
                 }
@@ -242,14 +242,14 @@ public class MeFragment extends BaseLazyFragment {
                 break;
             case R.id.me_sell_ll:
                 if (isLoggedIn) {
-                    MeNavigator.openMySell(R.string.go_back, mActivity);
+                    MeNavigator.startMySaleRecord(R.string.go_back, mActivity);
                 } else {
                     BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
                 }
                 break;
             case R.id.me_evaluation_ll:
                 if (isLoggedIn) {
-                    MeNavigator.openEvaluation(R.string.go_back, mActivity);
+                    MeNavigator.startEvaWatch(R.string.go_back, mActivity);
                 } else {
                     BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
                 }
@@ -362,7 +362,7 @@ public class MeFragment extends BaseLazyFragment {
 
             // When the avatar is skipped, meHeadIv keeps whatever image it already had.
             if (!f.a(user.getAvatar_pic())) {
-                d_2.a().a(user.getAvatar_pic(), meHeadIv, ImageOptions.avatarOptions());
+                ImageLoader.getInstance().displayImage(user.getAvatar_pic(), meHeadIv, ImageOptions.getAvatarOptions());
             }
             meLoginTv.setVisibility(View.GONE);
             meLoginRl.setVisibility(View.VISIBLE);
@@ -431,8 +431,8 @@ public class MeFragment extends BaseLazyFragment {
                             String url = topBanner.getFile_pic();
                             // Image loading is skipped when f.a returns true for the picture URL.
                             if (!f.a(url)) {
-                                com.bumptech.glide.request.f option = new com.bumptech.glide.request.f().b(com.bumptech.glide.load.engine.g.a);
-                                c_2.a((Activity) mActivity).a(url).a(option).a(meTopviewIv);
+                                com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                                Glide.with((Activity) mActivity).load(url).apply(option).into(meTopviewIv);
                             }
                         }
                     }

@@ -5,12 +5,12 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Creates the MeFragment_ViewBinding whose Unbinder MeFragment keeps and releases in
+ * Creates the MeFragmentBinding whose Unbinder MeFragment keeps and releases in
  * onDestroyView.
  */
 public final class MeFragment_ViewBinder implements ViewBinder<MeFragment> {
   @Override
   public Unbinder bind(Finder finder, MeFragment target, Object source) {
-    return new MeFragment_ViewBinding<>(target, finder, source);
+    return new MeFragmentBinding<>(target, finder, source);
   }
 }

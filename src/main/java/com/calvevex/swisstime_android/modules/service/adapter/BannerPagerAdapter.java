@@ -38,10 +38,10 @@ public class BannerPagerAdapter extends c {
         final HomeBannerBean banner = banners.get(position);
         // A new ImageView is built for every page request. No view is reused.
         ImageView view = new ImageView(container.getContext());
-        RequestOptions options = new RequestOptions().m()
-                .b(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         String url = banners.get(position).getFile_pic();
-        Glide.c(context).a(url).a(options).a(view);
+        Glide.with(context).load(url).apply(options).into(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

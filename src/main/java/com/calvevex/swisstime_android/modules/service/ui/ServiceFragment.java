@@ -35,10 +35,9 @@ import com.calvevex.swisstime_android.modules.service.adapter.BannerPagerAdapter
 import com.calvevex.swisstime_android.ui.BaseLazyFragment;
 import com.calvevex.swisstime_android.ui.MainActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
-import com.calvevex.swisstime_android.utils.DensityUtils;
-import com.calvevex.swisstime_android.utils.RequestUtils;
+import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
-import com.calvevex.swisstime_android.widget.LogUtil;
+import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.rollPager.ColorRectHintView;
 import com.yanzhenjie.nohttp.rest.g;
 import com.yanzhenjie.nohttp.rest.h;
@@ -160,14 +159,14 @@ public class ServiceFragment extends BaseLazyFragment {
      */
     public void initImageViews(){
         application= (BaseApplication) mActivity.getApplication();
-        LinearLayout.LayoutParams topLayoutParams = ScreenUtils.getWideImageParams();
+        LinearLayout.LayoutParams topLayoutParams = ScreenUtils.createCenteredLayoutParams();
         serviceTopPicIv.setLayoutParams(topLayoutParams);
         serviceTopPicIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         //底下长条
         serviceBottomPicIv.setLayoutParams(topLayoutParams);
         serviceBottomPicIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         //上边三个小图
-        LinearLayout.LayoutParams topSmallLayoutParams = ScreenUtils.getSmallImageParams();
+        LinearLayout.LayoutParams topSmallLayoutParams = ScreenUtils.createThirdWidthLayoutParams();
         serviceTopFirstPicIv.setLayoutParams(topSmallLayoutParams);
         serviceTopFirstPicIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         serviceTopSecondPicIv.setLayoutParams(topSmallLayoutParams);
@@ -182,14 +181,14 @@ public class ServiceFragment extends BaseLazyFragment {
         serviceBottomThirdPicIv.setLayoutParams(topSmallLayoutParams);
         serviceBottomThirdPicIv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        // Two recommend tiles share the width left after 32dp. If dp2px gives 96 on a 1080px
+        // Two recommend tiles share the width left after 32dp. If dpToPx gives 96 on a 1080px
         // screen, each tile is (1080-96)/2 = 492 wide and round(492/4.15) = 119 high.
-        int recommendPicWidth=(ScreenUtils.getScreenWidth()-DensityUtils.dp2px(mActivity,32))/2;
+        int recommendPicWidth=(ScreenUtils.getScreenWidth()-ScreenUtils.dpToPx(32))/2;
         int recommendPicHeight=Math.round(recommendPicWidth/4.15f);
         LinearLayout.LayoutParams recommendLayoutParams=new LinearLayout.LayoutParams(recommendPicWidth,recommendPicHeight);
         recommendLayoutParams.gravity= Gravity.CENTER;
         // The 5dp side margins apply to every tile, because all four share this params object.
-        recommendLayoutParams.setMargins(DensityUtils.dp2px(mActivity,5),0,DensityUtils.dp2px(mActivity,5),0);
+        recommendLayoutParams.setMargins(ScreenUtils.dpToPx(5),0,ScreenUtils.dpToPx(5),0);
         serviceRecommendOneIv.setLayoutParams(recommendLayoutParams);
         serviceRecommendTwoIv.setLayoutParams(recommendLayoutParams);
         serviceRecommendThreeIv.setLayoutParams(recommendLayoutParams);
@@ -228,7 +227,7 @@ public class ServiceFragment extends BaseLazyFragment {
 
     private void requestServiceData() {
         // The host activity must be a MainActivity, or the cast below throws ClassCastException.
-        h<String> request = RequestUtils.getInstance().createRequest(mActivity, ApiUrls.SERVICE_PAGE, 0);
+        h<String> request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.SERVICE_PAGE, 0);
         ((MainActivity)getActivity()).request(0, request, new g<String>() {
             @Override
             public void a(int what) {
@@ -237,7 +236,7 @@ public class ServiceFragment extends BaseLazyFragment {
 
             @Override
             public void a(int what, l<String> response) {
-                LogUtil.log("TOT", "服务页面、response=" + response.f());
+                LogUtils.log("TOT", "服务页面、response=" + response.f());
                 try {
                     // The body is the top-level JSON. Only errcode "0", compared as a string,
                     // fills the page; any other code leaves the views as they are.
@@ -251,7 +250,7 @@ public class ServiceFragment extends BaseLazyFragment {
                         String service2 = data.get("Service-2").toString();
                         String service3 = data.get("Service-3").toString();
                         String service4 = data.get("Service-4").toString();
-                        LogUtil.log("TOT", "service1= " + service1 + "\nservice2= " + service2 + "\nservice3= " + service3 + "\nservice4= " + service4);
+                        LogUtils.log("TOT", "service1= " + service1 + "\nservice2= " + service2 + "\nservice3= " + service3 + "\nservice4= " + service4);
 
                         Gson gson = new Gson();
                         // A TypeToken keeps the generic element type, so Gson builds
@@ -343,15 +342,15 @@ public class ServiceFragment extends BaseLazyFragment {
                     // The checks run in this order, and the first substring that matches wins. A
                     // url containing several markers goes to the earliest branch.
                     if (url.contains("hytx")){
-                        LoginNavigator.openPrimaryPage(R.string.go_back,getActivity());
+                        LoginNavigator.openVip(R.string.go_back,getActivity());
                     }else if (url.contains("mbgj")){
-                        LoginNavigator.openSecondaryPage(R.string.go_back,getActivity());
+                        LoginNavigator.openHousekeeper(R.string.go_back,getActivity());
                     }else if (url.contains("mbbm")){
-                        EvaluationNavigator.open(R.string.go_back,getActivity());
+                        EvaluationNavigator.startWatchSell(R.string.go_back,getActivity());
                     }else{
                         // Any url without a known marker opens as a link page with its title,
                         // picture and description.
-                        HomeNavigator.openLink(R.string.go_back,mActivity,title,url,picUrl,description);
+                        HomeNavigator.openAdvertisement(R.string.go_back,mActivity,title,url,picUrl,description);
                     }
                 }
 
@@ -365,7 +364,7 @@ public class ServiceFragment extends BaseLazyFragment {
      */
     private void loadBannerImages(List<HomeBannerBean> list, ImageView view, ImageView view1, ImageView view2, ImageView view3) {
         for (int i = 0; i < list.size(); i++) {
-            RequestOptions options=new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions options=new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             if (i == 0) {
                 Glide.with(mActivity).load(list.get(i).getFile_pic()).apply(options).into(view);
                 bindBannerClick(list.get(i).getUrl(),list.get(i).getTitle(),list.get(i).getFile_pic(),view,list.get(i).getDescription());
