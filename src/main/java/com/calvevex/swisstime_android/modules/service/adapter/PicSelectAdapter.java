@@ -78,7 +78,7 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectAdapter.PicV
         holder.totalContainer.setLayoutParams(rl);
 
         ViewGroup.LayoutParams lp = holder.picImage.getLayoutParams();
-        // The image is 5dp narrower and 5dp shorter than the cell size from createGridThirdParams.
+        // The image is 5dp narrower and 5dp shorter than the cell size from getGridItemParams.
         lp.width = params.width - ScreenUtils.dpToPx(5);
         lp.height = params.height - ScreenUtils.dpToPx(5);
         holder.picImage.setLayoutParams(lp);
