@@ -543,7 +543,7 @@ final class Shop {
         List<JsonObject> acts = objs(seed.get("activities"));
         return ok(o("home_0", arr(banners("home_0")), "home_1", arr(banners("home_1")),
                 "top_goods", acts.isEmpty() ? new JsonObject() : activity(acts.get(0), r), "brand", arr(hotBrands()),
-                "home_3", arr(banners("home_3")), "home_4", arr(banners("home_4")), "news", arr(first(newsItems(news), 3))));
+                "home_3", arr(banners("home_3")), "home_4", arr(banners("home_4")), "news", arr(newsItems(news))));
     }
 
     private JsonObject servicePage(Req r) {
@@ -573,14 +573,20 @@ final class Shop {
         return paged(r, goodsList(out, r));
     }
 
+    /** Sold watches of the seed and the orders paid in full, newest first. */
     private JsonObject dealt(Req r) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject w : newest(watches, "order_time")) {
+        for (JsonObject w : watches) {
             if (!w.has("buyer_name")) continue;
             out.add(o("gid", w.get("gid"), "title", w.get("title"), "cover_pic", w.get("cover_pic"), "price", w.get("price"),
                     "buyer_name", w.get("buyer_name"), "order_time", w.get("order_time")));
         }
-        return paged(r, out);
+        for (JsonObject d : orders) {
+            if (!"2".equals(s(d, "pay_stage"))) continue;
+            out.add(o("gid", d.get("gid"), "title", d.get("title"), "cover_pic", d.get("cover_pic"), "price", d.get("price"),
+                    "buyer_name", s(users.get(s(d, "_uid")), "username"), "order_time", d.get("order_time")));
+        }
+        return paged(r, newest(out, "order_time"));
     }
 
     private JsonObject activityGoods(Req r) {

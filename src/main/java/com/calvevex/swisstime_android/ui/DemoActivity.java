@@ -45,7 +45,7 @@ public class DemoActivity extends BaseTitleActivity {
         // Sticky header: the header stays at y = 0 until the next item's top reaches the header
         // height. It is then pushed up by the overlap, e.g. titleHeight 100 and next top 60 give y
         // = -40.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -59,7 +59,7 @@ public class DemoActivity extends BaseTitleActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // 下一项顶到标题时，把标题往上推
-                View firstItem2 = layoutManager.c(currentPosition + 1);
+                View firstItem2 = layoutManager.findViewByPosition(currentPosition + 1);
 
                 if (firstItem2 != null) {
                     if (firstItem2.getTop() <= titleHeight) {
@@ -74,8 +74,8 @@ public class DemoActivity extends BaseTitleActivity {
 
                 // When layoutManager.s() moves to a new position, the header snaps back to 0 and
                 // shows that item's name.
-                if (currentPosition != layoutManager.s()) {
-                    currentPosition = layoutManager.s();
+                if (currentPosition != layoutManager.findFirstVisibleItemPosition()) {
+                    currentPosition = layoutManager.findFirstVisibleItemPosition();
                     titleLayout.setY(0);
                     updateName();
                     LogUtils.debug("TOT", "mCurrentPosition=" + currentPosition);

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.modules.home.ui.HomeFragment;
+import com.calvevex.swisstime_android.modules.home.ui.NewHomeFragment;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchDetailBean;
 import com.yanzhenjie.nohttp.rest.g;
 import com.yanzhenjie.nohttp.rest.h;
@@ -67,6 +69,10 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_HOME:
+                return NewHomeFragment.newInstance();
+            case TAB_FEATURED:
+                return HomeFragment.newInstance();
             default:
                 return new Fragment();
         }

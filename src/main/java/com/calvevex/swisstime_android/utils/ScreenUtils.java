@@ -235,4 +235,18 @@ public class ScreenUtils {
         int height = Math.round(width / ratio);
         return new RelativeLayout.LayoutParams(width, height);
     }
+
+    /**
+     * The width shared by a two-column goods grid: the screen less 30dp of margins.
+     */
+    public static int getColumnWidth() {
+        return getScreenWidth() - dpToPx(30);
+    }
+
+    /**
+     * The screen width less an inset in pixels.
+     */
+    public static int getContentWidth(int inset) {
+        return getScreenWidth() - inset;
+    }
 }

@@ -26,8 +26,8 @@ public abstract class CarouselAdapter<T> extends SingleItemAdapter<T> {
         super(context, layoutId, list);
     }
 
-    @Override public CommonViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        CommonViewHolder holder = super.createViewHolder(parent, viewType);
+    @Override public CommonViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+        CommonViewHolder holder = super.createItemViewHolder(parent, viewType);
 
         holder.getItemView().setScaleX(sideScale);
         holder.getItemView().setScaleY(sideScale);
@@ -53,17 +53,17 @@ public abstract class CarouselAdapter<T> extends SingleItemAdapter<T> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // setOnScrollListener replaces any listener set before.
-        recyclerView.setOnScrollListener(new RecyclerView.l() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             public View prevView, centerView, nextView;
             public int centerPosition;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    for (int i = 0; i < CarouselAdapter.this.a(); i++) {
-                        View view = recyclerView.getLayoutManager().c(i);
+                    for (int i = 0; i < CarouselAdapter.this.getItemCount(); i++) {
+                        View view = recyclerView.getLayoutManager().findViewByPosition(i);
                         if (view != null) {
                             // centerView is the one found in the last scroll callback. When
                             // scrolling stops, it snaps to full size and every other laid-out view
@@ -78,10 +78,10 @@ public abstract class CarouselAdapter<T> extends SingleItemAdapter<T> {
                         }
                     }
                 }
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
-            @Override public void a(RecyclerView recyclerView, int dx, int dy) {
+            @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 scrollOffset = recyclerView.computeHorizontalScrollOffset();
 
                 // The 0.1 bias moves to the next index once the offset is within a tenth of an
@@ -97,11 +97,11 @@ public abstract class CarouselAdapter<T> extends SingleItemAdapter<T> {
                                 / getItemWidth(), 0.0001);
                 /* 获取ItemView */
                 if (centerPosition > 0) {
-                    prevView = recyclerView.getLayoutManager().c(centerPosition - 1);
+                    prevView = recyclerView.getLayoutManager().findViewByPosition(centerPosition - 1);
                 }
-                centerView = recyclerView.getLayoutManager().c(centerPosition);
-                if (centerPosition < recyclerView.getAdapter().a() - 1) {
-                    nextView = recyclerView.getLayoutManager().c(centerPosition + 1);
+                centerView = recyclerView.getLayoutManager().findViewByPosition(centerPosition);
+                if (centerPosition < recyclerView.getAdapter().getItemCount() - 1) {
+                    nextView = recyclerView.getLayoutManager().findViewByPosition(centerPosition + 1);
                 }
                 /*这里是实现的关键点，动画目前只针对这三个View，所以Recyclerview的LayoutManager必须是LinearLayoutManager,并且是横向的。*/
 
@@ -123,9 +123,9 @@ public abstract class CarouselAdapter<T> extends SingleItemAdapter<T> {
                     nextView.setAlpha((sideAlpha - 1) * percent + 1);
                 }
 
-                super.a(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
-        super.a(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
-import com.calvevex.swisstime_android.utils.PriceUtils;
+import com.calvevex.swisstime_android.utils.StringUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -88,16 +88,16 @@ public class HotBannerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 			// shows placeholder text instead of a struck-through price.
 			if ("0".equals(price)) {
 				itemPriceTv.setTextColor(ContextCompat.getColor(context, R.color.black));
-				itemPriceTv.setText(PriceUtils.formatPrice("0"));
+				itemPriceTv.setText(StringUtils.formatThousands("0"));
 			} else {
 				itemPriceTv.setTextColor(ContextCompat.getColor(context, R.color.black));
-				itemPriceTv.setText(PriceUtils.formatPrice(price));
+				itemPriceTv.setText(StringUtils.formatThousands(price));
 			}
 			if ("0".equals(sale_price)) {
 				itemPriceCnTv.setText("暂无");
 			} else {
 				itemPriceCnTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				itemPriceCnTv.setText(PriceUtils.formatPrice(sale_price));
+				itemPriceCnTv.setText(StringUtils.formatThousands(sale_price));
 			}
 			if(showLabels){
 				tagTv.setVisibility(View.VISIBLE);

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.ShareBean;
-import com.calvevex.swisstime_android.modules.watch.ui.CommodityDetailActivity;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -148,7 +147,7 @@ public class ShareDialog {
                 shareAciton.setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).share();
             }else  if(position == 1){
                 //分享朋友圈 如果不是商品页面 就用文字描述代替title
-                if (!(context instanceof CommodityDetailActivity)){
+                if (!"com.calvevex.swisstime_android.modules.watch.ui.CommodityDetailActivity".equals(context.getClass().getName())){
                     // Outside the product detail screen, the position 1 share uses the content
                     // text as its title. This writes to linkMedia itself, so the changed title
                     // stays for later shares from this dialog.

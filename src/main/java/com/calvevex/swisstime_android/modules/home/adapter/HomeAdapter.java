@@ -22,8 +22,7 @@ import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.HomeBannerBean;
 import com.calvevex.swisstime_android.modules.home.bean.RecommendBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
-import com.calvevex.swisstime_android.modules.search.support.SearchNavigator;
-import com.calvevex.swisstime_android.utils.DensityUtils;
+import com.calvevex.swisstime_android.modules.search.navigation.SearchNavigator;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.rollPager.ColorRectHintView;
@@ -40,7 +39,7 @@ public class HomeAdapter extends BaseAdapter {
     private Context context;
     private List<RecommendBean> recommends;//多条主题
     private int columnWidth;
-    private MultiInfoAdapter innerAdapter;
+    private InfoPagerAdapter innerAdapter;
     private OnServiceClickListener serviceListener;
     private OnMoreClickListener moreListener;
 
@@ -171,17 +170,17 @@ public class HomeAdapter extends BaseAdapter {
                         && rb.getMutiInfo_data().size() > 0) {
                     // A new MultiInfoAdapter replaces the field on every bind of row 2. Autoplay
                     // every 5000 ms and the 280dp height are applied only when there is news data.
-                    innerAdapter = new MultiInfoAdapter(context, rb.getMutiInfo_data());
+                    innerAdapter = new InfoPagerAdapter(context, rb.getMutiInfo_data());
                     infoHolder.rollView.setAdapter(innerAdapter);
                     //设置提示点
                     infoHolder.rollView.setHintView(new ColorRectHintView(context, Color.BLACK, ContextCompat.getColor(context, R.color.default_hint_font)));
                     //设置位置
-                    infoHolder.rollView.setHintPadding(0, 0, 0, DensityUtils.dp2px(context, 10f));
+                    infoHolder.rollView.setHintPadding(0, 0, 0, ScreenUtils.dpToPx(10f));
                     //设置播放间隔
                     infoHolder.rollView.setPlayDelay(5000);
 
                     ViewGroup.LayoutParams layoutParams = infoHolder.rollView.getLayoutParams();
-                    layoutParams.height = DensityUtils.dp2px(context, 280f);
+                    layoutParams.height = ScreenUtils.dpToPx(280f);
                     infoHolder.rollView.setLayoutParams(layoutParams);
 
                 }

@@ -34,8 +34,8 @@ public class HomeBannerAdapter extends com.jude.rollviewpager.a.c {
         final HomeBannerBean banner = banners.get(position);
         // A new ImageView is created per call, and the image comes from file_pic.
         ImageView imageView = new ImageView(container.getContext());
-        RequestOptions options = new RequestOptions().m()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this.context)
                 .load(banners.get(position).getFile_pic())
                 .apply(options)

@@ -64,7 +64,7 @@ public class HomeBrandAdapter extends RecyclerView.Adapter<HomeBrandAdapter.View
             holder.rightSplit.setVisibility(View.GONE);
         }
 
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(brands.get(position).getFile_pic()).apply(options).into(holder.coverView);
         // The click reports the position at bind time. It does nothing until setListener has been
         // given a listener.

@@ -2,8 +2,8 @@ package com.calvevex.swisstime_android.modules.home.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import com.calvevex.swisstime_android.modules.home.ui.child.HomeWantFragment;
  * Three fixed home tabs. pageCount, titleResIds and the branches in a must keep the same size and
  * order.
  */
-public class HomePagerAdapter extends r {
+public class HomePagerAdapter extends FragmentPagerAdapter {
   private Context context;
   private View currentView;
   final int pageCount = 3;
@@ -24,16 +24,16 @@ public class HomePagerAdapter extends r {
   private int[] titleResIds = {R.string.main_history_new_release, R.string.main_history_new_buy,
       R.string.main_history_new_deal};
 
-  public HomePagerAdapter(o fm, Context context) {
+  public HomePagerAdapter(FragmentManager fm, Context context) {
     super(fm);
     this.context = context;
 
   }
 
   @Override
-  public Fragment a(int position) {
-    return position == 0 ? HomeReleaseFragment.a() : position == 1 ? HomeWantFragment.a()
-        : HomeDealFragment.a();
+  public Fragment getItem(int position) {
+    return position == 0 ? HomeReleaseFragment.resetState() : position == 1 ? HomeWantFragment.resetState()
+        : HomeDealFragment.resetState();
   }
 
   @Override

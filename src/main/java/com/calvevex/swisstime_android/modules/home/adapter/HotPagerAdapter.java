@@ -3,7 +3,7 @@ package com.calvevex.swisstime_android.modules.home.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
-import com.calvevex.swisstime_android.modules.watch.helper.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.utils.StringUtils;
 import com.calvevex.swisstime_android.widget.clippager.ClipViewPagerNew;
 import com.calvevex.swisstime_android.widget.clippager.RecyclingPagerAdapter;
@@ -72,7 +72,7 @@ public class HotPagerAdapter extends RecyclingPagerAdapter {
     }
 
     @Override
-    public int getItemPosition(@ae Object object) {
+    public int getItemPosition(@NonNull Object object) {
         return super.getItemPosition(object);
     }
 

@@ -54,9 +54,9 @@ public class InfoPagerAdapter extends com.jude.rollviewpager.a.c {
             holder.bottomTitle.setText(infoBean.getTitleBottom());
             holder.bottomDesc.setText(infoBean.getDescriptionBottom());
             ImageLoader.getInstance().displayImage(infos.get(position).getFile_picTop(),
-                    holder.topImage, ImageOptions.getDisplayOptions());
+                    holder.topImage, ImageOptions.getDefaultOptions());
             ImageLoader.getInstance().displayImage(infos.get(position).getFile_picBottom(), holder.bottomImage,
-                    ImageOptions.getDisplayOptions());
+                    ImageOptions.getDefaultOptions());
 
             // Each half gets a click listener only if its own URL passes the check, so top and
             // bottom can differ.

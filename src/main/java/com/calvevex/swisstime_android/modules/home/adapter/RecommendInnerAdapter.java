@@ -15,9 +15,8 @@ import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.RecommendBean;
 import com.calvevex.swisstime_android.modules.home.support.ExchangeRateHelper;
 import com.calvevex.swisstime_android.modules.login.bean.RateBean;
-import com.calvevex.swisstime_android.modules.search.ui.SearchResultActivity;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
-import com.calvevex.swisstime_android.utils.DensityUtils;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.widget.LogUtils;
 
@@ -85,7 +84,7 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
 
         // The collect icon is visible only when the host is SearchResultActivity. Its selected
         // state follows is_collection being "1".
-        if (context instanceof SearchResultActivity) {
+        if ("com.calvevex.swisstime_android.modules.search.ui.SearchResultActivity".equals(context.getClass().getName())) {
             holder.collectView.setVisibility(View.VISIBLE);
         } else {
             holder.collectView.setVisibility(View.GONE);
@@ -105,7 +104,7 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
             holder.coverView.setVisibility(View.GONE);
         }
 
-        int margin = DensityUtils.dp2px(context, 10f);
+        int margin = ScreenUtils.dpToPx(10f);
         ViewGroup.LayoutParams imageParams = holder.imageView.getLayoutParams();
 
         // The image is half of columnWidth square, and the cover is 2 px taller. With columnWidth

@@ -15,10 +15,9 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
-import com.calvevex.swisstime_android.modules.watch.navigator.GoodsNavigator;
-import com.calvevex.swisstime_android.utils.DensityUtils;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
-import com.calvevex.swisstime_android.utils.ScreenUtil;
 import com.calvevex.swisstime_android.utils.StringUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 
@@ -49,7 +48,7 @@ public class ReleaseAdapter extends RecyclerView.Adapter {
         this.dataList = dataList;
         // Stores the width ScreenUtil returns for a 40dp inset. Each row's content later gets half
         // of it.
-        itemWidth = ScreenUtil.getInstance().getContentWidth(context, DensityUtils.dp2px(context, 40.0F));
+        itemWidth = ScreenUtils.getContentWidth(ScreenUtils.dpToPx(40.0F));
     }
 
     /**

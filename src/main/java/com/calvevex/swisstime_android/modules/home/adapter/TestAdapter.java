@@ -44,7 +44,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestHolder>{
 		
 		// New options are built on every bind.
 		RequestOptions options = new RequestOptions()
-				.diskCacheStrategy(DiskCacheStrategy.a);
+				.diskCacheStrategy(DiskCacheStrategy.ALL);
 		
 		// Glide ties the load to the context's lifecycle. Loading into a recycled view replaces
 		// that view's earlier request, so no stale image is shown.

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.calvevex.swisstime_android.utils.ScreenUtil;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 
 /**
  * 两列布局的间距：左列与右列的左右边距互换
@@ -25,7 +25,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         // The size is read once here, so the halfway split below does not follow later size
         // changes.
-        screenWidth = ScreenUtil.getInstance().getScreenSize(context, 0);
+        screenWidth = ScreenUtils.getScreenWidth();
     }
 
     @Override

@@ -23,12 +23,12 @@ import com.calvevex.swisstime_android.bean.ShareBean;
 import com.calvevex.swisstime_android.modules.home.adapter.GoodsAdapter;
 import com.calvevex.swisstime_android.modules.home.bean.ActivityInfoBean;
 import com.calvevex.swisstime_android.modules.home.bean.RecommendBean;
-import com.calvevex.swisstime_android.modules.watch.helper.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.calvevex.swisstime_android.utils.ScreenUtil;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.StringUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.share.ShareDialog;
@@ -106,7 +106,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                             .buildDialog()
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(true)
-                            .show();
+                            .show2();
                 }
 
                 if (activityInfo != null) {
@@ -123,7 +123,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                             .buildDialog()
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(true)
-                            .show();
+                            .show2();
                 }
             }
         });
@@ -131,7 +131,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         sellButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startChat(0);
+                startChat2(0);
             }
         });
     }
@@ -173,7 +173,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         webView.registerHandler("concatCustomerAndroid", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction callBackFunction) {
-                startChat(0);
+                startChat2(0);
             }
         });
 
@@ -213,15 +213,15 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         // 设置 Footer 为 球脉冲
         refreshLayout.C(false);
         refreshLayout.B(false);
-        int itemDpWidth = ScreenUtil.getInstance().getItemWidth(AdvertisementWithWatchesActivity.this);
+        int itemDpWidth = ScreenUtils.getColumnWidth();
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         goodsAdapter = new GoodsAdapter(this, goodsList, itemDpWidth);
-        goodsAdapter.setOnGoodsSelectListener(goodsClickListener);
-        goodsAdapter.setOnGoodsCollectListener(itemClickListener);
+        goodsAdapter.setSelectListener(goodsClickListener);
+        goodsAdapter.setCollectListener(itemClickListener);
         headerAdapter = new com.zhy.a.a.c.b(goodsAdapter);
         headerAdapter.a(headerView);
         recyclerView.setAdapter(headerAdapter);
-        headerAdapter.f();
+        headerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -241,7 +241,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
     /*商品点击监听*/
     private GoodsAdapter.OnGoodsSelectListener goodsClickListener = new GoodsAdapter.OnGoodsSelectListener() {
         @Override
-        public void onGoodsSelect(int position) {
+        public void onSelect(int position) {
             try {
                 LogUtils.debug("TOT", "选择名表=" + position);
                 GoodsBean bean = goodsList.get(position);
@@ -258,7 +258,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
     /*收藏点击监听*/
     private GoodsAdapter.OnGoodsCollectListener itemClickListener = new GoodsAdapter.OnGoodsCollectListener() {
         @Override
-        public void onGoodsCollect(View view, int position) {
+        public void onCollect(View view, int position) {
 
         }
     };
@@ -301,8 +301,8 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                         }
                     } else if ("40100".equals(errorCode)) {
                         goodsList.clear();
-                        goodsAdapter.clearData();
-                        goodsAdapter.f();
+                        goodsAdapter.clear();
+                        goodsAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -355,8 +355,8 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                         }
                     } else if ("40100".equals(errorCode)) {
                         goodsList.clear();
-                        goodsAdapter.clearData();
-                        goodsAdapter.f();
+                        goodsAdapter.clear();
+                        goodsAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -389,16 +389,16 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
 
     private void appendGoods(List<GoodsBean> lst, PagerBean pager) {
         if (isRefresh) {
-            goodsAdapter.clearData();
+            goodsAdapter.clear();
         }
-        goodsAdapter.addData(lst);
+        goodsAdapter.appendData(lst);
         int maxPage = pager.getTotal_pages();
         if (currentPage == maxPage) {
             refreshLayout.C(false);
         }
         currentPage = currentPage + 1;
         goodsList = goodsAdapter.getData();
-        headerAdapter.f();
+        headerAdapter.notifyDataSetChanged();
     }
 
     @Override

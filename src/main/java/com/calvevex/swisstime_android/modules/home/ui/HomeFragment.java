@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
@@ -22,7 +22,7 @@ import com.jude.rollviewpager.RollPagerView;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.application.BaseApplication;
 import com.calvevex.swisstime_android.bean.PagerBean;
-import com.calvevex.swisstime_android.bean.IntBox;
+import com.calvevex.swisstime_android.bean.Wrappers.IntBox;
 import com.calvevex.swisstime_android.modules.home.adapter.GoodsAdapter;
 import com.calvevex.swisstime_android.modules.home.adapter.HomeAdapter;
 import com.calvevex.swisstime_android.modules.home.adapter.HomeBannerAdapter;
@@ -32,19 +32,18 @@ import com.calvevex.swisstime_android.modules.home.bean.HomeInfoBean;
 import com.calvevex.swisstime_android.modules.home.bean.HomeMutiInfoBean;
 import com.calvevex.swisstime_android.modules.home.bean.RecommendBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
-import com.calvevex.swisstime_android.modules.login.widget.SpaceItemDecoration;
-import com.calvevex.swisstime_android.modules.watch.support.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.home.support.SpacingItemDecoration;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.ui.BaseLazyFragment;
 import com.calvevex.swisstime_android.ui.MainActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
-import com.calvevex.swisstime_android.utils.DensityUtils;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.JsonResponseCallback;
 import com.calvevex.swisstime_android.utils.ListViewUtils;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.calvevex.swisstime_android.utils.ScreenUtil;
 import com.calvevex.swisstime_android.utils.SessionUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.rollPager.ColorRectHintView;
@@ -106,7 +105,7 @@ public class HomeFragment extends BaseLazyFragment {
     }
 
     @Override
-    @af
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The init steps must run in this order: initListeners and initData use the views found by
         // initViews, and loadData's callbacks write into the adapters created by initData.
@@ -178,7 +177,7 @@ public class HomeFragment extends BaseLazyFragment {
         application = (BaseApplication) mActivity.getApplication();
 
         // One column width is shared by the recommend list and the two-column goods grid.
-        int columnWidth = ScreenUtil.getInstance().getColumnWidth(mActivity);
+        int columnWidth = ScreenUtils.getColumnWidth();
 
         refreshLayout.b(new BallPulseFooter(mActivity));
         refreshLayout.B(false);
@@ -186,8 +185,8 @@ public class HomeFragment extends BaseLazyFragment {
 
         bannerAdapter = new HomeBannerAdapter(mActivity, bannerList);
         bannerView.setAdapter(bannerAdapter);
-        bannerView.setHintView(new ColorRectHintView(mActivity, Color.WHITE, android.support.v4.content.c.c(mActivity, R.color.default_hint_font)));
-        bannerView.setHintPadding(0, 0, 0, DensityUtils.dp2px(getActivity(), 10.0F));
+        bannerView.setHintView(new ColorRectHintView(mActivity, Color.WHITE, android.support.v4.content.ContextCompat.getColor(mActivity, R.color.default_hint_font)));
+        bannerView.setHintPadding(0, 0, 0, ScreenUtils.dpToPx(10.0F));
         bannerView.setPlayDelay(5000);
 
         homeAdapter = new HomeAdapter(recommendList, mActivity, columnWidth, themeCollectListener, themeSelectListener);
@@ -196,21 +195,21 @@ public class HomeFragment extends BaseLazyFragment {
 
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
 
-        recyclerView.a(new SpaceItemDecoration(getActivity(), 0));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity(), 0, 0, 0));
 
         goodsAdapter = new GoodsAdapter(mActivity, goodsList, columnWidth);
-        goodsAdapter.setOnSelectListener(goodsSelectListener);
-        goodsAdapter.setOnCollectListener(goodsCollectListener);
+        goodsAdapter.setSelectListener(goodsSelectListener);
+        goodsAdapter.setCollectListener(goodsCollectListener);
 
         wrapperAdapter = new com.zhy.a.a.c.b<>(goodsAdapter);
         wrapperAdapter.a(headerView);
         recyclerView.setAdapter(wrapperAdapter);
-        wrapperAdapter.f();
+        wrapperAdapter.notifyDataSetChanged();
 
         titleView.setText(getString(R.string.main_title));
 
         //注册EventBus
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     protected void loadData() {
@@ -230,12 +229,12 @@ public class HomeFragment extends BaseLazyFragment {
         super.onDestroy();
 
         // Pairs with the EventBus registration at the end of initData.
-        org.greenrobot.eventbus.c.a().c(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private HomeAdapter.OnMoreClickListener headerListener = new HomeAdapter.OnMoreClickListener() {
         @Override
-        public void onClick4() {
+        public void onMoreClick() {
             HomeNavigator.openInforList(R.string.go_back, mActivity);
         }
     };
@@ -262,14 +261,14 @@ public class HomeFragment extends BaseLazyFragment {
         if (isRefresh) {
             goodsAdapter.clear();
         }
-        goodsAdapter.addAll(list);
+        goodsAdapter.appendData(list);
         // page counts loaded batches. It starts at initialPage (1), refreshData resets it there on
         // refresh, and each batch adds one.
         page++;
         // goodsList is re-read from the adapter after every change, because the select and collect
         // listeners index it by the adapter position.
-        goodsList = goodsAdapter.getGoods();
-        wrapperAdapter.f();
+        goodsList = goodsAdapter.getData();
+        wrapperAdapter.notifyDataSetChanged();
     }
 
     private void loadMore() {
@@ -597,7 +596,7 @@ public class HomeFragment extends BaseLazyFragment {
                             bannerList = gson.fromJson(list, type);
 
                             bannerAdapter.clear();
-                            bannerAdapter.addAll(bannerList);
+                            bannerAdapter.appendData(bannerList);
                         }
                     } else if ("40211".equals(result)) {
                         // Only this loader hands errcode 40211 to SessionUtils.onSessionExpired;
@@ -651,7 +650,7 @@ public class HomeFragment extends BaseLazyFragment {
 
                         // Posted after the local flag is updated. onEventDataUpdate below ignores
                         // value 0, so this does not reload the page.
-                        org.greenrobot.eventbus.c.a().d(new IntBox(0));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new IntBox(0));
                     }
 
                 } catch (JSONException e) {
@@ -733,19 +732,19 @@ public class HomeFragment extends BaseLazyFragment {
     };
 
     private void showLoginDialog() {
-        android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(mActivity);
-        dialog.a(R.string.prompt);
-        dialog.b(R.string.login_help_tips);
-        dialog.b(R.string.cancel, null);
-        dialog.a(R.string.sure, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(mActivity);
+        dialog.setTitle(R.string.prompt);
+        dialog.setMessage(R.string.login_help_tips);
+        dialog.setNegativeButton(R.string.cancel, null);
+        dialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                BaseNavigator.showToast(mActivity, R.string.go_back, Toast.LENGTH_SHORT);
+                BaseNavigator.openLogin(mActivity, R.string.go_back, Toast.LENGTH_SHORT);
             }
         });
-        dialog.b().show();
+        dialog.create().show();
     }
 
     public void refreshPage() {
@@ -753,7 +752,7 @@ public class HomeFragment extends BaseLazyFragment {
         loadData();
     }
 
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventDataUpdate(IntBox integerWrapper) {
         // Only value 1 reloads the banner and recommendations; any other value is ignored.
         if (integerWrapper.getValue() == 1) {
@@ -808,13 +807,13 @@ public class HomeFragment extends BaseLazyFragment {
         // position is an index into goodsAdapter's list and stays 0 when gid is not found.
         int position=0;
         try{
-            if(goodsAdapter.getGoods().size()>0){
-                for(int i=0;i<goodsAdapter.getGoods().size();i++){
-                    if(gid.equals(goodsAdapter.getGoods().get(i).getGid())){
+            if(goodsAdapter.getData().size()>0){
+                for(int i=0;i<goodsAdapter.getData().size();i++){
+                    if(gid.equals(goodsAdapter.getData().get(i).getGid())){
                         if(actionState==2){
-                            goodsAdapter.getGoods().get(i).setIs_collection("0");
+                            goodsAdapter.getData().get(i).setIs_collection("0");
                         }else{
-                            goodsAdapter.getGoods().get(i).setIs_collection("1");
+                            goodsAdapter.getData().get(i).setIs_collection("1");
                         }
                         position=i;
                         break;
@@ -822,7 +821,7 @@ public class HomeFragment extends BaseLazyFragment {
                 }
             }
 
-            wrapperAdapter.a(position+wrapperAdapter.b(), 1);
+            wrapperAdapter.notifyItemRangeChanged(position+wrapperAdapter.b(), 1);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.calvevex.swisstime_android.modules.home.ui;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
@@ -12,7 +12,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ah;
+import android.support.v7.widget.LinearSnapHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +46,8 @@ import com.calvevex.swisstime_android.modules.home.bean.InforBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
 import com.calvevex.swisstime_android.modules.home.ui.child.HomeReleaseFragment;
 import com.calvevex.swisstime_android.modules.sell.utils.SellNavigator;
-import com.calvevex.swisstime_android.modules.search.support.SearchNavigator;
-import com.calvevex.swisstime_android.modules.watch.support.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.search.navigation.SearchNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.ui.BaseLazyFragment;
 import com.calvevex.swisstime_android.ui.MainActivity;
@@ -56,8 +56,6 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.ListViewUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.JsonResponseCallback;
-import com.calvevex.swisstime_android.utils.ScreenUtil;
-import com.calvevex.swisstime_android.utils.DensityUtils;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.widget.PictureGridView;
@@ -182,7 +180,7 @@ public class NewHomeFragment extends BaseLazyFragment {
         super.onCreate(savedInstanceState);
     }
 
-    @af
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parentView, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_new, null);
@@ -300,33 +298,33 @@ public class NewHomeFragment extends BaseLazyFragment {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.main_20_rl:
-                    HomeNavigator.startGoodsList(R.string.go_back, getActivity(), 2, 50000, 200000);
+                    HomeNavigator.openSearchResult(R.string.go_back, getActivity(), 2, 50000, 200000);
                     break;
                 case R.id.main_50_rl:
-                    HomeNavigator.startGoodsList(R.string.go_back, getActivity(), 2, 200000, 500000);
+                    HomeNavigator.openSearchResult(R.string.go_back, getActivity(), 2, 200000, 500000);
                     break;
                 case R.id.main_100_rl:
-                    HomeNavigator.startGoodsList(R.string.go_back, getActivity(), 2, 500000, 1000000);
+                    HomeNavigator.openSearchResult(R.string.go_back, getActivity(), 2, 500000, 1000000);
                     break;
                 case R.id.main_100_more_rl:
-                    HomeNavigator.startGoodsList(R.string.go_back, getActivity(), 2, 1000000, Long.MAX_VALUE);
+                    HomeNavigator.openSearchResult(R.string.go_back, getActivity(), 2, 1000000, Long.MAX_VALUE);
                     break;
                 case R.id.search_rl:
-                    SearchNavigator.startSearch(R.string.go_back, mActivity);
+                    SearchNavigator.openSearch(R.string.go_back, mActivity);
                     break;
                 case R.id.rl_info_more:
-                    HomeNavigator.startInfoList(R.string.go_back, mActivity);
+                    HomeNavigator.openInforList(R.string.go_back, mActivity);
                     break;
                 case R.id.need_sellfree_cv:
                     // 0 and 1 pick the sell flow for the sellfree and sellquick cards; the
                     // guarantee card has its own entry point.
-                    SellNavigator.startSell(R.string.go_back, mActivity, 0);
+                    SellNavigator.startWatchNav(R.string.go_back, mActivity, 0);
                     break;
                 case R.id.need_sellquick_cv:
-                    SellNavigator.startSell(R.string.go_back, mActivity, 1);
+                    SellNavigator.startWatchNav(R.string.go_back, mActivity, 1);
                     break;
                 case R.id.need_sellguarantee_cv:
-                    SellNavigator.startGuaranteeSell(R.string.go_back, mActivity);
+                    SellNavigator.startAppraisalWatch(R.string.go_back, mActivity);
                     break;
                 // The cast throws ClassCastException if the fragment is hosted by any activity
                 // other than MainActivity.
@@ -341,14 +339,14 @@ public class NewHomeFragment extends BaseLazyFragment {
     public void initWidgets() {
         // Requires the application class to be BaseApplication.
         app = (BaseApplication) mActivity.getApplication();
-        ScreenUtil.getInstance().init(mActivity);
+        ScreenUtils.setAppContext(mActivity.getApplicationContext());
         //AppBar完全展开时才允许子页下拉刷新
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The child page's refresh layout is read through a static instance and can be
                 // null before that page has built its view, hence the check.
-                SwipeRefreshLayout refreshLayout = HomeReleaseFragment.getInstance().refreshLayout;
+                SwipeRefreshLayout refreshLayout = HomeReleaseFragment.resetState().refreshLayout;
                 if (refreshLayout != null) {
                     // verticalOffset is 0 when the bar is fully expanded and negative as soon as
                     // it starts collapsing, so even -1 disables the child refresh.
@@ -376,35 +374,35 @@ public class NewHomeFragment extends BaseLazyFragment {
         headBanner.setAdapter(bannerAdapter);
         headBanner.setHintView(new ColorRectHintView(mActivity, Color.WHITE, ContextCompat.getColor(mActivity, R.color.default_hint_font)));
         // 10 dp bottom padding lifts the indicator off the banner's lower edge.
-        headBanner.setHintPadding(0, 0, 0, DensityUtils.dip2px(getActivity(), 10));
+        headBanner.setHintPadding(0, 0, 0, ScreenUtils.dpToPx(10));
         // Auto-advances every 5000 ms, i.e. 5 seconds per slide.
         headBanner.setPlayDelay(5000);
-        LinearLayout.LayoutParams params = ScreenUtils.getBannerParams();
+        LinearLayout.LayoutParams params = ScreenUtils.createWideLayoutParams();
         headBanner.setLayoutParams(params);
 
         //限时热销列表
-        new ah().a(hotPager);
+        new LinearSnapHelper().attachToRecyclerView(hotPager);
         hotPager.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         //购手表gridview
         brandAdapter = new BrandAdapter(getActivity(), brandList);
         buyGridView.setAdapter(brandAdapter);
         //发现图片
         foundTitleText.setText(getString(R.string.found_title));
-        LinearLayout.LayoutParams params1 = ScreenUtils.getFoundLargeParams();
+        LinearLayout.LayoutParams params1 = ScreenUtils.createHalfSquareParams();
         found2Image.setLayoutParams(params1);
 
-        LinearLayout.LayoutParams params2 = ScreenUtils.getFoundMediumParams();
+        LinearLayout.LayoutParams params2 = ScreenUtils.createHalfRatioParams();
         // Left margins (12 dp here, 10 dp for found5) space the found images apart; their sizes
         // come from ScreenUtils.
-        params2.setMargins(DensityUtils.dip2px(mActivity, 12f), 0, 0, 0);
+        params2.setMargins(ScreenUtils.dpToPx(12f), 0, 0, 0);
         found3Image.setLayoutParams(params2);
 
-        LinearLayout.LayoutParams params3 = ScreenUtils.getFoundSmallParams();
+        LinearLayout.LayoutParams params3 = ScreenUtils.createQuarterSquareParams();
         // Two separate params objects, because sharing one would also give found4 the 10 dp margin
         // meant for found5.
-        LinearLayout.LayoutParams params4 = ScreenUtils.getFoundSmallParams();
+        LinearLayout.LayoutParams params4 = ScreenUtils.createQuarterSquareParams();
         found4Image.setLayoutParams(params3);
-        params4.setMargins(DensityUtils.dip2px(mActivity, 10f), 0, 0, 0);
+        params4.setMargins(ScreenUtils.dpToPx(10f), 0, 0, 0);
         found5Image.setLayoutParams(params4);
 
         //资讯
@@ -425,14 +423,14 @@ public class NewHomeFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * 首页所有数据
      */
     private void loadHomeData() {
-        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().createRequest(mActivity, ApiUrls.HOME_ALL, 0);
+        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.HOME_ALL, 0);
         ((MainActivity) getActivity()).request(0, request, new JsonResponseCallback<String>(getActivity()) {
 
             @Override
@@ -495,7 +493,7 @@ public class NewHomeFragment extends BaseLazyFragment {
         bannerList = banners;
         if (bannerList != null) {
             bannerAdapter.clear();
-            bannerAdapter.addAll(bannerList);
+            bannerAdapter.appendData(bannerList);
         }
     }
 
@@ -540,7 +538,7 @@ public class NewHomeFragment extends BaseLazyFragment {
         if (bean != null) {
             title.setVisibility(View.VISIBLE);
             image.setVisibility(View.VISIBLE);
-            ImageLoader.getInstance().displayImage(bean.getFile_pic(), image, ImageOptions.defaultOptions());
+            ImageLoader.getInstance().displayImage(bean.getFile_pic(), image, ImageOptions.getDefaultOptions());
             title.setText(bean.getTitle());
             bindClick(layout, bean);
         } else {
@@ -561,7 +559,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 if (obj != null && obj instanceof HomeBannerBean) {
                     HomeBannerBean bean = (HomeBannerBean) obj;
                     if (!f.a((CharSequence) bean.getUrl())) {
-                        HomeNavigator.startWebView(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
+                        HomeNavigator.openAdvertisement(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
                     }
                 }
             }
@@ -573,7 +571,7 @@ public class NewHomeFragment extends BaseLazyFragment {
      * than 6 brands shows the first 7 plus a 更多 cell: 10 brands give 8 cells, 4 brands give 5.
      */
     private void setBrands(List<HomeBrandBean> brands) {
-        brandAdapter.clear();
+        brandAdapter.clearData();
         brandList = brands;
         if (brandList != null) {
             List<HomeBrandBean> tempBrands = new ArrayList<HomeBrandBean>();
@@ -591,7 +589,7 @@ public class NewHomeFragment extends BaseLazyFragment {
             // resources instead of the network.
             bean.setFile_pic(ImageDownloader.Scheme.DRAWABLE.wrap("2130903170"));
             tempBrands.add(bean);
-            brandAdapter.addAll(tempBrands);
+            brandAdapter.addData(tempBrands);
         }
     }
 
@@ -612,25 +610,25 @@ public class NewHomeFragment extends BaseLazyFragment {
                         } else {
                             sellNumText.setText("21800");
                         }
-                        int padding = DensityUtils.dip2px(getActivity(), 15);
-                        RelativeLayout.LayoutParams mainlp = ScreenUtils.getRatioParams(3.2547169F, padding, padding);
+                        int padding = ScreenUtils.dpToPx(15);
+                        RelativeLayout.LayoutParams mainlp = ScreenUtils.createRelativeRatioParams(3.2547169F, padding, padding);
                         sellMainImage.setLayoutParams(mainlp);
-                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), sellMainImage, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), sellMainImage, ImageOptions.getDefaultOptions());
                         bindClick(sellMainImage, bean);
                     } else if (i == 1) {
                         sellFirstText.setText(bean.getTitle());
                         sellFirstDesc.setText(bean.getDescription());
-                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), sellFirstImage, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), sellFirstImage, ImageOptions.getDefaultOptions());
                         bindClick(sellFirstLayout, bean);
                     } else if (i == 2) {
                         sellSecondText.setText(bean.getTitle());
                         sellSecondDesc.setText(bean.getDescription());
-                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), sellSecondImage, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), sellSecondImage, ImageOptions.getDefaultOptions());
                         bindClick(sellSecondLayout, bean);
                     } else if (i == 3) {
                         sellThirdText.setText(bean.getTitle());
                         sellThirdDesc.setText(bean.getDescription());
-                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), sellThirdImage, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), sellThirdImage, ImageOptions.getDefaultOptions());
                         bindClick(sellThirdLayout, bean);
                     }
                 }
@@ -649,19 +647,19 @@ public class NewHomeFragment extends BaseLazyFragment {
                 HomeBannerBean bean = foundBanners.get(i);
                 if (bean != null) {
                     if (i == 0) {
-                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found1Image, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found1Image, ImageOptions.getDefaultOptions());
                         bindClick(found1Image, bean);
                     } else if (i == 1) {
-                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found2Image, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found2Image, ImageOptions.getDefaultOptions());
                         bindClick(found2Image, bean);
                     } else if (i == 2) {
-                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found3Image, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found3Image, ImageOptions.getDefaultOptions());
                         bindClick(found3Image, bean);
                     } else if (i == 3) {
-                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found4Image, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found4Image, ImageOptions.getDefaultOptions());
                         bindClick(found4Image, bean);
                     } else if (i == 4) {
-                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found5Image, ImageOptions.defaultOptions());
+                        ImageLoader.getInstance().displayImage(bean.getFile_pic(), found5Image, ImageOptions.getDefaultOptions());
                         bindClick(found5Image, bean);
                     }
                 }
@@ -702,7 +700,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 }
                 infoAdapter.notifyDataSetChanged();
                 // Called after the adapter is notified, so it sees the new rows.
-                ListViewUtils.fixListViewHeight(infoList);
+                ListViewUtils.setListViewHeightToContent(infoList);
             }
             if (size != 0) {
                 infoMoreLayout.setVisibility(View.VISIBLE);
@@ -721,12 +719,12 @@ public class NewHomeFragment extends BaseLazyFragment {
                 hotPageLayout.setVisibility(View.GONE);
             } else {
                 hotPageLayout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(bean.getCover_pic(), hotImage, ImageOptions.defaultOptions());
+                ImageLoader.getInstance().displayImage(bean.getCover_pic(), hotImage, ImageOptions.getDefaultOptions());
                 if (!f.a((CharSequence) bean.getUrl())) {
                     hotImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SearchNavigator.startActivityGoods(R.string.go_back, mActivity, bean);
+                            SearchNavigator.openRecommend(R.string.go_back, mActivity, bean);
                         }
                     });
                 }
@@ -760,45 +758,45 @@ public class NewHomeFragment extends BaseLazyFragment {
             protected void convert(CommonViewHolder holder, final GoodsBean bean, int position) {
                 holder.setImageUrl(R.id.item_hot_iv, bean.getCover_pic());
                 String brand = bean.getBrand_name() == null ? "" : bean.getBrand_name();
-                holder.setText(R.id.item_hot_brand_tv, brand);
+                holder.setText2(R.id.item_hot_brand_tv, brand);
                 if (!f.a((CharSequence) bean.getTitle())) {
                     // Removes every occurrence of the brand text from the title, e.g. brand "ABC"
                     // with title "ABC Diver 42" shows "Diver 42". An empty brand leaves the title
                     // unchanged.
-                    holder.setText(R.id.item_hot_name_tv, bean.getTitle().replace(brand, ""));
+                    holder.setText2(R.id.item_hot_name_tv, bean.getTitle().replace(brand, ""));
                 }
-                holder.setText(R.id.hot_price_tv, bean.getPrice());
+                holder.setText2(R.id.hot_price_tv, bean.getPrice());
                 String price = bean.getPrice();
                 String originalPrice = bean.getOriginal_price();
                 String marketPrice = bean.getMarket_price();
 
                 // Market price wins unless it is empty or "0"; otherwise the plain price is shown.
                 if (!TextUtils.isEmpty(marketPrice) && !"0".equals(marketPrice)) {
-                    holder.setText(R.id.hot_price_tv, "￥" + StringUtils.formatPrice(marketPrice));
+                    holder.setText2(R.id.hot_price_tv, "￥" + StringUtils.formatThousands(marketPrice));
                 } else {
-                    holder.setText(R.id.hot_price_tv, "￥" + StringUtils.formatPrice(price));
+                    holder.setText2(R.id.hot_price_tv, "￥" + StringUtils.formatThousands(price));
                 }
                 // An original price of "0" shows 暂无; any other value is shown struck through,
                 // since 16 is the value of Paint.STRIKE_THRU_TEXT_FLAG.
                 if ("0".equals(originalPrice)) {
-                    holder.setText(R.id.hot_price_cn_tv, "暂无");
+                    holder.setText2(R.id.hot_price_cn_tv, "暂无");
                 } else {
-                    holder.setPaintFlags(R.id.hot_price_cn_tv, 16);
-                    holder.setText(R.id.hot_price_cn_tv, "￥" + StringUtils.formatPrice(originalPrice));
+                    holder.setStrikeThrough(R.id.hot_price_cn_tv, 16);
+                    holder.setText2(R.id.hot_price_cn_tv, "￥" + StringUtils.formatThousands(originalPrice));
                 }
 
                 if (TextUtils.isEmpty(bean.getTag())) {
                     holder.setVisible(R.id.hot_item_tag_tv, false);
                 } else {
-                    holder.setText(R.id.hot_item_tag_tv, bean.getTag());
+                    holder.setText2(R.id.hot_item_tag_tv, bean.getTag());
                     holder.setVisible(R.id.hot_item_tag_tv, true);
                 }
                 // item_cover_iv is always hidden in this carousel.
                 holder.setVisible(R.id.item_cover_iv, false);
-                holder.setOnClickListener(R.id.hot_item_cv, new View.OnClickListener() {
+                holder.setOnClickListener2(R.id.hot_item_cv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GoodsNavigator.startGoodsDetail(R.string.go_back, (Activity) mContext, bean.getGid(), "");
+                        GoodsNavigator.openGoodsDetail(R.string.go_back, (Activity) context, bean.getGid(), "");
                     }
                 });
             }
@@ -811,7 +809,7 @@ public class NewHomeFragment extends BaseLazyFragment {
      */
     private void loadInfoList() {
         final int rows = 3;
-        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().createRequest(mActivity, ApiUrls.HOME_ARTICLES, 0);
+        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.HOME_ARTICLES, 0);
         request.c("rows", 3 + "");
         ((MainActivity) getActivity()).request(0, request, new g<String>() {
 

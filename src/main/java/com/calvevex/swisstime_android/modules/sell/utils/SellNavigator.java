@@ -3,12 +3,7 @@ package com.calvevex.swisstime_android.modules.sell.utils;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.calvevex.swisstime_android.modules.login.ui.CurrencyActivity;
 import com.calvevex.swisstime_android.modules.login.ui.SelectCountryActivity;
-import com.calvevex.swisstime_android.modules.sell.ui.AppraisalWatchActivity;
-import com.calvevex.swisstime_android.modules.sell.ui.SellAgreementActivity;
-import com.calvevex.swisstime_android.modules.sell.ui.SellSubmitActivity;
-import com.calvevex.swisstime_android.modules.sell.ui.SellWatchNavActivity;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 
 /**
@@ -32,13 +27,13 @@ public class SellNavigator extends BaseNavigator {
     public static void startSubmit(int requestCode, Activity activity, int type) {
         // requestCode only goes into buildIntent. startActivity is used, so no result comes back
         // to the caller.
-        Intent intent = buildIntent(requestCode, activity, SellSubmitActivity.class);
+        Intent intent = buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.sell.ui.SellSubmitActivity");
         intent.putExtra("type", type);
         activity.startActivity(intent);
     }
 
     public static void startWatchNav(int requestCode, Activity activity, int type) {
-        Intent intent = buildIntent(requestCode, activity, SellWatchNavActivity.class);
+        Intent intent = buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.sell.ui.SellWatchNavActivity");
         intent.putExtra("type", type);
         activity.startActivity(intent);
     }
@@ -51,7 +46,7 @@ public class SellNavigator extends BaseNavigator {
      */
     public static void startAppraisalWatch(int requestCode, Activity activity) {
         // Plain start, so no result is delivered.
-        activity.startActivity(buildIntent(requestCode, activity, AppraisalWatchActivity.class));
+        activity.startActivity(buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.sell.ui.AppraisalWatchActivity"));
     }
 
     /**
@@ -63,7 +58,7 @@ public class SellNavigator extends BaseNavigator {
     public static void startCurrency(int requestCode, Activity activity, int requestCode2) {
         // requestCode2, not requestCode, is the code returned in onActivityResult. The extra
         // isSaveInShared is always false from this entry point.
-        Intent intent = buildIntent(requestCode, activity, CurrencyActivity.class);
+        Intent intent = buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.login.ui.CurrencyActivity");
         intent.putExtra("isSaveInShared", false);
         activity.startActivityForResult(intent, requestCode2);
     }
@@ -87,6 +82,6 @@ public class SellNavigator extends BaseNavigator {
      */
     public static void startSellAgreement(int requestCode, Activity activity) {
         // Plain start, so no result is delivered.
-        activity.startActivity(buildIntent(requestCode, activity, SellAgreementActivity.class));
+        activity.startActivity(buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.sell.ui.SellAgreementActivity"));
     }
 }

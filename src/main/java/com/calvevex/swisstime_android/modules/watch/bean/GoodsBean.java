@@ -17,6 +17,8 @@ public class GoodsBean extends BaseBean {
     private String exchange_stage;
     private String tag;
     private String username;
+    // marks the hot pager's item whose title shows
+    private boolean showTitle;
 
     public String getGid() {
         return gid;
@@ -104,5 +106,9 @@ public class GoodsBean extends BaseBean {
 
     public void setUsername(String username) {
         this.username = username;
+    }
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
     }
 }

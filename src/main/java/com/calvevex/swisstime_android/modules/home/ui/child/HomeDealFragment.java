@@ -88,7 +88,7 @@ public class HomeDealFragment extends BaseLazyFragment {
         // Swipe-to-refresh stays disabled, so reloads come only from onResume and the load-more
         // listener.
         refreshLayout.setEnabled(false);
-        recyclerView.J();
+        recyclerView.useDefaultLoadMore();
         recyclerView.setLoadMoreListener(loadMoreListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         // The adapter starts with dealList; later pages reach it only through appendData.
@@ -106,9 +106,9 @@ public class HomeDealFragment extends BaseLazyFragment {
     }
 
     // 刷新与载入更多事件监听
-    private SwipeMenuRecyclerView.d loadMoreListener = new SwipeMenuRecyclerView.d() {
+    private SwipeMenuRecyclerView.LoadMoreListener loadMoreListener = new SwipeMenuRecyclerView.LoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             refresh(false);
         }
     };
@@ -137,16 +137,16 @@ public class HomeDealFragment extends BaseLazyFragment {
      */
     private void handleDataLoaded(List<HomeDealWatchBean> dealWatchBeanList, PagerBean pageBean) {
         if (isRefresh) {
-            adapter.clear();
+            adapter.clearData();
         }
-        adapter.appendData(dealWatchBeanList);
+        adapter.addData(dealWatchBeanList);
         int totalPage = pageBean.getTotal_pages();
 
         if (currentPage == totalPage) {
-            recyclerView.a(false, false);
+            recyclerView.loadMoreFinish(false, false);
         }
         currentPage++;
-        recyclerView.a(false, true);
+        recyclerView.loadMoreFinish(false, true);
     }
 
     private void fetchList() {
@@ -188,7 +188,7 @@ public class HomeDealFragment extends BaseLazyFragment {
                             handleDataLoaded(dealList, pageBean);
                         }
                     } else if ("40100".equals(errcode)) {//达到数据底部、没有更多数据了
-                        recyclerView.a(false, false);
+                        recyclerView.loadMoreFinish(false, false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -214,9 +214,9 @@ public class HomeDealFragment extends BaseLazyFragment {
 
     //根据数据是否为空来控制UI显示
     public void updateEmptyView() {
-        // dealList is re-pointed to adapter.getData() here, replacing the page list assigned in
+        // dealList is re-pointed to adapter.getDataList() here, replacing the page list assigned in
         // fetchList.
-        dealList = adapter.getData();
+        dealList = adapter.getDataList();
         if (dealList.size() > 0) {
             noDataView.setVisibility(View.GONE);
         } else {

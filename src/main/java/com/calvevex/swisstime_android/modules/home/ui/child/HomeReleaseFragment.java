@@ -87,7 +87,7 @@ public class HomeReleaseFragment extends BaseLazyFragment {
     public void initRecyclerView() {
         // Pull-to-refresh is off; only onResume and the load-more listener trigger loads.
         refreshLayout.setEnabled(false);
-        recyclerView.J();
+        recyclerView.useDefaultLoadMore();
         recyclerView.setLoadMoreListener(loadMoreListener);
         // Two columns, laid out vertically; the item heights may differ.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -105,9 +105,9 @@ public class HomeReleaseFragment extends BaseLazyFragment {
     }
 
     // 刷新与载入更多事件监听
-    private SwipeMenuRecyclerView.d loadMoreListener = new SwipeMenuRecyclerView.d() {
+    private SwipeMenuRecyclerView.LoadMoreListener loadMoreListener = new SwipeMenuRecyclerView.LoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             refresh(false);
         }
     };
@@ -135,16 +135,16 @@ public class HomeReleaseFragment extends BaseLazyFragment {
      */
     private void handleDataLoaded(List<GoodsBean> goodsBeanList, PagerBean pageBean) {
         if (isRefresh) {
-            adapter.clear();
+            adapter.clearData();
         }
-        adapter.appendData(goodsBeanList);
+        adapter.addData(goodsBeanList);
         int totalPage = pageBean.getTotal_pages();
 
         if (currentPage == totalPage) {
-            recyclerView.a(false, false);
+            recyclerView.loadMoreFinish(false, false);
         }
         currentPage++;
-        recyclerView.a(false, true);
+        recyclerView.loadMoreFinish(false, true);
     }
 
     private void fetchList() {
@@ -188,7 +188,7 @@ public class HomeReleaseFragment extends BaseLazyFragment {
                             handleDataLoaded(goodsBeanList, pageBean);
                         }
                     } else if ("40100".equals(errcode)) {//达到数据底部、没有更多数据了
-                        recyclerView.a(false, false);
+                        recyclerView.loadMoreFinish(false, false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -214,7 +214,7 @@ public class HomeReleaseFragment extends BaseLazyFragment {
     public void updateEmptyView() {
         // goodsList is reassigned from the adapter, so it tracks what the adapter holds rather
         // than the list passed to its constructor.
-        goodsList = adapter.getData();
+        goodsList = adapter.getDataList();
         if (goodsList.size() > 0) {
             noDataView.setVisibility(View.GONE);
         } else {

@@ -88,7 +88,7 @@ public class HomeWantFragment extends BaseLazyFragment {
     public void initRecyclerView() {
         // Swipe-to-refresh is disabled; data loads come from onResume and load-more only.
         refreshLayout.setEnabled(false);
-        recyclerView.J();
+        recyclerView.useDefaultLoadMore();
         recyclerView.setLoadMoreListener(loadMoreListener);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new WantAdapter(wantList, mActivity);
@@ -106,9 +106,9 @@ public class HomeWantFragment extends BaseLazyFragment {
     }
 
     // 刷新与载入更多事件监听
-    private SwipeMenuRecyclerView.d loadMoreListener = new SwipeMenuRecyclerView.d() {
+    private SwipeMenuRecyclerView.LoadMoreListener loadMoreListener = new SwipeMenuRecyclerView.LoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMore() {
             refresh(false);
         }
     };
@@ -137,16 +137,16 @@ public class HomeWantFragment extends BaseLazyFragment {
      */
     private void handleDataLoaded(List<HomeWantWatchBean> wantWatchBeanList, PagerBean pageBean) {
         if (isRefresh) {
-            adapter.clear();
+            adapter.clearData();
         }
-        adapter.appendData(wantWatchBeanList);
+        adapter.addData(wantWatchBeanList);
         int totalPage = pageBean.getTotal_pages();
 
         if (currentPage == totalPage) {
-            recyclerView.a(false, false);
+            recyclerView.loadMoreFinish(false, false);
         }
         currentPage++;
-        recyclerView.a(false, true);
+        recyclerView.loadMoreFinish(false, true);
     }
 
     private void fetchList() {
@@ -190,7 +190,7 @@ public class HomeWantFragment extends BaseLazyFragment {
                             handleDataLoaded(wantList, pageBean);
                         }
                     } else if ("40100".equals(errcode)) {//达到数据底部、没有更多数据了
-                        recyclerView.a(false, false);
+                        recyclerView.loadMoreFinish(false, false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -215,9 +215,9 @@ public class HomeWantFragment extends BaseLazyFragment {
 
     //根据数据是否为空来控制UI显示
     public void updateEmptyView() {
-        // Click handling indexes this list, so it is taken from adapter.getData() after each
+        // Click handling indexes this list, so it is taken from adapter.getDataList() after each
         // response.
-        wantList = adapter.getData();
+        wantList = adapter.getDataList();
         if (wantList.size() > 0) {
             noDataView.setVisibility(View.GONE);
         } else {
