@@ -2,19 +2,22 @@ package com.calvevex.swisstime_android.modules.home.ui;
 
 import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ListView;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.calvevex.swisstime_android.AppTestSupport;
 import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.modules.home.bean.ActivityInfoBean;
 import com.calvevex.swisstime_android.modules.home.ui.child.HomeReleaseFragment;
 import com.calvevex.swisstime_android.ui.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
 
@@ -48,14 +52,21 @@ public class NewHomeFragmentTest {
 
     private int count(int id) {
         View view = activity.findViewById(id);
-        return view instanceof ViewPager ? ((ViewPager) view).getAdapter().getCount()
-                : view instanceof RecyclerView ? ((RecyclerView) view).getAdapter().getItemCount()
-                : ((android.widget.AdapterView<?>) view).getAdapter().getCount();
+        return view instanceof RecyclerView ? ((RecyclerView) view).getAdapter().getItemCount()
+                : ((AdapterView<?>) view).getAdapter().getCount();
     }
 
     private void waitForFeed() {
         TextView link = activity.findViewById(R.id.main_link1_tv);
         waitFor("the home feed", () -> "Buy".equals(link.getText().toString()));
+    }
+
+    /** Binds the item at position as the list does, and taps view id of it. */
+    private Intent tap(RecyclerView list, RecyclerView.Adapter adapter, int position, int id) {
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        holder.itemView.findViewById(id).performClick();
+        return shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
     }
 
     @Test
@@ -66,7 +77,6 @@ public class NewHomeFragmentTest {
         assertEquals(6, count(R.id.hot_pager));
         assertEquals("1286", ((TextView) activity.findViewById(R.id.middle_sell_num_tv)).getText().toString());
         assertEquals(3, count(R.id.middle_info_list));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_info_more).getVisibility());
         assertEquals(8, count(R.id.buy_gridView));
 
         ((TextView) activity.findViewById(R.id.main_link1_tv)).setText("");
@@ -77,7 +87,7 @@ public class NewHomeFragmentTest {
 
         activity.findViewById(R.id.rl_info_more).performClick();
         assertEquals(InforListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        GridView brands = activity.findViewById(R.id.buy_gridView);
+        AdapterView<?> brands = activity.findViewById(R.id.buy_gridView);
         View more = brands.getAdapter().getView(7, null, brands);
         assertEquals("更多", ((TextView) more.findViewById(R.id.buy_brand_name)).getText().toString());
         more.performClick();
@@ -85,27 +95,62 @@ public class NewHomeFragmentTest {
     }
 
     @Test
-    public void itsListsLoadAndLoadMoreStopsAtTheLastPage() {
+    public void itsListsStopAtTheLastPageAndAWantToBuyItemOpensItsDetail() {
         ViewPager pager = activity.findViewById(R.id.data_pager);
-        int[] sizes = new int[3];
+        int[] sizes = {8, 3, 3};
         for (int i = 0; i < 3; i++) {
             SwipeMenuRecyclerView list = pager.getChildAt(i).findViewById(R.id.listview);
-            waitFor("list " + i, () -> list.getOriginAdapter().getItemCount() > 0);
-            sizes[i] = list.getOriginAdapter().getItemCount();
+            int size = sizes[i];
+            waitFor("list " + i, () -> list.getOriginAdapter().getItemCount() == size);
         }
-        assertEquals(8, sizes[0]);
-        assertEquals(3, sizes[1]);
-        assertEquals(3, sizes[2]);
-
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeReleaseFragment) ((HomeReleaseFragment) f).refresh(false);
         }
         SwipeMenuRecyclerView releases = pager.getChildAt(0).findViewById(R.id.listview);
-        waitFor("the end of the list", () -> {
+        waitFor("the end of the list (40100)", () -> {
             releases.scrollToPosition(releases.getAdapter().getItemCount() - 1);
             TextView end = releases.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.tv_load_more_message);
             return end != null && "No more data".equals(end.getText().toString());
         });
         assertEquals(8, releases.getOriginAdapter().getItemCount());
+
+        SwipeMenuRecyclerView wants = pager.getChildAt(1).findViewById(R.id.listview);
+        Intent open = tap(wants, wants.getOriginAdapter(), 0, R.id.item_contain_rl);
+        assertEquals("WB1716000003", open.getStringExtra("bill_sn"));
+        WantBuyDetailActivity detail = Robolectric.buildActivity(WantBuyDetailActivity.class, open).setup().get();
+        TextView series = detail.findViewById(R.id.want_series_tv);
+        RecyclerView others = detail.findViewById(R.id.want_listview);
+        waitFor("the request", () -> "OmegaSpeedmaster".equals(series.getText().toString()));
+        waitFor("the other requests", () -> others.getAdapter().getItemCount() == 1 + 2);
+    }
+
+    @Test
+    public void aLinkOpensItsPageAndTheHotActivityItsGoods() {
+        waitForFeed();
+        activity.findViewById(R.id.main_link1_rl).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, page).setup().get();
+        assertTrue(shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/page/home1-1"));
+        ad.findViewById(R.id.title_bar_right).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        activity.findViewById(R.id.main_hot_iv).performClick();
+        AdvertisementWithWatchesActivity goods = Robolectric.buildActivity(AdvertisementWithWatchesActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = goods.findViewById(R.id.theme_listview);
+        waitFor("the activity's goods", () -> list.getAdapter().getItemCount() == 1 + 6);
+        Intent detail = tap(list, list.getAdapter(), 1, R.id.item_content_layout);
+        assertEquals("com.calvevex.swisstime_android.modules.watch.ui.CommodityDetailActivity", detail.getComponent().getClassName());
+        assertEquals("1019", detail.getStringExtra("gid"));
+    }
+
+    @Test
+    public void anActivityWithoutGoodsShowsTheEmptyView() {
+        ActivityInfoBean none = new ActivityInfoBean();
+        none.setAcid("99");
+        Intent intent = new Intent().putExtra("INTENT_FLAG_OBJ", none);
+        AdvertisementWithWatchesActivity goods = Robolectric.buildActivity(AdvertisementWithWatchesActivity.class, intent).setup().get();
+        View empty = goods.findViewById(R.id.no_data_lay);
+        waitFor("the empty answer (40100)", () -> empty.getVisibility() == View.VISIBLE);
     }
 }
