@@ -56,23 +56,31 @@ public final class AppTestSupport {
      * Logs tel in on the server (SMS code, then login) and keeps the session as LoginActivity
      * does; returns the token.
      */
-    public static String logIn(ApiServer server, Context context, String tel) throws IOException {
+    public static String logIn(ApiServer server, Context context, String tel) {
         call(server, "POST", "user/sms?tel=" + tel, "");
         JsonObject login = call(server, "POST", "user/login?tel=" + tel + "&code=" + server.smsCode(tel), "");
         String token = login.get("Authorization").getAsString();
         BoolPrefs.putBoolean("SHARE_KEY_USER_LOGIN_STATE", true);
         PreferenceUtil.putString(context, "SHARE_KEY_UID", token);
-        BoolPrefs.saveObject("SHARE_KEY_USER_INFO_BASE", new Gson().fromJson(login.get("data"), UserInfo.class));
+        try {
+            BoolPrefs.saveObject("SHARE_KEY_USER_INFO_BASE", new Gson().fromJson(login.get("data"), UserInfo.class));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         return token;
     }
 
     /** One call to the server outside the app, parameters in the query; the answer's JSON. */
-    public static JsonObject call(ApiServer server, String method, String pathAndQuery, String token) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/" + pathAndQuery).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", token);
-        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonObject();
+    public static JsonObject call(ApiServer server, String method, String pathAndQuery, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + server.port() + "/" + pathAndQuery).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", token);
+            try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+                return new JsonParser().parse(in).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }
