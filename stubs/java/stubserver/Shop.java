@@ -152,6 +152,7 @@ final class Shop {
         on("GET", "vip/list", false, r -> paged(r, pubs(halls)));
         on("GET", "order/list", true, this::orderList);
         on("POST", "order/list", true, this::orderAdd);
+        on("PUT", "order/list", true, this::orderTransfer);
         on("GET", "order/surplus", true, r -> ok(o("order_info", pub(order(r)))));
         on("GET", "order/info", true, r -> ok(pub(order(r))));
         on("GET,POST", "payment/pay", true, this::pay);
@@ -827,6 +828,19 @@ final class Shop {
             if ("pay".equals(r.p("type")) ? unpaid : !"paid".equals(r.p("type")) || !unpaid) out.add(pub(o));
         }
         return paged(r, out);
+    }
+
+    /** The buyer pays by bank transfer (offline payment, or its proof file_fid): the order moves to stage "20". */
+    private JsonObject orderTransfer(Req r) {
+        JsonObject o = order(r);
+        if (num(s(o, "unpaid_money")) <= 0) throw new Fail(40302, "order already paid");
+        if (r.has("file_fid")) {
+            Req.Upload f = files.get(r.p("file_fid"));
+            if (f == null) throw new Fail(40400, "no such file " + r.p("file_fid"));
+            o.addProperty("transfer_pic", f.url);
+        }
+        o.addProperty("order_stage", "20");
+        return ok(pub(o));
     }
 
     /** Records a pending payment of the caller's order; amount = param (integer, 1..unpaid), default all unpaid. */

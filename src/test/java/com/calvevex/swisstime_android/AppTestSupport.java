@@ -5,7 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calvevex.swisstime_android.bean.UserInfo;
 import com.calvevex.swisstime_android.utils.ApiUrls;
+import com.calvevex.swisstime_android.utils.BoolPrefs;
+import com.calvevex.swisstime_android.utils.PreferenceUtil;
+import com.google.gson.Gson;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,5 +56,54 @@ public final class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs tel in on the server (SMS code, login) and stores the session as LoginActivity does.
+     */
+    public static void logIn(ApiServer server, String tel) throws Exception {
+        call("POST", "user/sms", "tel=" + tel);
+        JSONObject login = call("POST", "user/login", "tel=" + tel + "&code=" + server.smsCode(tel));
+        BoolPrefs.putBoolean("SHARE_KEY_USER_LOGIN_STATE", true);
+        PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "SHARE_KEY_UID", login.getString("Authorization"));
+        BoolPrefs.saveObject("SHARE_KEY_USER_INFO_BASE", new Gson().fromJson(login.get("data").toString(), UserInfo.class));
+    }
+
+    /**
+     * One API call as the stored user ("" when logged out); params is a url-encoded form.
+     */
+    public static JSONObject call(String method, String path, String params) {
+        try {
+            URL url = new URL(ApiUrls.baseUrl + path + ("GET".equals(method) ? "?" + params : ""));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Authorization", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "SHARE_KEY_UID"));
+            if (!"GET".equals(method)) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(params.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                return new JSONObject(out.toString("UTF-8"));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(method + " " + path, e);
+        }
+    }
+
+    /**
+     * A view of a popup window that the activity shows.
+     */
+    public static <T extends View> T popupView(Activity activity, int id) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (root.findViewById(id) != null) {
+                return root.findViewById(id);
+            }
+        }
+        throw new AssertionError("no popup shows view " + id);
     }
 }

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.modules.search.ui.SearchFragment;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchDetailBean;
 import com.yanzhenjie.nohttp.rest.g;
 import com.yanzhenjie.nohttp.rest.h;
@@ -67,6 +68,8 @@ public class MainActivity extends BaseActivity {
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_BUY:
+                return SearchFragment.newInstance();
             default:
                 return new Fragment();
         }

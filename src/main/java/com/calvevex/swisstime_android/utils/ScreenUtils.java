@@ -53,6 +53,13 @@ public class ScreenUtils {
         return display.getHeight();
     }
 
+    /**
+     * Width of one item of a two-column grid.
+     */
+    public static int getItemWidth() {
+        return getScreenWidth() / 2;
+    }
+
     public static Display getDisplay() {
         WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

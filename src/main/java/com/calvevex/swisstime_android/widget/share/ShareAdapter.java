@@ -17,7 +17,7 @@ import java.util.List;
  * Fixed row of share buttons. The items list is stored, but the icons, labels and row count depend
  * only on position.
  */
-public class ShareAdapter extends RecyclerView.a<ShareAdapter.ShareViewHolder> {
+public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHolder> {
     private Context context;
     private List<Integer> items;
     public interface OnShareItemClickListener {
@@ -36,12 +36,12 @@ public class ShareAdapter extends RecyclerView.a<ShareAdapter.ShareViewHolder> {
     }
 
     @Override
-    public ShareViewHolder b(ViewGroup parent, int viewType) {
+    public ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemHolder(parent,viewType);
     }
 
     @Override
-    public void a(ShareViewHolder holder, int position) {
+    public void onBindViewHolder(ShareViewHolder holder, int position) {
         bindItemHolder(holder,position);
     }
 
@@ -83,7 +83,7 @@ public class ShareAdapter extends RecyclerView.a<ShareAdapter.ShareViewHolder> {
     }
 
     @Override
-    public long a(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
@@ -92,13 +92,13 @@ public class ShareAdapter extends RecyclerView.a<ShareAdapter.ShareViewHolder> {
      * Always 6, whatever items holds, so clear() and addItems() never change how many rows appear.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return 6;
     }
 
 
 
-    class ShareViewHolder extends RecyclerView.w {
+    class ShareViewHolder extends RecyclerView.ViewHolder {
         View rootView;
         ImageView iconView;
         TextView labelView;
@@ -126,7 +126,7 @@ public class ShareAdapter extends RecyclerView.a<ShareAdapter.ShareViewHolder> {
         }
         // aItems must not be null; addAll throws on null.
         items.addAll(aItems);
-        f();
+        notifyDataSetChanged();
     }
 
     public List<Integer> getItems() {

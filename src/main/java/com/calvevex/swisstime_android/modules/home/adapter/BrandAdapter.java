@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.HomeBrandBean;
-import com.calvevex.swisstime_android.modules.search.navigator.SearchNavigator;
+import com.calvevex.swisstime_android.modules.search.navigation.SearchNavigator;
 import com.calvevex.swisstime_android.ui.MainActivity;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
@@ -90,7 +90,7 @@ public class BrandAdapter extends BaseAdapter {
             // Activity. An empty id opens the brand list only when the host is MainActivity.
             if (!TextUtils.isEmpty(brand.getId())) {
 
-              SearchNavigator.openSearchResult(R.string.go_back, (Activity) context, 0,
+              SearchNavigator.openBrandList(R.string.go_back, (Activity) context, 0,
                       ""+brand.getId(),brand.getName());
             } else {
               if (context instanceof MainActivity) {

@@ -16,7 +16,7 @@ import com.calvevex.swisstime_android.modules.home.support.ExchangeRateHelper;
 import com.calvevex.swisstime_android.modules.login.bean.RateBean;
 import com.calvevex.swisstime_android.modules.search.ui.SearchResultActivity;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
-import com.calvevex.swisstime_android.utils.DensityUtils;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.widget.RoundImageView;
 
@@ -117,7 +117,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
                 holder.coverImage.setVisibility(View.GONE);
             }
 
-            int padding = DensityUtils.dpToPx(context, 10);
+            int padding = ScreenUtils.dpToPx(10);
             ViewGroup.LayoutParams llp = holder.avrImage.getLayoutParams();
             // The image is a square half a column wide. With columnWidth 360 it is 180x180, and
             // the cover is 2px taller at 180x182.
@@ -132,7 +132,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
 
             ImageLoader.getInstance()
                     .displayImage(mGoodsBean.getCover_pic(), holder.avrImage,
-                            ImageOptions.getDisplayOptions());
+                            ImageOptions.getDefaultOptions());
             // even positions sit in the left column, odd ones in the right
             if (position % 2 == 0) {
                 LinearLayout.LayoutParams mLayoutParams =

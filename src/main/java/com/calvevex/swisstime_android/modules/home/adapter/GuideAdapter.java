@@ -31,8 +31,8 @@ public class GuideAdapter extends com.jude.rollviewpager.a.c {
 
         final String url = urls.get(position);
         ImageView imageView = new ImageView(container.getContext());
-        RequestOptions options = new RequestOptions().m()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this.context)
                 .load(urls.get(position))
                 .apply(options)

@@ -22,7 +22,7 @@ import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.HomeBannerBean;
 import com.calvevex.swisstime_android.modules.home.bean.RecommendBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
-import com.calvevex.swisstime_android.modules.search.support.SearchNavigator;
+import com.calvevex.swisstime_android.modules.search.navigation.SearchNavigator;
 import com.calvevex.swisstime_android.utils.DensityUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.ScreenUtils;

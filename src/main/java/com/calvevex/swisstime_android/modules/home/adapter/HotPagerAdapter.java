@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
-import com.calvevex.swisstime_android.modules.watch.helper.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.utils.StringUtils;
 import com.calvevex.swisstime_android.widget.clippager.ClipViewPagerNew;
 import com.calvevex.swisstime_android.widget.clippager.RecyclingPagerAdapter;

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.InforBean;
-import com.calvevex.swisstime_android.utils.ScreenUtil;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class InforAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.dataList = dataList;
         // The full screen width is stored here. Covers are drawn square at half of it.
-        imageSize = ScreenUtil.getInstance().getScreenWidth(context);
+        imageSize = ScreenUtils.getScreenWidth();
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
-import com.calvevex.swisstime_android.modules.watch.support.OrderStageChecker;
+import com.calvevex.swisstime_android.modules.watch.helper.OrderStageChecker;
 import com.calvevex.swisstime_android.modules.watch.bean.OrderBean;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.widget.LogUtils;
@@ -62,7 +62,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 		
 		// 图片
 		ImageLoader.getInstance().displayImage(order.getCover_pic(), 
-				holder.avatarView, ImageOptions.getDisplayOptions());
+				holder.avatarView, ImageOptions.getDefaultOptions());
 		
 		// 商品名
 		holder.goodsNameView.setText(order.getTitle());
@@ -86,7 +86,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 			
 			holder.submitView.setVisibility(View.VISIBLE);
 			// 线下支付的标签
-			if (OrderStageChecker.isOfflinePay(state)){
+			if (OrderStageChecker.isTransferStage(state)){
 				holder.submitView.setText(R.string.transfer_submit);
 				holder.offlinePayView.setVisibility(View.VISIBLE);
 			}else {

@@ -15,12 +15,12 @@ import com.calvevex.swisstime_android.application.BaseApplication;
 import com.calvevex.swisstime_android.bean.Wrappers;
 import com.calvevex.swisstime_android.modules.home.support.ExchangeRateHelper;
 import com.calvevex.swisstime_android.modules.login.bean.RateBean;
-import com.calvevex.swisstime_android.modules.watch.support.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.ui.BaseActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
-import com.calvevex.swisstime_android.utils.DensityUtils;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
@@ -121,7 +121,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 			}
 			
 			// 设置头像view布局大小
-			DensityUtils.dp2px(context, 10.0F);
+			ScreenUtils.dpToPx(10.0F);
 			// 头像
 			ViewGroup.LayoutParams ivLP = holder.avatarView.getLayoutParams();
 			// The image and its cover are square at half the cell. For example, cellSize 300 gives
@@ -136,7 +136,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 			holder.coverView.setLayoutParams(coverLP);
 			
 			ImageLoader.getInstance().displayImage(goodsBean.getCover_pic(), holder.avatarView, 
-					ImageOptions.getDisplayOptions());
+					ImageOptions.getDefaultOptions());
 			
 			// Both branches set the divider because holders are recycled. Only the last position
 			// shows the right divider.
@@ -160,7 +160,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 					}
 					
 					GoodsBean goodsBean = goods.get(position);
-					GoodsNavigator.openGoods(R.string.go_back, (Activity)context, goodsBean.getGid(), "");
+					GoodsNavigator.openGoodsDetail(R.string.go_back, (Activity)context, goodsBean.getGid(), "");
 				}
 			});
 			
@@ -186,7 +186,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 							}
 						}
 					}else {
-						BaseNavigator.toLogin(context);
+						BaseNavigator.openLogin(context, R.string.go_back, 0);
 					}
 				}
 			});
@@ -269,7 +269,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 						// The "reload" payload sends the rebind through the partial path above.
 						notifyItemChanged(position, "reload");
 						
-						org.greenrobot.eventbus.c.a().d(new Wrappers.IntBox(0));
+						org.greenrobot.eventbus.EventBus.getDefault().post(new Wrappers.IntBox(0));
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

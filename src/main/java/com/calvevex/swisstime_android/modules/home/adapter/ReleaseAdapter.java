@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
-import com.calvevex.swisstime_android.modules.watch.navigator.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.utils.DensityUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.ScreenUtil;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.HomeWantWatchBean;
-import com.calvevex.swisstime_android.utils.DateUtils;
+import com.calvevex.swisstime_android.utils.FileUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.widget.LogUtils;
 
@@ -107,7 +107,7 @@ public class WantAdapter extends RecyclerView.Adapter {
             try {
                 // create time is in seconds
                 Long val = new Long(time) * 1000;
-                time = DateUtils.formatTime(val, 0);
+                time = FileUtils.formatDate(val);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 time = "";

@@ -10,6 +10,7 @@ public class HomeBrandBean extends BaseBean {
     private String name;
     private String watch_pic;
     private String file_pic;
+    private boolean select;
 
     public String getId() {
         return id;
@@ -41,5 +42,13 @@ public class HomeBrandBean extends BaseBean {
 
     public void setFile_pic(String file_pic) {
         this.file_pic = file_pic;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

@@ -32,7 +32,7 @@ public class HomeNavigator extends BaseNavigator {
      * getLongExtra; an int read of a long extra returns only the default.
      */
     public static void openSearchResult(int reRequestCode, Activity context, int from, long priceMin, long priceMax) {
-        Intent intent = createIntent(reRequestCode, context, SearchResultActivity.class);
+        Intent intent = buildIntent(reRequestCode, context, SearchResultActivity.class);
         intent.putExtra("from", from);
         intent.putExtra("min", priceMin);
         intent.putExtra("max", priceMax);
@@ -44,7 +44,7 @@ public class HomeNavigator extends BaseNavigator {
      * only goes to createIntent and is not the result code.
      */
     public static void openSearchFilter(int reRequestCode, Activity context, long priceMin, long priceMax, int requestCode) {
-        Intent intent = createIntent(reRequestCode, context, SearchFilterActivity.class);
+        Intent intent = buildIntent(reRequestCode, context, SearchFilterActivity.class);
         intent.putExtra("min", priceMin);
         intent.putExtra("max", priceMax);
         context.startActivityForResult(intent, requestCode);
@@ -54,7 +54,7 @@ public class HomeNavigator extends BaseNavigator {
      * 打开测试Activity
      */
     public static void openTest(int reRequestCode, Activity context) {
-        Intent intent = createIntent(reRequestCode, context, TestActivity.class);
+        Intent intent = buildIntent(reRequestCode, context, TestActivity.class);
         context.startActivity(intent);
     }
 
@@ -92,7 +92,7 @@ public class HomeNavigator extends BaseNavigator {
      * 动态信息列表
      */
     public static void openInforList(int reRequestCode, Activity context) {
-        Intent intent = createIntent(reRequestCode, context, InforListActivity.class);
+        Intent intent = buildIntent(reRequestCode, context, InforListActivity.class);
         context.startActivity(intent);
     }
 
@@ -109,7 +109,7 @@ public class HomeNavigator extends BaseNavigator {
                                        String url) {
         // This uses the same "title", "url", "pic" and "remark" keys as openAdvertisement, plus
         // "aid".
-        Intent intent = createIntent(reRequestCode, context, InforDetailActivity.class);
+        Intent intent = buildIntent(reRequestCode, context, InforDetailActivity.class);
         intent.putExtra("aid", aId);
         intent.putExtra("title", title);
         intent.putExtra("remark", remark);
@@ -123,7 +123,7 @@ public class HomeNavigator extends BaseNavigator {
      * 打开求购详情
      */
     public static void openWantBuyDetail(int reRequestCode, Activity context, String billSn) {
-        Intent intent = createIntent(reRequestCode, context, WantBuyDetailActivity.class);
+        Intent intent = buildIntent(reRequestCode, context, WantBuyDetailActivity.class);
         intent.putExtra("bill_sn", billSn);
         context.startActivity(intent);
     }
@@ -139,7 +139,7 @@ public class HomeNavigator extends BaseNavigator {
                                          String description) {
         // name goes out under "title" and description under "remark", the keys openInforDetail
         // also uses.
-        Intent intent = createIntent(reRequestCode, context, AdvertisementActivity.class);
+        Intent intent = buildIntent(reRequestCode, context, AdvertisementActivity.class);
         intent.putExtra("title", name);
         intent.putExtra("url", url);
         intent.putExtra("pic", banner);

@@ -14,7 +14,7 @@ import com.nanchen.compresshelper.f;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.common.ThrottledClickListener;
 import com.calvevex.swisstime_android.bean.ShareBean;
-import com.calvevex.swisstime_android.modules.watch.helper.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.StringUtils;
 import com.calvevex.swisstime_android.widget.share.ShareDialog;
@@ -50,7 +50,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
                             .buildDialog()
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(true)
-                            .show();
+                            .show2();
                 }
             }
         });
@@ -58,7 +58,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
         sellButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startChat(0);
+                startChat2(0);
             }
         });
     }
@@ -91,7 +91,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
         webView.registerHandler("concatCustomerAndroid", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction callBackFunction) {
-                startChat(0);
+                startChat2(0);
             }
         });
 

@@ -23,7 +23,7 @@ import com.calvevex.swisstime_android.bean.ShareBean;
 import com.calvevex.swisstime_android.modules.home.adapter.GoodsAdapter;
 import com.calvevex.swisstime_android.modules.home.bean.ActivityInfoBean;
 import com.calvevex.swisstime_android.modules.home.bean.RecommendBean;
-import com.calvevex.swisstime_android.modules.watch.helper.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;

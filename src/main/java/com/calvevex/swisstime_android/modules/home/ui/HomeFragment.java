@@ -33,7 +33,7 @@ import com.calvevex.swisstime_android.modules.home.bean.HomeMutiInfoBean;
 import com.calvevex.swisstime_android.modules.home.bean.RecommendBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
 import com.calvevex.swisstime_android.modules.login.widget.SpaceItemDecoration;
-import com.calvevex.swisstime_android.modules.watch.support.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.ui.BaseLazyFragment;
 import com.calvevex.swisstime_android.ui.MainActivity;

@@ -21,7 +21,7 @@ import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.ShareBean;
 import com.calvevex.swisstime_android.common.ThrottledClickListener;
 import com.calvevex.swisstime_android.modules.home.bean.InforDetailBean;
-import com.calvevex.swisstime_android.modules.watch.navigator.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
@@ -34,8 +34,8 @@ import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
-import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.l;
 import com.yanzhenjie.nohttp.rest.h;
 
 import org.json.JSONException;
@@ -166,7 +166,7 @@ public class InforDetailActivity extends BaseTitleActivity {
                 .setUrl(url)
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
-                .setStandardVideoAllCallBack(new com.calvevex.swisstime_android.widget.video.listener.VideoCallbackAdapter() {
+                .setStandardVideoAllCallBack(new com.calvevex.swisstime_android.widget.video.listener.VideoStateCallback() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         Debuger.printfError("***** onPrepared **** " + objects[0]);
@@ -277,14 +277,14 @@ public class InforDetailActivity extends BaseTitleActivity {
     private void bindTitleViews() {
         h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.newsInfoUrl, 0);
         request.c("aid", articleId);
-        sendRequest(0, request, new OnResponseListener<String>() {
+        sendRequest(0, request, new g<String>() {
             @Override
-            public void onStart(int what) {
+            public void a(int what) {
 
             }
 
             @Override
-            public void onSucceed(int what, Response<String> response) {
+            public void a(int what, l<String> response) {
 
                 LogUtils.log("TAT", "资讯详情、response= " + response.f());
                 try {
@@ -307,12 +307,12 @@ public class InforDetailActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onFailed(int what, Response<String> response) {
+            public void b(int what, l<String> response) {
 
             }
 
             @Override
-            public void onFinish(int what) {
+            public void b(int what) {
 
             }
         });

@@ -9,6 +9,6 @@ public final class InforDetailActivity_ViewBinder
     implements ViewBinder<InforDetailActivity> {
   @Override
   public Unbinder bind(Finder finder, InforDetailActivity target, Object source) {
-    return new InforDetailActivity_ViewBinding<>(target, finder, source);
+    return new InforDetailActivityBinding<>(target, finder, source);
   }
 }

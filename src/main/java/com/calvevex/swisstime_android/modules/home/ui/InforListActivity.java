@@ -23,11 +23,10 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
-import com.yanzhenjie.nohttp.rest.Response;
+import com.scwang.smartrefresh.layout.c.d;
+import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.l;
 import com.yanzhenjie.nohttp.rest.h;
 
 import java.lang.reflect.Type;
@@ -63,7 +62,7 @@ public class InforListActivity extends BaseActivity {
     View mNodataView;
 
     @BindView(R.id.refreshLayout)
-    RefreshLayout mRefreshLayout;
+    com.scwang.smartrefresh.layout.a.h mRefreshLayout;
 
     /**
      * These values go into the request's "type" parameter. They differ from selectTab's positions:
@@ -92,9 +91,9 @@ public class InforListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        mRefreshLayout.b(new d() {
             @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
+            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
                 // Pull-to-refresh reloads from firstPage.
                 loadList(true);
                 refreshLayout.l(1000);
@@ -103,7 +102,7 @@ public class InforListActivity extends BaseActivity {
 
         mRefreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
                 // Load-more requests the page number that showPage advanced to.
                 loadList(false);
                 refreshLayout.k(1000);
@@ -206,11 +205,11 @@ public class InforListActivity extends BaseActivity {
     private void showPage(List<InforBean> list, PagerBean pageBean) {
         // On a refresh the old items are dropped before the new page is appended.
         if (refreshing) {
-            adapter.clear();
+            adapter.clearData();
             mRefreshLayout.C(true);
             mListView.scrollTo(0, 0);
         }
-        adapter.appendData(list);
+        adapter.addData(list);
 
         int totalPages = pageBean.getTotal_pages();
         // The check runs before the increment, so page is still the page just loaded. With
@@ -221,8 +220,8 @@ public class InforListActivity extends BaseActivity {
 
         page++;
         // Keeps inforList pointing at the adapter's list for onItemClick.
-        inforList = adapter.getData();
-        adapter.refresh();
+        inforList = adapter.getDataList();
+        adapter.notifyDataSetChanged();
     }
 
     private void initPageHelper() {
@@ -231,14 +230,14 @@ public class InforListActivity extends BaseActivity {
         // Asks for six items per page.
         request.a("rows", 6);
         request.a("type", tabType);
-        sendRequest(0, request, new OnResponseListener<String>() {
+        request(0, request, new g<String>() {
             @Override
-            public void onStart(int what) {
+            public void a(int what) {
 
             }
 
             @Override
-            public void onSucceed(int what, Response<String> response) {
+            public void a(int what, l<String> response) {
                 LogUtils.log("TAT", "资讯列表、response= " + response.f());
                 try {
                     JSONObject jsonObject = new JSONObject(response.f().toString());
@@ -259,7 +258,7 @@ public class InforListActivity extends BaseActivity {
                     } else {
                         // A non-zero errcode empties the list whatever page was requested.
                         inforList.clear();
-                        adapter.clear();
+                        adapter.clearData();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -271,19 +270,19 @@ public class InforListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(int what, Response<String> response) {
+            public void b(int what, l<String> response) {
 
             }
 
             @Override
-            public void onFinish(int what) {
+            public void b(int what) {
 
             }
         });
     }
 
     public void initContentView() {
-        inforList = adapter.getData();
+        inforList = adapter.getDataList();
         if (inforList.size() > 0) {
             mNodataView.setVisibility(View.GONE);
         } else {

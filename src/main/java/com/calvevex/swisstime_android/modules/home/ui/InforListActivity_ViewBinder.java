@@ -9,6 +9,6 @@ public final class InforListActivity_ViewBinder
     implements ViewBinder<InforListActivity> {
   @Override
   public Unbinder bind(Finder finder, InforListActivity target, Object source) {
-    return new InforListActivity_ViewBinding<>(target, finder, source);
+    return new InforListActivityBinding<>(target, finder, source);
   }
 }

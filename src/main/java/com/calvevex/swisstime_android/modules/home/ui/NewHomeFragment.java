@@ -46,8 +46,8 @@ import com.calvevex.swisstime_android.modules.home.bean.InforBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
 import com.calvevex.swisstime_android.modules.home.ui.child.HomeReleaseFragment;
 import com.calvevex.swisstime_android.modules.sell.utils.SellNavigator;
-import com.calvevex.swisstime_android.modules.search.support.SearchNavigator;
-import com.calvevex.swisstime_android.modules.watch.support.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.search.navigation.SearchNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.ui.BaseLazyFragment;
 import com.calvevex.swisstime_android.ui.MainActivity;
@@ -312,7 +312,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                     HomeNavigator.startGoodsList(R.string.go_back, getActivity(), 2, 1000000, Long.MAX_VALUE);
                     break;
                 case R.id.search_rl:
-                    SearchNavigator.startSearch(R.string.go_back, mActivity);
+                    SearchNavigator.openSearch(R.string.go_back, mActivity);
                     break;
                 case R.id.rl_info_more:
                     HomeNavigator.startInfoList(R.string.go_back, mActivity);
@@ -798,7 +798,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 holder.setOnClickListener(R.id.hot_item_cv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        GoodsNavigator.startGoodsDetail(R.string.go_back, (Activity) mContext, bean.getGid(), "");
+                        GoodsNavigator.openGoodsDetail(R.string.go_back, (Activity) mContext, bean.getGid(), "");
                     }
                 });
             }

@@ -23,7 +23,6 @@ import com.calvevex.swisstime_android.modules.home.bean.WantTopBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
-import com.calvevex.swisstime_android.utils.DensityUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
@@ -163,7 +162,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
         listView.setAdapter(headerAdapter);
 
         //主动刷新recyclerview数据
-        headerAdapter.f();
+        headerAdapter.notifyDataSetChanged();
 
         wantAdapter.setItemClickListener(itemClickListener);
     }
@@ -212,10 +211,10 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
         // load-more appends to them.
         if (refreshing) {
 
-            wantAdapter.clear();
+            wantAdapter.clearData();
         }
 
-        wantAdapter.appendData(list);
+        wantAdapter.addData(list);
 
         // The check runs before page++, so page still holds the page just shown. Example: with
         // total_pages 3, showing page 3 matches, and page becomes 4.
@@ -232,10 +231,10 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
 
         // Keeps wantList as the list the adapter shows, so click positions and the newBuyTv check
         // read the same rows.
-        wantList = wantAdapter.getData();
+        wantList = wantAdapter.getDataList();
 
         //主动刷新recyclerview数据
-        headerAdapter.f();
+        headerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -341,7 +340,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
         refreshLayout.B();
         refreshLayout.A();
 
-        wantList = wantAdapter.getData();
+        wantList = wantAdapter.getDataList();
 
         if( wantList.size() > 0 ){
             newBuyTv.setVisibility( View.VISIBLE );
@@ -458,8 +457,8 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
         }
 
         //图片根据不同屏幕自适应长宽
-        int leftRightMargin = DensityUtils.dp2px(this, 15.0f);
-        int topMargin = DensityUtils.dp2px(this, 20.0f);
+        int leftRightMargin = ScreenUtils.dpToPx(15.0f);
+        int topMargin = ScreenUtils.dpToPx(20.0f);
         // One LayoutParams instance is shared by all three images, so a change to it affects every
         // one. Sides get 15dp and the top 20dp.
         LinearLayout.LayoutParams params = ScreenUtils.createRatioParams(1.9005525f, leftRightMargin, leftRightMargin);

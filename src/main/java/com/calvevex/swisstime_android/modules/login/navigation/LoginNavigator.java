@@ -1,8 +1,11 @@
 package com.calvevex.swisstime_android.modules.login.navigation;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.calvevex.swisstime_android.modules.login.ui.SelectCountryActivity;
+import com.calvevex.swisstime_android.modules.login.ui.WishListActivity;
+import com.calvevex.swisstime_android.modules.watch.ui.MyOrderActivity;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 
 /**
@@ -15,5 +18,27 @@ public class LoginNavigator extends BaseNavigator {
      */
     public static void openCountrySelect(int goBackId, Activity activity, int requestCode) {
         activity.startActivityForResult(buildIntent(goBackId, activity, SelectCountryActivity.class), requestCode);
+    }
+
+    /**
+     * 心愿单
+     */
+    public static void openWishList(int goBackId, Activity activity) {
+        activity.startActivity(buildIntent(goBackId, activity, WishListActivity.class));
+    }
+
+    /**
+     * 我的订单; with payResult true it opens the pay result of that payment on top.
+     */
+    public static void openMyBuy(int goBackId, Activity activity, boolean payResult, String billSn, String amount,
+                                 String transId, boolean isPaypal, boolean resultOk) {
+        Intent intent = buildIntent(goBackId, activity, MyOrderActivity.class);
+        intent.putExtra("pay_result", payResult);
+        intent.putExtra("bill_sn", billSn);
+        intent.putExtra("amount", amount);
+        intent.putExtra("trans_id", transId);
+        intent.putExtra("paypal", isPaypal);
+        intent.putExtra("result_ok", resultOk);
+        activity.startActivity(intent);
     }
 }

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.PagerBean;
-import com.calvevex.swisstime_android.bean.IntBox;
+import com.calvevex.swisstime_android.bean.Wrappers.IntBox;
 import com.calvevex.swisstime_android.modules.login.adapter.GoodsListAdapter;
 import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
@@ -18,7 +18,7 @@ import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.calvevex.swisstime_android.utils.ScreenUtil;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.GridSpaceItemDecoration;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.scwang.smartrefresh.layout.a.h;
@@ -31,7 +31,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -115,18 +115,18 @@ public class WishListActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
         setTitleRes(R.string.slide_wish_list);
-        final int screenWidth = ScreenUtil.getInstance().getScreenWidth(this);
+        final int screenWidth = ScreenUtils.getScreenWidth();
         refreshLayout.b(new BallPulseFooter(this));
         goodsAdapter = new GoodsListAdapter(this, goodsList, screenWidth);
 
         listView.setLayoutManager(new GridLayoutManager(this, 2));
-        listView.a(new GridSpaceItemDecoration());
+        listView.addItemDecoration(new GridSpaceItemDecoration());
         // The goods adapter is wrapped so headView sits above the grid. Later data changes also
         // call f() on the wrapper, because it is the adapter the RecyclerView holds.
         wrapAdapter = new com.zhy.a.a.c.b(goodsAdapter);
         wrapAdapter.a(headView);
         listView.setAdapter(wrapAdapter);
-        wrapAdapter.f();
+        wrapAdapter.notifyDataSetChanged();
 
         goodsAdapter.setOnItemClickListener(itemClickListener);
         goodsAdapter.setOnCollectClickListener(collectClickListener);
@@ -167,7 +167,7 @@ public class WishListActivity extends BaseTitleActivity {
             goodsAdapter.clear();
         }
         //加载
-        goodsAdapter.addAll(goodsBeans);
+        goodsAdapter.appendData(goodsBeans);
 
         int maxPage = currentPage.getTotal_pages();
 
@@ -180,7 +180,7 @@ public class WishListActivity extends BaseTitleActivity {
         // same page again.
         page++;
         goodsList = goodsAdapter.getData();
-        wrapAdapter.f();
+        wrapAdapter.notifyDataSetChanged();
 
         // The header shows the server's total_count, not the number of items loaded.
         collectNumTv.setText(this.getString(R.string.wish_num, currentPage.getTotal_count()));
@@ -227,8 +227,8 @@ public class WishListActivity extends BaseTitleActivity {
                         // block then shows the no-data view.
                         goodsList.clear();
                         goodsAdapter.clear();
-                        goodsAdapter.f();
-                        wrapAdapter.f();
+                        goodsAdapter.notifyDataSetChanged();
+                        wrapAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -281,7 +281,7 @@ public class WishListActivity extends BaseTitleActivity {
                 // An out-of-range position throws here and is only logged, so a stale click does
                 // nothing.
                 GoodsBean item = goodsList.get(position);
-                GoodsNavigator.navigate(R.string.go_back, WishListActivity.this, item.getGid(), item.getTitle());
+                GoodsNavigator.openGoodsDetail(R.string.go_back, WishListActivity.this, item.getGid(), item.getTitle());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -338,7 +338,7 @@ public class WishListActivity extends BaseTitleActivity {
                         // and the count reflect it.
                         refreshGoods(true);
 
-                        c.a().d(new IntBox(1));
+                        EventBus.getDefault().post(new IntBox(1));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

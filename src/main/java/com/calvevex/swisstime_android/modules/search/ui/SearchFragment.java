@@ -21,9 +21,9 @@ import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.Wrappers;
 import com.calvevex.swisstime_android.modules.home.bean.HomeBrandBean;
 import com.calvevex.swisstime_android.modules.home.bean.HotBrandHeaderBean;
-import com.calvevex.swisstime_android.modules.login.adapter.CommonAdapter;
+import com.calvevex.swisstime_android.widget.adapter.SingleItemAdapter;
 import com.calvevex.swisstime_android.modules.login.adapter.HeaderWrapperAdapter;
-import com.calvevex.swisstime_android.modules.login.holder.ViewHolder;
+import com.calvevex.swisstime_android.widget.adapter.CommonViewHolder;
 import com.calvevex.swisstime_android.modules.search.adapter.BrandListAdapter;
 import com.calvevex.swisstime_android.modules.search.navigation.SearchNavigator;
 import com.calvevex.swisstime_android.modules.search.bean.BrandListBean;
@@ -32,9 +32,9 @@ import com.calvevex.swisstime_android.ui.MainActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
-import com.yanzhenjie.nohttp.rest.Request;
-import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.l;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -148,16 +148,16 @@ public class SearchFragment extends BaseLazyFragment {
         brandAdapter = new BrandListAdapter(context, brandList);
         headerAdapter = new HeaderWrapperAdapter(brandAdapter) {
             @Override
-            protected void onBindHeader(ViewHolder holder, int headerPos, int layoutId, final Object o) {
+            protected void onBindHeaderHolder(CommonViewHolder holder, int headerPos, int layoutId, final Object o) {
                 // The only header inserted is the HotBrandHeaderBean from loadHotBrands, so the
                 // cast holds for every header this adapter binds.
                 HotBrandHeaderBean header = (HotBrandHeaderBean) o;
-                RecyclerView brandList = (RecyclerView) holder.getView(R.id.search_brand_list);
+                RecyclerView brandList = (RecyclerView) holder.findView(R.id.search_brand_list);
                 // 设置adapter
-                brandList.setAdapter(new CommonAdapter<HomeBrandBean>(context, R.layout.item_home_entry, header.getBrandList()) {
+                brandList.setAdapter(new SingleItemAdapter<HomeBrandBean>(context, R.layout.item_home_entry, header.getBrandList()) {
                     @Override
-                    public void convert(ViewHolder holder, final HomeBrandBean brandBean, int pos) {
-                        holder.setText(R.id.item_headview_tv, brandBean.getName());
+                    public void convert(CommonViewHolder holder, final HomeBrandBean brandBean, int pos) {
+                        holder.setText2(R.id.item_headview_tv, brandBean.getName());
                         holder.setImageUrl(R.id.item_headview_iv, brandBean.getWatch_pic());
                         // The edge spacers show only on the first and last item of the horizontal
                         // row. With 3 brands, item 0 gets the left one and item 2 the right one. A
@@ -174,7 +174,7 @@ public class SearchFragment extends BaseLazyFragment {
                         } else {
                             holder.setVisible(R.id.brand_right_spilt, false);
                         }
-                        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                        holder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // 点击品牌-进入品牌详情
@@ -191,7 +191,7 @@ public class SearchFragment extends BaseLazyFragment {
         // before the brand rows.
         countryList.setAdapter(headerAdapter);
         // 索引分组标题的装饰
-        countryList.a(indexDecoration = new com.mcxtzhang.indexlib.a.b(context, indexItems)
+        countryList.addItemDecoration(indexDecoration = new com.mcxtzhang.indexlib.a.b(context, indexItems)
                 .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
                 .b(getResources().getColor(R.color.white))
                 .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
@@ -209,7 +209,7 @@ public class SearchFragment extends BaseLazyFragment {
         leftIcon.setImageDrawable(getResources().getDrawable(R.mipmap.icon_filter));
         leftIcon.setVisibility(View.VISIBLE);
         // 注册消息事件
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -247,15 +247,15 @@ public class SearchFragment extends BaseLazyFragment {
      */
     private void loadBrandList() {
         // 品牌列表
-        Request<String> request2 = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandsDictUrl, 0);
-        ((MainActivity)getActivity()).request(0, request2, new OnResponseListener<String>() {
+        h<String> request2 = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandsDictUrl, 0);
+        ((MainActivity)getActivity()).request(0, request2, new g<String>() {
             @Override
             public void a(int what) {
 
             }
 
             @Override
-            public void a(int what, Response<String> response) {
+            public void a(int what, l<String> response) {
                 LogUtils.debug("TAT","品牌列表、response= "+response.f());
                 try {
                     JSONObject json = new JSONObject(response.f().toString());
@@ -283,9 +283,9 @@ public class SearchFragment extends BaseLazyFragment {
                         }
 
                         indexBar.getDataHelper().c(brandList);
-                        brandAdapter.setData(brandList);
+                        brandAdapter.setBrands(brandList);
                         brandAdapter.setOnBrandClickListener(itemClickListener);
-                        headerAdapter.notifyDataChanged();
+                        headerAdapter.notifyDataSetChanged();
                         indexItems.addAll(brandList);
                         indexBar.a(indexItems).invalidate();
                         indexDecoration.a(indexItems);
@@ -296,7 +296,7 @@ public class SearchFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, Response<String> response) {
+            public void b(int what, l<String> response) {
             }
 
             @Override
@@ -311,15 +311,15 @@ public class SearchFragment extends BaseLazyFragment {
      */
     private void loadHotBrands(){
         // 热门品牌
-        Request<String> request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandDictUrl, 0);
-        ((MainActivity)getActivity()).request(0, request, new OnResponseListener<String>() {
+        h<String> request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandDictUrl, 0);
+        ((MainActivity)getActivity()).request(0, request, new g<String>() {
             @Override
             public void a(int what) {
 
             }
 
             @Override
-            public void a(int what, final Response<String> response) {
+            public void a(int what, final l<String> response) {
                 LogUtils.debug("TAT","搜索页-推荐腕表品牌列表、response="+response.f());
 
                 try {
@@ -338,7 +338,7 @@ public class SearchFragment extends BaseLazyFragment {
                             // The header row always shows headerBeans.get(0), the first hot-brand
                             // bean added.
                             headerAdapter.insertHeader(0,R.layout.searchbrand_item_header, headerBeans.get(0));
-                            headerAdapter.notifyDataChanged();
+                            headerAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
@@ -347,7 +347,7 @@ public class SearchFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, Response<String> response) {
+            public void b(int what, l<String> response) {
             }
 
             @Override
@@ -399,8 +399,8 @@ public class SearchFragment extends BaseLazyFragment {
         // untouched.
         indexBar.getDataHelper().c(brandLists);
 
-        brandAdapter.setData(brandLists);
-        headerAdapter.notifyDataChanged();
+        brandAdapter.setBrands(brandLists);
+        headerAdapter.notifyDataSetChanged();
         //更新数据
         indexItems.addAll(brandLists);
         indexBar.a(brandLists).invalidate();

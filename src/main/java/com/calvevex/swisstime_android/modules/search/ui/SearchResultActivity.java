@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -34,10 +34,10 @@ import com.calvevex.swisstime_android.modules.home.adapter.GoodsAdapter.OnGoodsS
 import com.calvevex.swisstime_android.modules.home.bean.HomeBrandBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
 import com.calvevex.swisstime_android.modules.search.adapter.BrandAdapter;
-import com.calvevex.swisstime_android.modules.search.support.SearchNavigator;
+import com.calvevex.swisstime_android.modules.search.navigation.SearchNavigator;
 import com.calvevex.swisstime_android.modules.search.bean.BrandDetailBean;
 import com.calvevex.swisstime_android.modules.search.bean.FilterBean;
-import com.calvevex.swisstime_android.modules.watch.support.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
@@ -45,7 +45,7 @@ import com.calvevex.swisstime_android.utils.BaseNavigator;
 import com.calvevex.swisstime_android.utils.LanguageProvider;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.calvevex.swisstime_android.utils.ScreenUtil;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.video.SampleCoverVideo;
 import com.calvevex.swisstime_android.widget.video.listener.VideoStateCallback;
@@ -230,23 +230,23 @@ public class SearchResultActivity extends BaseTitleActivity {
         } else if (from == 2) {
             //军表分类跳转过来的
             if (getIntent().getLongExtra("min", 0) != 0 && getIntent().getLongExtra("max", 0) != 0) {
-                HomeNavigator.openFilter(R.string.go_back, this, getIntent().getLongExtra("min", 0), getIntent().getLongExtra("max", 0), REQUEST_BRAND_FILTER);
+                HomeNavigator.openSearchFilter(R.string.go_back, this, getIntent().getLongExtra("min", 0), getIntent().getLongExtra("max", 0), REQUEST_BRAND_FILTER);
             }
         }
-        int itemWidth = ScreenUtil.getInstance().getItemWidth(this);
+        int itemWidth = ScreenUtils.getItemWidth();
         refreshLayout.b(new BallPulseFooter(this));
         // The grid has two columns. itemWidth from ScreenUtil is passed to the adapter to size
         // each cell.
         goodsRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         goodsAdapter = new GoodsAdapter(this, goodsList, itemWidth);
-        goodsAdapter.setOnGoodsSelectListener(goodsClickListener);
-        goodsAdapter.setOnGoodsCollectListener(goodsCollectListener);
+        goodsAdapter.setSelectListener(goodsClickListener);
+        goodsAdapter.setCollectListener(goodsCollectListener);
         // headView is set as the header of the wrapper around goodsAdapter, so the brand video,
         // the introduction and the result count scroll with the grid.
         headerAdapter = new com.zhy.a.a.c.b(goodsAdapter);
         headerAdapter.a(headView);
         goodsRecyclerView.setAdapter(headerAdapter);
-        headerAdapter.f();
+        headerAdapter.notifyDataSetChanged();
 
         // Despite its name, brandList holds the sort options from LanguageProvider, and sortPopup
         // lists them through brandAdapter.
@@ -265,7 +265,7 @@ public class SearchResultActivity extends BaseTitleActivity {
      */
     private void refreshGoods(boolean refresh) {
         //无网判断
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             noNetLayout.setVisibility(View.VISIBLE);
         } else {
             noNetLayout.setVisibility(View.GONE);
@@ -282,9 +282,9 @@ public class SearchResultActivity extends BaseTitleActivity {
     private void onGoodsLoaded(List<GoodsBean> result, PagerBean page) {
         //如果是下拉刷新，清除之前保存的数据
         if (refreshing) {
-            goodsAdapter.clearData();
+            goodsAdapter.clear();
         }
-        goodsAdapter.addData(result);
+        goodsAdapter.appendData(result);
         int pCount = page.getTotal_pages();
         //自动加载到最后一页，完毕
         if (currentPage == pCount) {
@@ -295,7 +295,7 @@ public class SearchResultActivity extends BaseTitleActivity {
         // goodsList is kept pointing at the adapter's own list, because the click and collect
         // listeners index into goodsList by position.
         goodsList = goodsAdapter.getData();
-        headerAdapter.f();
+        headerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -369,9 +369,9 @@ public class SearchResultActivity extends BaseTitleActivity {
                         }
                     } else if ("40100".equals(status)) {    //当返回值为40100时，商品列表清空
                         goodsList.clear();
-                        goodsAdapter.clearData();
-                        goodsAdapter.f();
-                        headerAdapter.f();
+                        goodsAdapter.clear();
+                        goodsAdapter.notifyDataSetChanged();
+                        headerAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -497,7 +497,7 @@ public class SearchResultActivity extends BaseTitleActivity {
 
     private OnGoodsSelectListener goodsClickListener = new GoodsAdapter.OnGoodsSelectListener() {
         @Override
-        public void onGoodsSelect(int position) {
+        public void onSelect(int position) {
             try {
                 LogUtils.d("TOT", "选择名表=" + position);
                 GoodsBean bean = goodsList.get(position);
@@ -510,7 +510,7 @@ public class SearchResultActivity extends BaseTitleActivity {
 
     private OnGoodsCollectListener goodsCollectListener = new GoodsAdapter.OnGoodsCollectListener() {
         @Override
-        public void onGoodsCollect(View view, int position) {
+        public void onCollect(View view, int position) {
             try {
                 LogUtils.d("TOT", "名表收藏=" + position);
 
@@ -694,18 +694,18 @@ public class SearchResultActivity extends BaseTitleActivity {
      * 未登录时提示登录
      */
     private void registerActivityHolder() {
-        c.a configDialog = new c.a(this);
-        configDialog.a(R.string.prompt);
-        configDialog.b(R.string.login_help_tips);
-        configDialog.b(R.string.cancel, null);
-        configDialog.a(R.string.sure, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder configDialog = new AlertDialog.Builder(this);
+        configDialog.setTitle(R.string.prompt);
+        configDialog.setMessage(R.string.login_help_tips);
+        configDialog.setNegativeButton(R.string.cancel, null);
+        configDialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //跳转登录
                 BaseNavigator.openLogin(SearchResultActivity.this, R.string.go_back, 0);
             }
         });
-        configDialog.b().show();
+        configDialog.create().show();
     }
 
     private void updateCollectState(String id, int flag) {
@@ -729,7 +729,7 @@ public class SearchResultActivity extends BaseTitleActivity {
             }
             // The adapter call gets the data index plus headerAdapter.b(). When no gid matches,
             // index stays 0, so the row at that offset is still passed.
-            headerAdapter.a(index + headerAdapter.b(), 1);
+            headerAdapter.notifyItemRangeChanged(index + headerAdapter.b(), 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,21 +31,20 @@ import com.nanchen.compresshelper.f;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.ShareBean;
-import com.calvevex.swisstime_android.bean.IntBox;
+import com.calvevex.swisstime_android.bean.Wrappers.IntBox;
 import com.calvevex.swisstime_android.modules.home.adapter.RecommendAdapter;
-import com.calvevex.swisstime_android.modules.login.util.LoginNavigator;
-import com.calvevex.swisstime_android.modules.watch.adapter.BannerAdapter;
+import com.calvevex.swisstime_android.modules.login.navigation.LoginNavigator;
+import com.calvevex.swisstime_android.modules.home.adapter.GuideAdapter;
 import com.calvevex.swisstime_android.modules.watch.adapter.ParameterAdapter;
-import com.calvevex.swisstime_android.modules.watch.util.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchDetailBean;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchParameterBean;
 import com.calvevex.swisstime_android.ui.BaseActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
-import com.calvevex.swisstime_android.utils.DensityUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.calvevex.swisstime_android.utils.ScreenUtil;
+import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.SessionUtils;
 import com.calvevex.swisstime_android.widget.ListViewForScrollView;
 import com.calvevex.swisstime_android.widget.LogUtils;
@@ -119,7 +118,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 	int[] locationD = new int[2];
 	private XYScrollView detailScrollView;
 	private int bannerHeight;
-	private BannerAdapter bannerAdapter;
+	private GuideAdapter bannerAdapter;
 
 	private List<GoodsBean> goodsItems = new ArrayList<>();
 
@@ -282,7 +281,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 						detailScrollView.post(new Runnable() {
 							@Override
 							public void run() {
-								int scrollY = detailScrollView.getScrollY() + DensityUtils.dip2px(CommodityDetailActivity.this, 200.0F);
+								int scrollY = detailScrollView.getScrollY() + ScreenUtils.dpToPx(200.0F);
 								detailScrollView.smoothScrollTo(0, scrollY);	//向下滚动200dp
 							}
 						});
@@ -310,7 +309,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 						detailScrollView.post(new Runnable() {
 							@Override
 							public void run() {
-								int scrollY = detailScrollView.getScrollY() + DensityUtils.dip2px(CommodityDetailActivity.this, 200.0F);
+								int scrollY = detailScrollView.getScrollY() + ScreenUtils.dpToPx(200.0F);
 								detailScrollView.smoothScrollTo(0, scrollY);	//向下滚动200dp
 							}
 						});
@@ -336,7 +335,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 		promiseWebView.setVisibility(View.VISIBLE);
 		registerPageHelper();
 
-		int screenWidth = ScreenUtil.getInstance().getScreenWidth(this);
+		int screenWidth = ScreenUtils.getScreenWidth();
 		// Horizontal strip. The adapter receives the screen width.
 		recommendList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 		recommendAdapter = new RecommendAdapter(this, goodsItems, screenWidth);
@@ -435,7 +434,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 						//推荐商品列表
 						loadRecommendList();
 					} else if ("40211".equals(errCode)) {
-						SessionUtils.reLogin(CommodityDetailActivity.this);
+						SessionUtils.onSessionExpired(CommodityDetailActivity.this);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -535,7 +534,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 				for (int i = 0; i < imageArr.length; i++) {
 					imageUrls.add(imageArr[i]);
 				}
-				bannerAdapter = new BannerAdapter(this, imageUrls);
+				bannerAdapter = new GuideAdapter(this, imageUrls);
 				bannerPager.setAdapter( bannerAdapter);
 				bannerPager.setHintView(new ColorPointHintView(context, Color.WHITE,
 						ContextCompat.getColor(context, R.color.default_hint_font)));///设置提示点颜色
@@ -743,7 +742,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 		public void onClick(View view) {
 			// Read on each click, so a login completed in another screen takes effect without
 			// recreating this activity.
-			loggedIn = getApp().isLoggedIn();
+			loggedIn = getApp().getLoginState();
 			switch (view.getId()) {
 				case R.id.title_bar_left:
 					finish();
@@ -753,7 +752,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 					if (loggedIn) {
 						GoodsNavigator.toSubmitOrder(R.string.go_back, CommodityDetailActivity.this, gid, 0);
 					} else {
-						LoginNavigator.toLogin(CommodityDetailActivity.this, R.string.go_back);
+						LoginNavigator.openLogin(CommodityDetailActivity.this, R.string.go_back, 0);
 					}
 					break;
 
@@ -773,7 +772,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 							toggleCollect( 1);
 						}
 					}else {
-						LoginNavigator.toLogin(CommodityDetailActivity.this, R.string.go_back);
+						LoginNavigator.openLogin(CommodityDetailActivity.this, R.string.go_back, 0);
 					}
 					break;
 
@@ -797,7 +796,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 						new ShareDialog( CommodityDetailActivity.this, shareBean, 0).buildDialog()
 								.setCancelable(false)
 								.setCanceledOnTouchOutside(true)
-								.show();
+								.show2();
 					}
 					break;
 
@@ -887,7 +886,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 
 						LogUtils.debug("TOT", "Commidity-bill_sn= " + billSn + " ,isPayPal=" + isPaypal + " ,result_ok="+isSucess);
 
-						LoginNavigator.openPayResult(R.string.go_back, this, true, billSn, amount, trans_id, isPaypal, isSucess);
+						LoginNavigator.openMyBuy(R.string.go_back, this, true, billSn, amount, trans_id, isPaypal, isSucess);
 					}
 				}
 			}

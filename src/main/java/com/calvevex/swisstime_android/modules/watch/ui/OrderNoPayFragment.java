@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.PagerBean;
 import com.calvevex.swisstime_android.modules.watch.adapter.OrderAdapter;
-import com.calvevex.swisstime_android.modules.watch.helper.GoodsNavigator;
+import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.modules.watch.helper.OrderStageChecker;
 import com.calvevex.swisstime_android.modules.watch.bean.OrderBean;
 import com.calvevex.swisstime_android.ui.BaseLazyFragment;

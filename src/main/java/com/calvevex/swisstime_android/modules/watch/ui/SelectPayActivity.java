@@ -63,7 +63,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -155,7 +155,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
     @Override
     public void initData() {
         setTitleRes(R.string.select_pay);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
         });
         // 全屏背景变黑
         setWindowAlpha(0.5f);
-        payPopup.showAtLocation(findViewById(R.id.contain_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        payPopup.showAtLocation((View) findViewById(R.id.contain_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         showKeyboardDelayed();
     }
 
@@ -524,14 +524,14 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
 
     private void startPayPal() {
         if (braintreeFragment != null) {
-            PayPalRequest request = new PayPalRequest(payAmount).e("authorize");
-            com.braintreepayments.api.k.b(braintreeFragment, request);
+            PayPalRequest request = new PayPalRequest(payAmount).intent("authorize");
+            com.braintreepayments.api.PayPal.requestOneTimePayment(braintreeFragment, request);
         }
     }
 
     @Override
     public void onPaymentMethodNonceCreated(PaymentMethodNonce paymentMethodNonce) {
-        String nonce = paymentMethodNonce.l();
+        String nonce = paymentMethodNonce.getNonce();
         LogUtils.log("TOT", "nonce received");
         // 获取信息后发送至后台进行支付
         submitNonce(nonce, 1);
@@ -566,7 +566,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                 if (mode == 0) {
                     braintreeToken = response.f().toString();
                     try {
-                        braintreeFragment = BraintreeFragment.a(SelectPayActivity.this, braintreeToken);
+                        braintreeFragment = BraintreeFragment.newInstance(SelectPayActivity.this, braintreeToken);
                     } catch (InvalidArgumentException e) {
                         e.printStackTrace();
                     }
@@ -606,10 +606,10 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
 
     // 返回前询问用户是否已经支付成功
     private void showPaymentCheckDialog() {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(R.string.check_payment_results);
-        builder.b(R.string.cancel, null);
-        builder.a(R.string.sure, new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(R.string.check_payment_results);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent();
@@ -622,7 +622,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                 finish();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     public void startAlipay() {// 开始支付宝付款
@@ -797,7 +797,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
         wxApi = WXAPIFactory.createWXAPI(this, null);
         // 将该app注册到微信
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        if (!wxApi.isWXAppInstalled() && !wxApi.isWXAppSupportAPI()) {
+        if (!wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             showToast2("请先安装微信客户端！");
         } else {
             Runnable payRunnable = new Runnable() {
@@ -837,6 +837,6 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }
