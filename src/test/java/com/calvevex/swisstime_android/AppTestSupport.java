@@ -1,5 +1,6 @@
 package com.calvevex.swisstime_android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import com.calvevex.swisstime_android.utils.PreferenceUtil;
 import com.google.gson.Gson;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -105,5 +108,13 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no popup shows view " + id);
+    }
+
+    /**
+     * Starts the activity of type that intent, started by the app, opens.
+     */
+    public static <T extends Activity> T start(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -8,9 +8,11 @@ import android.widget.ImageView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
+import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.JsonResponseCallback;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.yanzhenjie.nohttp.rest.h;
@@ -78,7 +80,7 @@ public class TransferProofActivity extends BaseTitleActivity {
         List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
         if (requestCode == REQUEST_PICTURE && resultCode == RESULT_OK && !picked.isEmpty()) {
             proofFile = new File(picked.get(0).getPath());
-            proofIv.setImageURI(Uri.fromFile(proofFile));
+            ImageLoader.getInstance().displayImage(Uri.fromFile(proofFile).toString(), proofIv, ImageOptions.getDefaultOptions());
         }
     }
 

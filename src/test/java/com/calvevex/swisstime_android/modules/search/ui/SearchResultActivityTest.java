@@ -1,6 +1,7 @@
 package com.calvevex.swisstime_android.modules.search.ui;
 
 import static com.calvevex.swisstime_android.AppTestSupport.popupView;
+import static com.calvevex.swisstime_android.AppTestSupport.start;
 import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,11 +42,6 @@ public class SearchResultActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The goods grid, laid out once it holds count goods after its header. */
