@@ -1,5 +1,6 @@
 package com.calvevex.swisstime_android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,24 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.InputStreamReader;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -82,5 +96,58 @@ public final class AppTestSupport {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs tel in as the app's own user (see the other logIn).
+     */
+    public static void logIn(ApiServer server, String tel) {
+        logIn(server, RuntimeEnvironment.getApplication(), tel);
+    }
+
+    /**
+     * One API call as the stored user ("" when logged out); params is a url-encoded form.
+     */
+    public static JSONObject call(String method, String path, String params) {
+        try {
+            URL url = new URL(ApiUrls.baseUrl + path + ("GET".equals(method) ? "?" + params : ""));
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Authorization", PreferenceUtil.getString(RuntimeEnvironment.getApplication(), "SHARE_KEY_UID"));
+            if (!"GET".equals(method)) {
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(params.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                return new JSONObject(out.toString("UTF-8"));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(method + " " + path, e);
+        }
+    }
+
+    /**
+     * A view of a popup window that the activity shows.
+     */
+    public static <T extends View> T popupView(Activity activity, int id) {
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (root.findViewById(id) != null) {
+                return root.findViewById(id);
+            }
+        }
+        throw new AssertionError("no popup shows view " + id);
+    }
+
+    /**
+     * Starts the activity of type that intent, started by the app, opens.
+     */
+    public static <T extends Activity> T start(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

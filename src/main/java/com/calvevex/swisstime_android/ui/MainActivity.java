@@ -9,6 +9,7 @@ import android.view.View;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.ui.HomeFragment;
 import com.calvevex.swisstime_android.modules.home.ui.NewHomeFragment;
+import com.calvevex.swisstime_android.modules.search.ui.SearchFragment;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchDetailBean;
 import com.yanzhenjie.nohttp.rest.g;
 import com.yanzhenjie.nohttp.rest.h;
@@ -73,6 +74,8 @@ public class MainActivity extends BaseActivity {
                 return NewHomeFragment.newInstance();
             case TAB_FEATURED:
                 return HomeFragment.newInstance();
+            case TAB_BUY:
+                return SearchFragment.newInstance();
             default:
                 return new Fragment();
         }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
- * The video player with a cover picture, shown until the video plays.
+ * The video player with a cover image.
  */
 public class SampleCoverVideo extends StandardGSYVideoPlayer {
 
@@ -22,13 +23,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
     }
 
     /**
-     * Loads url as the cover; errorRes shows when it can't be loaded.
+     * Shows the image at url as the cover; errorRes when it can't be loaded.
      */
     public void loadCoverImage(String url, int errorRes) {
         ImageView cover = new ImageView(getContext());
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(errorRes).showImageOnFail(errorRes).showImageForEmptyUri(errorRes).build();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(ImageOptions.getCoverOptions())
+                .showImageOnFail(errorRes).build();
         ImageLoader.getInstance().displayImage(url, cover, options);
         setThumbImageView(cover);
     }

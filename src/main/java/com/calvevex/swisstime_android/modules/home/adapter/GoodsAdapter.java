@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.support.ExchangeRateHelper;
 import com.calvevex.swisstime_android.modules.login.bean.RateBean;
+import com.calvevex.swisstime_android.modules.search.ui.SearchResultActivity;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
@@ -92,7 +93,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
                 holder.priceText.setText(mGoodsBean.getMarket_price());
             }
             // The collect icon appears only when the list is hosted in SearchResultActivity.
-            if("com.calvevex.swisstime_android.modules.search.ui.SearchResultActivity".equals(context.getClass().getName())){
+            if(context instanceof SearchResultActivity){
                 holder.collectIcon.setVisibility(View.VISIBLE);
             }else {
                 holder.collectIcon.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.RecommendBean;
 import com.calvevex.swisstime_android.modules.home.support.ExchangeRateHelper;
 import com.calvevex.swisstime_android.modules.login.bean.RateBean;
+import com.calvevex.swisstime_android.modules.search.ui.SearchResultActivity;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
@@ -84,7 +85,7 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
 
         // The collect icon is visible only when the host is SearchResultActivity. Its selected
         // state follows is_collection being "1".
-        if ("com.calvevex.swisstime_android.modules.search.ui.SearchResultActivity".equals(context.getClass().getName())) {
+        if (context instanceof SearchResultActivity) {
             holder.collectView.setVisibility(View.VISIBLE);
         } else {
             holder.collectView.setVisibility(View.GONE);

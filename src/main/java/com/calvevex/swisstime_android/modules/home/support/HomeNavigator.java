@@ -14,6 +14,8 @@ import com.calvevex.swisstime_android.modules.home.ui.AdvertisementActivity;
 import com.calvevex.swisstime_android.modules.home.ui.InforDetailActivity;
 import com.calvevex.swisstime_android.modules.home.ui.InforListActivity;
 import com.calvevex.swisstime_android.modules.home.ui.WantBuyDetailActivity;
+import com.calvevex.swisstime_android.modules.search.ui.SearchFilterActivity;
+import com.calvevex.swisstime_android.modules.search.ui.SearchResultActivity;
 import com.calvevex.swisstime_android.ui.DemoActivity;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 import com.calvevex.swisstime_android.utils.ImageOptions;
@@ -30,7 +32,7 @@ public class HomeNavigator extends BaseNavigator {
      * getLongExtra; an int read of a long extra returns only the default.
      */
     public static void openSearchResult(int reRequestCode, Activity context, int from, long priceMin, long priceMax) {
-        Intent intent = buildIntent(reRequestCode, context, Activity.class).setClassName(context, "com.calvevex.swisstime_android.modules.search.ui.SearchResultActivity");
+        Intent intent = buildIntent(reRequestCode, context, SearchResultActivity.class);
         intent.putExtra("from", from);
         intent.putExtra("min", priceMin);
         intent.putExtra("max", priceMax);
@@ -42,7 +44,7 @@ public class HomeNavigator extends BaseNavigator {
      * only goes to buildIntent and is not the result code.
      */
     public static void openSearchFilter(int reRequestCode, Activity context, long priceMin, long priceMax, int requestCode) {
-        Intent intent = buildIntent(reRequestCode, context, Activity.class).setClassName(context, "com.calvevex.swisstime_android.modules.search.ui.SearchFilterActivity");
+        Intent intent = buildIntent(reRequestCode, context, SearchFilterActivity.class);
         intent.putExtra("min", priceMin);
         intent.putExtra("max", priceMax);
         context.startActivityForResult(intent, requestCode);

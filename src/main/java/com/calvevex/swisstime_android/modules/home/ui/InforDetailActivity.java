@@ -166,7 +166,7 @@ public class InforDetailActivity extends BaseTitleActivity {
                 .setUrl(url)
                 .setCacheWithPlay(false)
                 .setVideoTitle("")
-                .setStandardVideoAllCallBack(new com.calvevex.swisstime_android.widget.video.listener.VideoCallbackAdapter() {
+                .setStandardVideoAllCallBack(new com.calvevex.swisstime_android.widget.video.listener.VideoStateCallback() {
                     @Override
                     public void onPrepared(String url, Object... objects) {
                         Debuger.printfError("***** onPrepared **** " + objects[0]);
