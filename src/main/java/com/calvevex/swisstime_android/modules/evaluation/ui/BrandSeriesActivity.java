@@ -15,9 +15,9 @@ import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.nohttp.rest.g;
 import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class BrandSeriesActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void a(int i, Response<String> response) {
+            public void a(int i, l<String> response) {
                 LogUtils.log("TAT", "品牌系列列表、response= " + response.f());
                 try {
                     JSONObject jsonObject = new JSONObject(response.f().toString());
@@ -165,7 +165,7 @@ public class BrandSeriesActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int i, Response<String> response) {
+            public void b(int i, l<String> response) {
 
             }
 

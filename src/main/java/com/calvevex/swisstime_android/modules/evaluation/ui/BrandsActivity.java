@@ -14,10 +14,8 @@ import com.google.gson.reflect.TypeToken;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.evaluation.bean.BrandSeriesBean;
-import com.calvevex.swisstime_android.modules.login.adapter.BaseItemAdapter;
 import com.calvevex.swisstime_android.modules.login.adapter.HeaderWrapperAdapter;
 import com.calvevex.swisstime_android.modules.login.bean.CityGroupBean;
-import com.calvevex.swisstime_android.modules.login.holder.ViewHolder;
 import com.calvevex.swisstime_android.modules.search.adapter.BrandListAdapter;
 import com.calvevex.swisstime_android.modules.search.bean.BrandListBean;
 import com.calvevex.swisstime_android.modules.service.support.WatchSearchNavigator;
@@ -25,6 +23,8 @@ import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
+import com.calvevex.swisstime_android.widget.adapter.CommonViewHolder;
+import com.calvevex.swisstime_android.widget.adapter.SingleItemAdapter;
 import com.yanzhenjie.nohttp.rest.g;
 import com.yanzhenjie.nohttp.rest.h;
 import com.yanzhenjie.nohttp.rest.l;
@@ -116,18 +116,18 @@ public class BrandsActivity extends BaseTitleActivity {
         brandAdapter = new BrandListAdapter(context, brands);
         sectionAdapter = new HeaderWrapperAdapter(brandAdapter) {
             @Override
-            protected void onBindHeaderHolder(ViewHolder holder, final int position, int realPos, Object o) {
+            protected void onBindHeaderHolder(CommonViewHolder holder, final int position, int realPos, Object o) {
                 final CityGroupBean featureBean = (CityGroupBean) o;
 
-                RecyclerView rvCity = (RecyclerView) holder.getView(R.id.rvCity);
-                BaseItemAdapter<String> cityAdapter = new BaseItemAdapter<String>(BrandsActivity.this.context, R.layout.item_search_head, featureBean.getCities()) {
+                RecyclerView rvCity = (RecyclerView) holder.findView(R.id.rvCity);
+                SingleItemAdapter<String> cityAdapter = new SingleItemAdapter<String>(BrandsActivity.this.context, R.layout.item_search_head, featureBean.getCities()) {
                     @Override
-                    public void convert(ViewHolder holder, final String city) {
-                        holder.setText(R.id.name_tv, city);
-                        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                    public void convert(CommonViewHolder holder, final String city, int position) {
+                        holder.setText2(R.id.name_tv, city);
+                        holder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Toast.makeText(mContext, "countryName:" + city + "countryCode:" + city, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "countryName:" + city + "countryCode:" + city, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -143,13 +143,13 @@ public class BrandsActivity extends BaseTitleActivity {
                 .b(0xffefefef)
                 .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
                 .c(context.getResources().getColor(android.R.color.black))
-                .e(sectionAdapter.b() - headerItems.size());
+                .e(sectionAdapter.getHeaderViewCount() - headerItems.size());
         // The sizes passed above are converted from dp and sp to pixels for the current screen.
         // For example, 35 dp becomes 70 px at density 2.0.
-        countryListView.a(indexDecoration);
+        countryListView.addItemDecoration(indexDecoration);
         indexBar.a(sideBarHint).b(true)
                 .a(layoutManager)
-                .a(sectionAdapter.b() - headerItems.size());
+                .a(sectionAdapter.getHeaderViewCount() - headerItems.size());
     }
 
     @Override
@@ -197,7 +197,7 @@ public class BrandsActivity extends BaseTitleActivity {
                         indexBar.getDataHelper().c(brands);
                         brandAdapter.setBrands(brands);
                         brandAdapter.setOnBrandClickListener(brandClickListener);
-                        sectionAdapter.f();
+                        sectionAdapter.notifyDataSetChanged();
                         indexEntries.addAll(brands);
                         indexBar.a(indexEntries).invalidate();
                         indexDecoration.a(indexEntries);

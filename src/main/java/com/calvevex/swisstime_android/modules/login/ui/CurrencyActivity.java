@@ -132,19 +132,19 @@ public class CurrencyActivity extends BaseActivity
         CacheManager.getInstance().readObject("SHARE_KEY_RATE_LIST", new EventHandler()
         {
             @Override
-            public void onEventType(int eventType, Object object)
+            public void onError(int eventType, Object object)
             {
 
             }
 
             @Override
-            public void onResult(Object data)
+            public void onFailure(Object data)
             {
 
             }
 
             @Override
-            public void onEvent(Object data)
+            public void onSuccess(Object data)
             {
                 if(data != null)
                 {
@@ -197,6 +197,8 @@ public class CurrencyActivity extends BaseActivity
                             Gson gson=  new Gson();
                             Type type = new TypeToken<ArrayList<CurrencyBean>>() {}.getType();
                             currencies = gson.fromJson(data, type);
+                            // the list carries each currency's rate (value) too
+                            rates = gson.fromJson(data, new TypeToken<ArrayList<RateBean>>() {}.getType());
 
                             adapter.clearData();
                             adapter.addData(currencies);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.me.bean.FreeSaleBean;
-import com.calvevex.swisstime_android.utils.DateUtils;
+import com.calvevex.swisstime_android.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class FreeSaleListAdapter extends BaseAdapter
 		String create_time = watch.getCreate_time();
 		if(!"".equals(create_time)) {
 			long c = Long.parseLong(create_time) * 1000;
-			String time = DateUtils.formatTime(c);
+			String time = FileUtils.formatDate(c);
 			viewHolder.timeTv.setText(time);
 		}
 		

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calvevex.swisstime_android.R;
-import com.calvevex.swisstime_android.utils.DensityUtils;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 
@@ -77,11 +76,11 @@ public class PicAdapter extends Adapter
 
 	public void bindPicViewHolder(final PicViewHolder holder, final int position)
 	{
-		int w30 = DensityUtils.dpToPx(context, 30);
-		int h20 = DensityUtils.dpToPx(context, 20);
+		int w30 = ScreenUtils.dpToPx(30);
+		int h20 = ScreenUtils.dpToPx(20);
 		//margin的间距
-		int margin10 = DensityUtils.dpToPx(context, 10);
-		int margin5 = DensityUtils.dpToPx(context, 5);
+		int margin10 = ScreenUtils.dpToPx(10);
+		int margin5 = ScreenUtils.dpToPx(5);
 		
 		GridLayoutManager.LayoutParams p = ScreenUtils.createGridThirdParams();
 		
@@ -104,11 +103,11 @@ public class PicAdapter extends Adapter
 		
 		ViewGroup.LayoutParams ivParams = holder.picIv.getLayoutParams();
 		// The image is 5dp smaller than its cell in both dimensions.
-		ivParams.width = p.width - DensityUtils.dpToPx(context, 5);
-		ivParams.height = p.height - DensityUtils.dpToPx(context, 5);
+		ivParams.width = p.width - ScreenUtils.dpToPx(5);
+		ivParams.height = p.height - ScreenUtils.dpToPx(5);
 		holder.picIv.setLayoutParams(ivParams);
 		
-		RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+		RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
 		Glide.with(context).load(pics.get(position)).apply(options).into(holder.picIv);
 	}
 

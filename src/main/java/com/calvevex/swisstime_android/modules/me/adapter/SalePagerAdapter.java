@@ -2,8 +2,8 @@ package com.calvevex.swisstime_android.modules.me.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +15,7 @@ import com.calvevex.swisstime_android.modules.me.ui.SellWatchFragment;
 /**
  * Three tabs. The titles in titleResIds must follow the same order as the fragment mapping in a.
  */
-public class SalePagerAdapter extends r
+public class SalePagerAdapter extends FragmentPagerAdapter
 {
 	final int count = 3;
 	private Context context;
@@ -26,22 +26,22 @@ public class SalePagerAdapter extends r
 			R.string.sale_tab3 
 	};
 
-	public SalePagerAdapter(o FragmentManager,
+	public SalePagerAdapter(FragmentManager FragmentManager,
 			Context context) {
 		super(FragmentManager);
 		this.context = context;
 	}
 
 	@Override
-	public Fragment a(int index) {
+	public Fragment getItem(int index) {
 		// Index 1 gives FastSaleFragment, 2 gives SellWatchFragment, and 0 or anything else gives
 		// FreeSaleFragment.
 		if(index == 1) {
-			return FastSaleFragment.newInstance();
+			return FastSaleFragment.resetState();
 		}else if(index == 2) {
-			return SellWatchFragment.newInstance();
+			return SellWatchFragment.resetState();
 		}else {
-			return FreeSaleFragment.newInstance();
+			return FreeSaleFragment.resetState();
 		}
 	}
 

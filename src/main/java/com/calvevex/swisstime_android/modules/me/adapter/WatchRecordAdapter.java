@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.common.ThrottledClickListener;
 import com.calvevex.swisstime_android.modules.login.bean.SaleWatchBean;
-import com.calvevex.swisstime_android.utils.DateUtils;
+import com.calvevex.swisstime_android.utils.FileUtils;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class WatchRecordAdapter extends BaseAdapter {
         if (!"".equals(createTime)) {
             long create_time = Long.parseLong(createTime);
             create_time *= 1000;
-            viewHolder.orderTime.setText(DateUtils.formatDateTime(create_time));
+            viewHolder.orderTime.setText(FileUtils.formatDateTime(create_time));
         }
 
         String order_status = sale.getExchange_stage();

@@ -163,9 +163,9 @@ public class FastSaleFragment extends BaseLazyFragment {
      */
     private void onDataLoaded(List<FreeSaleBean> sales, PagerBean page) {
         if (isRefresh) {
-            adapter.clearList();
+            adapter.clearFreeSales();
         }
-        adapter.addList(sales);
+        adapter.addFreeSales(sales);
 
         int totalPage = page.getTotal_pages();
         // Checked before the increment. With 3 total pages this holds when page 3 arrives. Page 1
@@ -176,7 +176,7 @@ public class FastSaleFragment extends BaseLazyFragment {
         currentPage++;
 
         // Re-pointed at the adapter's list so later reads of sales see the same rows.
-        this.sales = adapter.getList();
+        this.sales = adapter.getFreeSales();
         adapter.notifyDataSetChanged();
     }
 
@@ -215,7 +215,7 @@ public class FastSaleFragment extends BaseLazyFragment {
                         }
                     } else {
                         sales.clear();
-                        adapter.clearList();
+                        adapter.clearFreeSales();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -243,7 +243,7 @@ public class FastSaleFragment extends BaseLazyFragment {
     public void updateEmptyView() {
         // Visibility follows the adapter's list, not the latest reply, so an empty "[]" reply
         // keeps the rows already shown.
-        sales = adapter.getList();
+        sales = adapter.getFreeSales();
         if (sales.size() > 0) {
             noDataLayout.setVisibility(View.GONE);
         } else {

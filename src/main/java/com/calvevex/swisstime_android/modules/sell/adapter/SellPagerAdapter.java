@@ -3,7 +3,7 @@ package com.calvevex.swisstime_android.modules.sell.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,7 +16,7 @@ import com.calvevex.swisstime_android.modules.sell.ui.SellQuickFragment;
  * Two-page adapter. Both fragments are created up front and kept for the adapter's lifetime, so
  * nav info can be pushed to them at any time.
  */
-public class SellPagerAdapter extends r {
+public class SellPagerAdapter extends FragmentPagerAdapter {
 
     final int pageCount = 2;
     private SellFreeFragment freeFragment;
@@ -48,7 +48,7 @@ public class SellPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Position 0 is the free-sale page. Every other position returns the quick-sale page.
         return position == 0 ? freeFragment : quickFragment;
     }

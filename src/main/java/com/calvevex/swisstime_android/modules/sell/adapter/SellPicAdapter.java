@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calvevex.swisstime_android.R;
-import com.calvevex.swisstime_android.utils.DensityUtils;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 
@@ -52,9 +51,9 @@ public class SellPicAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPicItem(final PicViewHolder holder, final int position) {
-        int dWidth = DensityUtils.dp2px(context, 30f);
-        int dHeight = DensityUtils.dp2px(context, 20f);
-        int diff = DensityUtils.dp2px(context, 10f);
+        int dWidth = ScreenUtils.dpToPx(30f);
+        int dHeight = ScreenUtils.dpToPx(20f);
+        int diff = ScreenUtils.dpToPx(10f);
 
         GridLayoutManager.LayoutParams thirdParams = ScreenUtils.createGridThirdParams();
         GridLayoutManager.LayoutParams toParams = (GridLayoutManager.LayoutParams)holder.totalContainer.getLayoutParams();
@@ -73,8 +72,8 @@ public class SellPicAdapter extends RecyclerView.Adapter {
         holder.totalContainer.setLayoutParams(toParams);
         ViewGroup.LayoutParams parentParams = holder.picImage.getLayoutParams();
         // The image sits 5dp smaller than its cell in both width and height.
-        parentParams.width = thirdParams.width - DensityUtils.dp2px(context, 5f);
-        parentParams.height = thirdParams.height - DensityUtils.dp2px(context, 5f);
+        parentParams.width = thirdParams.width - ScreenUtils.dpToPx(5f);
+        parentParams.height = thirdParams.height - ScreenUtils.dpToPx(5f);
         holder.picImage.setLayoutParams(parentParams);
 
         if (picPaths.get(position) == null) {//表示当前项是“+”
@@ -136,7 +135,7 @@ public class SellPicAdapter extends RecyclerView.Adapter {
                 holder.addIcon.setVisibility(View.GONE);
                 holder.addTip.setVisibility(View.GONE);
             //使用Glide框架加载图片
-            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
 
             Glide.with(context).load(picPaths.get(position)).apply(requestOptions).into(holder.picImage);
             // Removes any "+" tap handler a recycled holder may still carry, so tapping a picked
@@ -184,7 +183,7 @@ public class SellPicAdapter extends RecyclerView.Adapter {
         }
         this.picPaths.addAll(pics);
         LogUtils.log("TOT", "mList= "+picPaths.size());
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -142,7 +142,7 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
                             }
                         }
                     }else if ("40211".equals(errcode)) {
-                        SessionUtils.handleSessionError(AppraisalWatchActivity.this);
+                        SessionUtils.onSessionExpired(AppraisalWatchActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

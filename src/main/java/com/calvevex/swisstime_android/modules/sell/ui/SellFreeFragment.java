@@ -43,7 +43,7 @@ public class SellFreeFragment extends BaseLazyFragment {
         this.navInfo = navInfo;
         if (navInfo != null) {
             ImageLoader.getInstance().displayImage(navInfo.getSellflow_1(), introImage, ImageOptions
-                    .defaultOptions());
+                    .getDefaultOptions());
         }
     }
 

@@ -34,7 +34,7 @@ public class SellQuickFragment extends BaseLazyFragment {
         this.navInfo = navInfo;
         if (navInfo != null) {
             ImageLoader.getInstance().displayImage(navInfo.getSellflow_2(), introImage, ImageOptions
-                    .defaultOptions());
+                    .getDefaultOptions());
             // The guidance HTML is loaded as UTF-8 with no base for relative links.
             webView.loadData(navInfo.getQ_guidance(), "text/html;charset=UTF-8", null);
         }

@@ -353,7 +353,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
     // the picked image comes back in onActivityResult with request code 188
     private void openPhotoPicker(int selectNum) {
         PictureSelector.create(this)
-                .a(com.luck.picture.lib.config.b.b())
+                .a(com.luck.picture.lib.config.PictureMimeType.b())
                 .a(R.style.picture_default_style)
                 .c(1)
                 .d(1)
@@ -415,7 +415,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
                         // starts.
                         fids.set(currentPosition, fid);
                         imagePaths.set(currentPosition, path);
-                        imageAdapter.setData(imagePaths);
+                        imageAdapter.setPics(imagePaths);
                         imageAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {

@@ -101,7 +101,7 @@ public class SellWatchNavActivity extends BaseTitleActivity {
             @Override
             public void onClick(View view) {
                 // A user who is not logged in is sent to login instead of the form.
-                agreed = getLoginHelper().isLogin();
+                agreed = getBaseApp().getLoginState();
                 if (agreed) {
                     // tabIndex 0 opens the form as a free sale; any other value opens it as a
                     // quick sale.
@@ -111,7 +111,7 @@ public class SellWatchNavActivity extends BaseTitleActivity {
                         SellNavigator.startSubmit(R.string.go_back, SellWatchNavActivity.this, 1);
                     }
                 } else {
-                    BaseNavigator.startLogin(SellWatchNavActivity.this);
+                    BaseNavigator.openLogin(SellWatchNavActivity.this, R.string.go_back, 0);
                 }
             }
         });

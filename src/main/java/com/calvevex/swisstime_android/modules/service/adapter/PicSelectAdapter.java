@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.calvevex.swisstime_android.R;
-import com.calvevex.swisstime_android.utils.DensityUtils;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 
@@ -59,10 +58,10 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectAdapter.PicV
     @Override
     public void onBindViewHolder(PicViewHolder holder, final int position) {
         //每行显示3个，通过设置margin控制间距
-        int rightMargin = DensityUtils.dp2px(context, 30);
-        int topMargin = DensityUtils.dp2px(context, 20);
-        int middleMargin = DensityUtils.dp2px(context, 10);
-        GridLayoutManager.LayoutParams params = ScreenUtils.getGridItemParams();
+        int rightMargin = ScreenUtils.dpToPx(30);
+        int topMargin = ScreenUtils.dpToPx(20);
+        int middleMargin = ScreenUtils.dpToPx(10);
+        GridLayoutManager.LayoutParams params = ScreenUtils.createGridThirdParams();
         GridLayoutManager.LayoutParams rl = (GridLayoutManager.LayoutParams) holder.totalContainer.getLayoutParams();
         rl.width = params.width;
         rl.height = params.height;
@@ -80,8 +79,8 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectAdapter.PicV
 
         ViewGroup.LayoutParams lp = holder.picImage.getLayoutParams();
         // The image is 5dp narrower and 5dp shorter than the cell size from getGridItemParams.
-        lp.width = params.width - DensityUtils.dp2px(context, 5);
-        lp.height = params.height - DensityUtils.dp2px(context, 5);
+        lp.width = params.width - ScreenUtils.dpToPx(5);
+        lp.height = params.height - ScreenUtils.dpToPx(5);
         holder.picImage.setLayoutParams(lp);
 
         // Add slot: the delete icon is hidden and a tap on the image calls onItemDelete with this
@@ -109,8 +108,8 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectAdapter.PicV
             }
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
-            RequestOptions options = new RequestOptions().b(DiskCacheStrategy.a);
-            Glide.c(context).a(pics.get(position)).a(options).a(holder.picImage);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(context).load(pics.get(position)).apply(options).into(holder.picImage);
             if (deleteListener != null) {
                 // Drops the add-slot click a recycled holder may still carry, so tapping a loaded
                 // picture no longer calls onItemDelete.

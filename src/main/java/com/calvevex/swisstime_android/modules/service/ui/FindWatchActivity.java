@@ -232,13 +232,13 @@ public class FindWatchActivity extends BaseTitleActivity {
 
 
         // Three null placeholders give three picture slots, and a null slot means "empty, offer
-        // add". The adapter was built on this same list, so refresh() is enough to show them.
+        // add". The adapter was built on this same list, so notifyDataSetChanged() is enough to show them.
         for (int index = 0; index < 3; index++) {
             imagePaths.add(null);
             imageFids.add(null);
         }
 
-        imageAdapter.refresh();
+        imageAdapter.notifyDataSetChanged();
 
     }
 
@@ -407,7 +407,7 @@ public class FindWatchActivity extends BaseTitleActivity {
                 imagePaths.set(position, null);
                 imageFids.set(position, null);
             }
-            imageAdapter.refresh();
+            imageAdapter.notifyDataSetChanged();
 
         }
     };
@@ -463,7 +463,7 @@ public class FindWatchActivity extends BaseTitleActivity {
 
                         imagePaths.set(imagePosition, path);
                         imageAdapter.setPics(imagePaths);
-                        imageAdapter.refresh();
+                        imageAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -548,7 +548,7 @@ public class FindWatchActivity extends BaseTitleActivity {
 
     // 打开picture选择器
     private void openPictureSelector(final int maxSelectNum) {
-        PictureSelector.create(this).a(com.luck.picture.lib.config.b.b())
+        PictureSelector.create(this).a(com.luck.picture.lib.config.PictureMimeType.b())
                 .a(R.style.picture_default_style)
                 .c(1)
                 .d(1)

@@ -1,0 +1,131 @@
+package com.calvevex.swisstime_android.modules.sell.ui;
+
+import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvevex.swisstime_android.AppTestSupport;
+import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.modules.evaluation.bean.BrandSeriesBean;
+import com.calvevex.swisstime_android.modules.evaluation.ui.BrandSeriesActivity;
+import com.calvevex.swisstime_android.modules.evaluation.ui.BrandsActivity;
+import com.calvevex.swisstime_android.modules.login.ui.MySaleRecordActivity;
+import com.calvevex.swisstime_android.modules.me.ui.FastSaleFragment;
+import com.calvevex.swisstime_android.modules.me.ui.FreeSaleFragment;
+import com.calvevex.swisstime_android.modules.me.ui.SellWatchFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SellSubmitActivityTest {
+
+    private ApiServer server;
+    private SellSubmitActivity form;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.logIn(server, "13800138000");
+        form = Robolectric.buildActivity(SellSubmitActivity.class, new Intent().putExtra("type", 0)).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private View slot(int position, int id) {
+        return ((RecyclerView) form.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private static ListView list(MySaleRecordActivity record, Class<?> tab) {
+        for (Fragment fragment : record.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment) && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.listview);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sixPhotosAreRequiredThenTheSaleIsStored() throws Exception {
+        form.findViewById(R.id.sell_submit_btn_tv).performClick();
+        assertEquals(form.getString(R.string.sell_info_positive_img_tip), ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.agree_tip).performClick();
+        WebView agreement = Robolectric.setupActivity(SellAgreementActivity.class).findViewById(R.id.sell_webview);
+        assertEquals(SellAgreementActivity.class.getName(), shadowOf(form).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        waitFor("the agreement", () -> shadowOf(agreement).getLastLoadData() != null);
+
+        for (int i = 0; i < 6; i++) {
+            AppTestSupport.pickPhoto(form, slot(i, R.id.item_show_iv));
+            final int position = i;
+            waitFor("upload " + i, () -> slot(position, R.id.item_delete_iv).getVisibility() == View.VISIBLE);
+        }
+        form.findViewById(R.id.sell_submit_btn_tv).performClick();
+        assertEquals(form.getString(R.string.sell_info_brand_emptytip), ShadowToast.getTextOfLatestToast());
+
+        form.findViewById(R.id.base_brand_rl).performClick();
+        Intent toBrands = shadowOf(form).getNextStartedActivityForResult().intent;
+        BrandsActivity brands = Robolectric.buildActivity(BrandsActivity.class, toBrands).setup().get();
+        RecyclerView brandList = brands.findViewById(R.id.country_list);
+        waitFor("the brands", () -> brandList.findViewHolderForAdapterPosition(0) != null);
+        brandList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("the series", () -> shadowOf(brands).peekNextStartedActivityForResult() != null);
+        Intent toSeries = shadowOf(brands).getNextStartedActivityForResult().intent;
+        BrandSeriesActivity series = Robolectric.buildActivity(BrandSeriesActivity.class, toSeries).setup().get();
+        ListView seriesList = series.findViewById(R.id.series_list);
+        seriesList.getAdapter().getView(0, null, seriesList).findViewById(R.id.content).performClick();
+        shadowOf(brands).receiveResult(toSeries, Activity.RESULT_OK, shadowOf(series).getResultIntent());
+        shadowOf(form).receiveResult(toBrands, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        form.findViewById(R.id.sell_phone_aera_tv).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("country_id", "7").putExtra("country_code", "852"));
+        String brand = toSeries.getStringExtra("brandName"), name = ((BrandSeriesBean) seriesList.getAdapter().getItem(0)).getName();
+        assertEquals(brand + "-" + name, ((TextView) form.findViewById(R.id.base_brand_empty_tip)).getText().toString());
+
+        form.findViewById(R.id.sell_submit_btn_tv).performClick();
+        assertEquals(form.getString(R.string.sell_info_address_emptytip), ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.sell_address_edit)).setText("Shanghai");
+        ((EditText) form.findViewById(R.id.base_price_edit)).setText("88000");
+        form.findViewById(R.id.sell_submit_btn_tv).performClick();
+        waitFor("the sale", () -> form.getString(R.string.sell_watch_submit_suc).equals(ShadowToast.getTextOfLatestToast()));
+
+        MySaleRecordActivity record = Robolectric.setupActivity(MySaleRecordActivity.class);
+        waitFor("my sales", () -> list(record, FreeSaleFragment.class).getCount() == 1 && list(record, SellWatchFragment.class).getCount() == 2);
+        ListView free = list(record, FreeSaleFragment.class), listed = list(record, SellWatchFragment.class);
+        View sale = free.getAdapter().getView(0, null, free);
+        assertEquals(brand + " " + name, ((TextView) sale.findViewById(R.id.item_goods_brand_tv)).getText().toString());
+        assertEquals("+852 13800138000", ((TextView) sale.findViewById(R.id.item_goods_phone_tv)).getText().toString());
+        listed.getAdapter().getView(0, null, listed).findViewById(R.id.item_submit_tv).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("chat"));
+    }
+
+    @Test
+    public void salesTabsWithNothingSubmittedShowTheEmptyView() {
+        MySaleRecordActivity record = Robolectric.setupActivity(MySaleRecordActivity.class);
+        for (Class<?> tab : new Class<?>[]{FreeSaleFragment.class, FastSaleFragment.class}) {
+            waitFor("the empty view", () -> ((View) list(record, tab).getParent().getParent())
+                    .findViewById(R.id.no_data_lay).getVisibility() == View.VISIBLE);
+        }
+        waitFor("the listed watches", () -> list(record, SellWatchFragment.class).getCount() == 2);
+    }
+}
