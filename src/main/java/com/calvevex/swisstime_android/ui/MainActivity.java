@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.search.ui.SearchFragment;
+import com.calvevex.swisstime_android.modules.evaluation.ui.EvaluationFragment;
+import com.calvevex.swisstime_android.modules.evaluation.ui.HouseKeeperFragment;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchDetailBean;
 import com.yanzhenjie.nohttp.rest.g;
 import com.yanzhenjie.nohttp.rest.h;
@@ -70,6 +72,10 @@ public class MainActivity extends BaseActivity {
         switch (index) {
             case TAB_BUY:
                 return SearchFragment.newInstance();
+            case TAB_SELL:
+                return EvaluationFragment.resetState();
+            case TAB_STEWARD:
+                return HouseKeeperFragment.resetState();
             default:
                 return new Fragment();
         }

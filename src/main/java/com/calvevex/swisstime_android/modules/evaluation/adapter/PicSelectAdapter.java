@@ -60,7 +60,7 @@ public class PicSelectAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPicture(PicViewHolder holder, final int position) {
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
                 .load(pictures.get(position))
                 .apply(options)

@@ -13,19 +13,19 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.calvevex.swisstime_android.R;
-import com.calvevex.swisstime_android.modules.login.adapter.BaseItemAdapter;
 import com.calvevex.swisstime_android.modules.login.adapter.HeaderWrapperAdapter;
 import com.calvevex.swisstime_android.modules.login.bean.CityGroupBean;
-import com.calvevex.swisstime_android.modules.login.holder.ViewHolder;
 import com.calvevex.swisstime_android.modules.search.adapter.BrandListAdapter;
 import com.calvevex.swisstime_android.modules.search.bean.BrandListBean;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.Response;
+import com.calvevex.swisstime_android.widget.adapter.CommonViewHolder;
+import com.calvevex.swisstime_android.widget.adapter.SingleItemAdapter;
 import com.yanzhenjie.nohttp.rest.g;
 import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,20 +116,20 @@ public class AddressListActivity extends BaseTitleActivity {
         //Header
         cityAdapter = new HeaderWrapperAdapter(brandAdapter) {
             @Override
-            protected void onBindHeaderHolder(ViewHolder holder, int position, int indexPosition, Object o) {
+            protected void onBindHeaderHolder(CommonViewHolder holder, int position, int indexPosition, Object o) {
                 // Header data is a CityGroupBean whose cities are shown in a nested list. Tapping
                 // one only shows a toast and returns no result.
                 CityGroupBean bean = (CityGroupBean) o;
-                RecyclerView rvCity = (RecyclerView) holder.getView(R.id.rvCity);
-                BaseItemAdapter<String> cityItemAdapter = new BaseItemAdapter<String>(AddressListActivity.this.context, R.layout.item_search_head, bean.getCities()) {
+                RecyclerView rvCity = (RecyclerView) holder.findView(R.id.rvCity);
+                SingleItemAdapter<String> cityItemAdapter = new SingleItemAdapter<String>(AddressListActivity.this.context, R.layout.item_search_head, bean.getCities()) {
 
                     @Override
-                    public void convert(ViewHolder holder, final String s) {
-                        holder.setText(R.id.name_tv, s);
-                        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
+                    public void convert(CommonViewHolder holder, final String s, int position) {
+                        holder.setText2(R.id.name_tv, s);
+                        holder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Toast.makeText(mContext, "countryName:" + s + "countryCode:" + s, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "countryName:" + s + "countryCode:" + s, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -178,7 +178,7 @@ public class AddressListActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void a(int i, Response<String> response) {
+            public void a(int i, l<String> response) {
                 // Both success and parse paths log the raw body first.
                 LogUtils.log("TAT", "城市列表、response= " + response.f());
 
@@ -221,7 +221,7 @@ public class AddressListActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int i, Response<String> response) {
+            public void b(int i, l<String> response) {
 
             }
 

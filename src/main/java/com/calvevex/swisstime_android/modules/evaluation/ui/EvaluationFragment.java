@@ -3,7 +3,7 @@ package com.calvevex.swisstime_android.modules.evaluation.ui;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +75,7 @@ public class EvaluationFragment extends BaseLazyFragment {
         super.onCreate(savedInstanceState);
     }
 
-    @af
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_evaluation, null);
@@ -176,16 +176,16 @@ public class EvaluationFragment extends BaseLazyFragment {
      */
     private void showLoginDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-        builder.a(R.string.prompt);
-        builder.b(R.string.login_help_tips);
-        builder.b(R.string.cancel, null);
-        builder.a(R.string.sure, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.prompt);
+        builder.setMessage(R.string.login_help_tips);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                BaseNavigator.startLogin(mActivity, R.string.go_back, 0);
+                BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
             }
         });
-        builder.b().show();
+        builder.create().show();
 
     }
 
@@ -249,7 +249,7 @@ public class EvaluationFragment extends BaseLazyFragment {
     private void showBanner(int position, final HomeBannerBean bean) {
         if (bean != null) {
             final String filePic = bean.getFile_pic();
-            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+            RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             if (!com.nanchen.compresshelper.f.a((CharSequence) filePic)) {
                 if (position == 0) {
                     Glide.with(mActivity).load(filePic).apply(options).into(mTopViewIv);

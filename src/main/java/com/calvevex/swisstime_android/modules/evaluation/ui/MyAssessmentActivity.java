@@ -30,7 +30,7 @@ import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.UserInfo;
 import com.calvevex.swisstime_android.modules.evaluation.adapter.PicSelectAdapter;
 import com.calvevex.swisstime_android.modules.evaluation.navigator.EvaluationNavigator;
-import com.calvevex.swisstime_android.modules.login.support.LoginNavigator;
+import com.calvevex.swisstime_android.modules.login.navigation.LoginNavigator;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
@@ -39,9 +39,9 @@ import com.calvevex.swisstime_android.utils.PermissionChecker;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.ActionSheetDialog;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
-import com.yanzhenjie.nohttp.rest.Request;
-import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.l;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -136,7 +136,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     mWrapperAdapter = new com.zhy.a.a.c.b<>(mImageAdapter);
     mWrapperAdapter.a(mAddView);
     mRecyclerView.setAdapter(mWrapperAdapter);
-    mWrapperAdapter.f();
+    mWrapperAdapter.notifyDataSetChanged();
   }
 
   @Override protected void initOther() {
@@ -164,7 +164,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
         EvaluationNavigator.startBrandsForResult(R.string.go_back, this, REQUEST_BRAND);
         break;
       case R.id.sell_country_code_tv:// 区号
-        LoginNavigator.startCountryCodeForResult(R.string.go_back, this, REQUEST_COUNTRY_CODE);
+        LoginNavigator.openCountrySelect(R.string.go_back, this, REQUEST_COUNTRY_CODE);
         break;
       case R.id.sell_tips_tv:// 查看温馨提示
         initActivityHolder();
@@ -185,7 +185,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     @Override public void onItemClick(int position) {
       mImagePaths.remove(position);
       mFileIds.remove(position);
-      mWrapperAdapter.f();
+      mWrapperAdapter.notifyDataSetChanged();
     }
   };
 
@@ -327,17 +327,17 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     File file = new File(filePath);
     File newFile = CompressHelper.getDefault(this).compressToFile(file);
     LogUtils.debug("TAT", "file= " + newFile.getPath());
-    Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.uploadUrl, 1);
+    h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.uploadUrl, 1);
     request.a("file", newFile);
 
-    sendRequest(0, request, new OnResponseListener<String>() {
+    sendRequest(0, request, new g<String>() {
       @Override
       public void a(int what) {
         showLoadingDialog(getString(R.string.upload_image));
       }
 
       @Override
-      public void a(int what, Response<String> response) {
+      public void a(int what, l<String> response) {
         LogUtils.debug("TAT", "上传图片、response=" + response.f());
         JSONObject jsonObject;
         try {
@@ -352,7 +352,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
             mFileIds.add(0, id);
             mImagePaths.add(0, filePath);
             mImageAdapter.setPictures(mImagePaths); // 使用新数据刷新
-            mWrapperAdapter.f();
+            mWrapperAdapter.notifyDataSetChanged();
             LogUtils.debug("TOT", "mList = " + mImagePaths.size() + " mFidList = " + mFileIds.size());
           }
         } catch(JSONException e) {
@@ -361,7 +361,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
       }
 
       @Override
-      public void b(int what, Response<String> response) {
+      public void b(int what, l<String> response) {
         Toast.makeText(MyAssessmentActivity.this, R.string.upload_error, Toast.LENGTH_SHORT).show();
       }
 
@@ -448,7 +448,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
 
   private void submitSellForm(String address, String name, String phone) {
     String remark = mInputRemarkEt.getText().toString().trim(); // 不需要验证
-    Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchEstimateUrl, 1);
+    h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchEstimateUrl, 1);
     // The address text chosen on the address page is sent as city_code.
     request.c("city_code", address);
     request.c("brand_id", mBrandId);
@@ -462,14 +462,14 @@ public class MyAssessmentActivity extends BaseTitleActivity {
       request.c("remark", remark);
     }
 
-    sendRequest(0, request, new OnResponseListener<String>() {
+    sendRequest(0, request, new g<String>() {
       @Override
       public void a(int what) {
         showLoading();
       }
 
       @Override
-      public void a(int what, Response<String> response) {
+      public void a(int what, l<String> response) {
         LogUtils.debug("TAT", "提交保卖参数、response=" + response.f());
         JSONObject jsonObject;
         try {
@@ -488,7 +488,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
       }
 
       @Override
-      public void b(int what, Response<String> response) {
+      public void b(int what, l<String> response) {
 
       }
 
@@ -502,9 +502,9 @@ public class MyAssessmentActivity extends BaseTitleActivity {
   // 接口返回的正确信息：0. 成功，1. 失败
   private void showResultDialog(final int resultCode) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.a(false);
-    builder.b(resultCode == 0 ? "您的资料已提交成功，现为您转接在线客服!" : "您的资料提交失败，请重新提交！");
-    builder.a(R.string.sure, new DialogInterface.OnClickListener() {
+    builder.setCancelable(false);
+    builder.setMessage(resultCode == 0 ? "您的资料已提交成功，现为您转接在线客服!" : "您的资料提交失败，请重新提交！");
+    builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         // On success, OK opens the chat and closes this page. On failure, OK leaves the form
         // filled for another try.
@@ -515,6 +515,6 @@ public class MyAssessmentActivity extends BaseTitleActivity {
         }
       }
     });
-    builder.b().show();
+    builder.create().show();
   }
 }

@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class MyAssessmentActivity_ViewBinder implements ViewBinder<MyAssessmentActivity> {
   @Override
   public Unbinder bind(Finder finder, MyAssessmentActivity target, Object source) {
-    return new MyAssessmentActivity_ViewBinding<>(target, finder, source);
+    return new MyAssessmentBinding<>(target, finder, source);
   }
 }

@@ -23,9 +23,9 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.OnResponseListener;
-import com.yanzhenjie.nohttp.rest.Request;
-import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.rest.g;
+import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.l;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class WatchSellActivity extends BaseTitleActivity {
       @Override public void onClick(View view) {
         // Login state is read on every tap, not once at creation, so a login done elsewhere takes
         // effect without reopening this page.
-        mLoggedIn = getBaseApp().isLoggedIn();
+        mLoggedIn = getBaseApp().getLoginState();
         if(mLoggedIn) {
           EvaluationNavigator.startMyAssessment(R.string.go_back, WatchSellActivity.this);
         } else {
@@ -74,7 +74,7 @@ public class WatchSellActivity extends BaseTitleActivity {
         // Opens the banner page only after a banner has loaded. Before that, or after a failed
         // request, taps do nothing.
         if(mBanner != null && !f.a(mBanner.getUrl())) {
-          HomeNavigator.startWebPage(R.string.go_back, WatchSellActivity.this,
+          HomeNavigator.openAdvertisement(R.string.go_back, WatchSellActivity.this,
               mBanner.getTitle(), mBanner.getUrl(), mBanner.getFile_pic(), mBanner.getDescription());
         }
       }
@@ -92,31 +92,31 @@ public class WatchSellActivity extends BaseTitleActivity {
   // 未登录时提示去登录
   private void setupBackListener() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.a(R.string.prompt);
-    builder.b(R.string.login_help_tips);
-    builder.b(R.string.cancel, null);
-    builder.a(R.string.sure, new DialogInterface.OnClickListener() {
+    builder.setTitle(R.string.prompt);
+    builder.setMessage(R.string.login_help_tips);
+    builder.setNegativeButton(R.string.cancel, null);
+    builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int which) {
         // Login is started with request code 0.
-        BaseNavigator.startLoginForResult(WatchSellActivity.this, R.string.go_back, 0);
+        BaseNavigator.openLogin(WatchSellActivity.this, R.string.go_back, 0);
       }
     });
-    builder.b().show();
+    builder.create().show();
   }
 
   // 顶部显示图片
   private void bindTitleViews() {
-    Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.adUrl, 0);
+    h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.adUrl, 0);
     // Asks the ad endpoint for position SELL-3. Only the first entry of the returned list is used.
     request.c("position", "SELL-3");
-    sendRequest(0, request, new OnResponseListener<String>() {
+    sendRequest(0, request, new g<String>() {
       @Override
       public void a(int what) {
 
       }
 
       @Override
-      public void a(int what, Response<String> response) {
+      public void a(int what, l<String> response) {
         LogUtils.debug("TOT", " 名表保卖、response=" + response.f());
         JSONObject jsonObject = null;
         try {
@@ -133,7 +133,7 @@ public class WatchSellActivity extends BaseTitleActivity {
                 mBanner = list.get(0);
                 String pic = mBanner.getFile_pic();
                 if(!f.a(pic)) {
-                  RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a);
+                  RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                   Glide.with(WatchSellActivity.this).load(pic).apply(options).into(mTopViewIv);
                 }
               }
@@ -145,7 +145,7 @@ public class WatchSellActivity extends BaseTitleActivity {
       }
 
       @Override
-      public void b(int what, Response<String> response) {
+      public void b(int what, l<String> response) {
 
       }
 

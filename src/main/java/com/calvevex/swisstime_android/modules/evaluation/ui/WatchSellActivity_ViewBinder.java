@@ -11,6 +11,6 @@ import butterknife.internal.ViewBinder;
 public final class WatchSellActivity_ViewBinder implements ViewBinder<WatchSellActivity> {
   @Override
   public Unbinder bind(Finder finder, WatchSellActivity target, Object source) {
-    return new WatchSellActivity_ViewBinding<>(target, finder, source);
+    return new WatchSellBinding<>(target, finder, source);
   }
 }

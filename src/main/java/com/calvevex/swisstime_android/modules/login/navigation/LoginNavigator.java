@@ -3,6 +3,8 @@ package com.calvevex.swisstime_android.modules.login.navigation;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.calvevex.swisstime_android.modules.login.ui.EvaRecordActivity;
+import com.calvevex.swisstime_android.modules.login.ui.SaleAgreementActivity;
 import com.calvevex.swisstime_android.modules.login.ui.SelectCountryActivity;
 import com.calvevex.swisstime_android.modules.login.ui.WishListActivity;
 import com.calvevex.swisstime_android.modules.watch.ui.MyOrderActivity;
@@ -40,5 +42,19 @@ public class LoginNavigator extends BaseNavigator {
         intent.putExtra("paypal", isPaypal);
         intent.putExtra("result_ok", resultOk);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The result of one appraisal request.
+     */
+    public static void startEstimateDetail(int goBackId, Activity activity, String billSn) {
+        activity.startActivity(buildIntent(goBackId, activity, EvaRecordActivity.class).putExtra("bill_sn", billSn));
+    }
+
+    /**
+     * The platform's sales agreement.
+     */
+    public static void startPromise(int goBackId, Activity activity) {
+        activity.startActivity(buildIntent(goBackId, activity, SaleAgreementActivity.class));
     }
 }

@@ -20,7 +20,7 @@ import com.calvevex.swisstime_android.modules.login.navigation.LoginNavigator;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.calvevex.swisstime_android.widget.LogUtil;
+import com.calvevex.swisstime_android.widget.LogUtils;
 import com.yanzhenjie.nohttp.rest.g;
 import com.yanzhenjie.nohttp.rest.h;
 import com.yanzhenjie.nohttp.rest.l;
@@ -119,7 +119,7 @@ public class EvaRecordActivity extends BaseTitleActivity {
         sendRequest(0, request, new g<String>() {
             @Override
             public void a(int what, l<String> response) {
-                LogUtil.debug("TAT", "\u4f30\u4ef7\u8155\u8868\u8be6\u60c5\u3001response= " + response.f());
+                LogUtils.debug("TAT", "\u4f30\u4ef7\u8155\u8868\u8be6\u60c5\u3001response= " + response.f());
                 try {
                     JSONObject object = new JSONObject(response.f().toString());
                     // errcode is compared as text, so both a numeric 0 and the string "0" pass.

@@ -12,14 +12,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.PagerBean;
-import com.calvevex.swisstime_android.modules.login.adapter.EstimateAdapter;
 import com.calvevex.swisstime_android.modules.login.bean.EstimateBean;
 import com.calvevex.swisstime_android.modules.login.navigation.LoginNavigator;
+import com.calvevex.swisstime_android.modules.me.adapter.EstimateAdapter;
 import com.calvevex.swisstime_android.ui.BaseLazyFragment;
 import com.calvevex.swisstime_android.utils.ApiUrls;
-import com.calvevex.swisstime_android.utils.NetUtils;
+import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.calvevex.swisstime_android.widget.LogUtil;
+import com.calvevex.swisstime_android.widget.LogUtils;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.c.d;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
@@ -87,14 +87,14 @@ public class EvaWatchFragment extends BaseLazyFragment {
     private void setupAdapter() {
         adapter = new EstimateAdapter(estimates, mActivity);
         listView.setAdapter(adapter);
-        adapter.setOnItemActionListener(adapterListener);
+        adapter.setOnMoreClickListener(adapterListener);
         refreshLayout.b(new BallPulseFooter(mActivity));
     }
 
-    private EstimateAdapter.OnItemActionListener adapterListener = new EstimateAdapter.OnItemActionListener() {
+    private EstimateAdapter.OnMoreClickListener adapterListener = new EstimateAdapter.OnMoreClickListener() {
 
         @Override
-        public void onItemAction(int index) {
+        public void onItemClick(int index) {
         }
     };
 
@@ -158,7 +158,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
     public void requestData(boolean refresh) {
         // When offline, returns before refreshing or currentPage change, so the previous mode and
         // page stand.
-        if (!NetUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             Toast.makeText(mActivity, R.string.connect_disable, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -173,9 +173,9 @@ public class EvaWatchFragment extends BaseLazyFragment {
     private void onDataLoaded(List<EstimateBean> _estimates, PagerBean pagerBean) {
         //refresh the list, clear fist
         if (refreshing) {
-            adapter.clear();
+            adapter.clearEstimates();
         }
-        adapter.addAll(_estimates);
+        adapter.addEstimates(_estimates);
 
         //total pages
         int totalPages = pagerBean.getTotal_pages();
@@ -190,7 +190,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
 
         // Keeps estimates pointing at the adapter's data, so item clicks index the same rows that
         // are shown.
-        estimates = adapter.getData();
+        estimates = adapter.getEstimates();
         adapter.notifyDataSetChanged();
     }
 
@@ -204,7 +204,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
         ((MySaleRecordActivity) getActivity()).sendRequest(0, request, new g<String>() {
             @Override
             public void a(int what, l<String> response) {
-                LogUtil.debug("TAT", "\u4f30\u4ef7\u8155\u8868\u5217\u8868\u3001response= " + response.f());
+                LogUtils.debug("TAT", "\u4f30\u4ef7\u8155\u8868\u5217\u8868\u3001response= " + response.f());
                 try {
                     JSONObject object = new JSONObject(response.f().toString());
                     if ("0".equals(object.get("errcode").toString())) {
@@ -225,7 +225,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
                     } else {
                         // A non-zero errcode empties both the local list and the adapter.
                         estimates.clear();
-                        adapter.clear();
+                        adapter.clearEstimates();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -252,7 +252,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
 
     public void updateEmptyView() {
         // Re-reads the adapter's data so the check matches what is displayed, even after a clear.
-        estimates = adapter.getData();
+        estimates = adapter.getEstimates();
 
         if (estimates.size() > 0) {
             emptyView.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.login.bean.EstimateBean;
-import com.calvevex.swisstime_android.utils.DateUtils;
+import com.calvevex.swisstime_android.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class EstimateAdapter extends BaseAdapter
         String create_time = watch.getCreate_time();
         if(!"".equals(create_time)) {
             long c = Long.parseLong(create_time) * 1000;
-            viewHolder.timeTv.setText(DateUtils.formatTime(c));
+            viewHolder.timeTv.setText(FileUtils.formatDate(c));
         }
 
 		//评估状态:0评估中，其余已评估

@@ -9,9 +9,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.PagerBean;
-import com.calvevex.swisstime_android.modules.login.adapter.EstimateAdapter;
 import com.calvevex.swisstime_android.modules.login.bean.EstimateBean;
 import com.calvevex.swisstime_android.modules.login.navigation.LoginNavigator;
+import com.calvevex.swisstime_android.modules.me.adapter.EstimateAdapter;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
@@ -72,7 +72,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
                 // Only rows with status "1" open the bill detail, keyed by bill_sn. The size check
                 // keeps an empty list from being indexed.
                 if (estimates.size() > 0 && "1".equals(estimates.get(position).getStatus())) {
-                    LoginNavigator.startBillDetail(R.string.go_back,EvaWatchActivity.this, estimates.get(position).getBill_sn());
+                    LoginNavigator.startEstimateDetail(R.string.go_back,EvaWatchActivity.this, estimates.get(position).getBill_sn());
                 }
             }
         });
@@ -130,9 +130,9 @@ public class EvaWatchActivity extends BaseTitleActivity {
     private void onDataLoaded(List<EstimateBean> moments, PagerBean page){
             // A refresh calls clearList before the new page is added.
             if(isRefresh) {
-                adapter.clearList();
+                adapter.clearEstimates();
             }
-            adapter.addList(moments);
+            adapter.addEstimates(moments);
 
             int totalPage = page.getTotal_pages();
             // Compared before the increment. With 3 total pages this holds right after page 3
@@ -144,7 +144,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
 
         // The click handler indexes estimates, so it is pointed at the adapter's list after each
         // change.
-        estimates = adapter.getList();
+        estimates = adapter.getEstimates();
         adapter.notifyDataSetChanged();
     }
 
@@ -184,7 +184,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
                         }
                     }else {
                         estimates.clear();
-                        adapter.clearList();
+                        adapter.clearEstimates();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -206,7 +206,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
     }
 
     public void setupBackListener() {
-       estimates = adapter.getList();
+       estimates = adapter.getEstimates();
         if (estimates.size() > 0) {
             noDataLayout.setVisibility(View.GONE);
         } else {
