@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.calvevex.swisstime_android.modules.login.bean.PeopleBean;
 import com.calvevex.swisstime_android.modules.login.ui.EditAddressActivity;
 import com.calvevex.swisstime_android.modules.login.ui.HouseKeeperActivity;
+import com.calvevex.swisstime_android.modules.login.ui.EvaRecordActivity;
+import com.calvevex.swisstime_android.modules.login.ui.SaleAgreementActivity;
 import com.calvevex.swisstime_android.modules.login.ui.SelectCountryActivity;
 import com.calvevex.swisstime_android.modules.login.ui.VipActivity;
 import com.calvevex.swisstime_android.modules.login.ui.WishListActivity;
@@ -63,5 +65,19 @@ public class LoginNavigator extends BaseNavigator {
         intent.putExtra("paypal", isPaypal);
         intent.putExtra("result_ok", resultOk);
         activity.startActivity(intent);
+    }
+
+    /**
+     * The result of one appraisal request.
+     */
+    public static void startEstimateDetail(int goBackId, Activity activity, String billSn) {
+        activity.startActivity(buildIntent(goBackId, activity, EvaRecordActivity.class).putExtra("bill_sn", billSn));
+    }
+
+    /**
+     * The platform's sales agreement.
+     */
+    public static void startPromise(int goBackId, Activity activity) {
+        activity.startActivity(buildIntent(goBackId, activity, SaleAgreementActivity.class));
     }
 }
