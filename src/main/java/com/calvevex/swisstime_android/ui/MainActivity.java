@@ -9,7 +9,9 @@ import android.view.View;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.ui.HomeFragment;
 import com.calvevex.swisstime_android.modules.home.ui.NewHomeFragment;
+import com.calvevex.swisstime_android.modules.me.ui.MeFragment;
 import com.calvevex.swisstime_android.modules.search.ui.SearchFragment;
+import com.calvevex.swisstime_android.modules.service.ui.ServiceFragment;
 import com.calvevex.swisstime_android.modules.evaluation.ui.EvaluationFragment;
 import com.calvevex.swisstime_android.modules.evaluation.ui.HouseKeeperFragment;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchDetailBean;
@@ -80,6 +82,10 @@ public class MainActivity extends BaseActivity {
                 return SearchFragment.newInstance();
             case TAB_SELL:
                 return EvaluationFragment.resetState();
+            case TAB_SERVICE:
+                return ServiceFragment.newInstance();
+            case TAB_ME:
+                return MeFragment.resetState();
             case TAB_STEWARD:
                 return HouseKeeperFragment.resetState();
             default:

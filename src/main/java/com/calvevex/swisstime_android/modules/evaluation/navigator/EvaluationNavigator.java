@@ -22,13 +22,6 @@ public class EvaluationNavigator extends BaseNavigator{
         context.startActivity(intent);
     }
 
-    /**
-     * The guaranteed sale ("mbbm" of the service page).
-     */
-    public static void open(int requestCode, Activity context) {
-        startWatchSell(requestCode, context);
-    }
-
     public static void startMyAssessment(int requestCode, Activity context){
         Intent intent = buildIntent(requestCode, context, MyAssessmentActivity.class);
         context.startActivity(intent);

@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.modules.home.support.ExchangeRateHelper;
+import com.calvevex.swisstime_android.modules.login.bean.CurrencyBean;
+import com.calvevex.swisstime_android.modules.sell.utils.SellNavigator;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 import com.calvevex.swisstime_android.utils.PreferenceUtil;
@@ -14,7 +17,7 @@ import com.calvevex.swisstime_android.utils.PreferenceUtil;
 import java.util.Arrays;
 
 /**
- * 设置：语言、收货地址、退出登录（结果 exit = true 交给"我的"页面清除登录状态）
+ * 设置：语言、币种、收货地址、退出登录（结果 exit = true 交给"我的"页面清除登录状态）
  */
 public class SettingActivity extends BaseTitleActivity {
 
@@ -23,7 +26,10 @@ public class SettingActivity extends BaseTitleActivity {
      */
     private static final String[] LANGUAGES = {"zh", "zh_TW", "en"};
 
+    private static final int REQUEST_CURRENCY = 1;
+
     private TextView languageView;
+    private TextView currencyView;
 
     @Override
     protected int getLayoutId() {
@@ -33,6 +39,7 @@ public class SettingActivity extends BaseTitleActivity {
     @Override
     protected void initViews() {
         languageView = findViewById(R.id.setting_language_tv);
+        currencyView = findViewById(R.id.setting_currency_tv);
     }
 
     @Override
@@ -49,6 +56,12 @@ public class SettingActivity extends BaseTitleActivity {
                         showLanguage();
                     }
                 }).show();
+            }
+        });
+        findViewById(R.id.setting_currency_rl).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SellNavigator.startCurrency(R.string.go_back, SettingActivity.this, REQUEST_CURRENCY);
             }
         });
         findViewById(R.id.setting_address_rl).setOnClickListener(new View.OnClickListener() {
@@ -70,10 +83,24 @@ public class SettingActivity extends BaseTitleActivity {
     protected void initData() {
         setTitleRes(R.string.setting);
         showLanguage();
+        showCurrency();
     }
 
     @Override
     protected void initOther() {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CURRENCY) {
+            showCurrency();
+        }
+    }
+
+    private void showCurrency() {
+        CurrencyBean currency = ExchangeRateHelper.loadCurrency();
+        currencyView.setText(currency == null ? "" : currency.getName());
     }
 
     private void showLanguage() {

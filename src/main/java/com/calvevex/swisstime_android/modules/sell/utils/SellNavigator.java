@@ -3,7 +3,12 @@ package com.calvevex.swisstime_android.modules.sell.utils;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.calvevex.swisstime_android.modules.login.ui.CurrencyActivity;
 import com.calvevex.swisstime_android.modules.login.ui.SelectCountryActivity;
+import com.calvevex.swisstime_android.modules.sell.ui.AppraisalWatchActivity;
+import com.calvevex.swisstime_android.modules.sell.ui.SellAgreementActivity;
+import com.calvevex.swisstime_android.modules.sell.ui.SellSubmitActivity;
+import com.calvevex.swisstime_android.modules.sell.ui.SellWatchNavActivity;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 
 /**
@@ -27,13 +32,13 @@ public class SellNavigator extends BaseNavigator {
     public static void startSubmit(int requestCode, Activity activity, int type) {
         // requestCode only goes into buildIntent. startActivity is used, so no result comes back
         // to the caller.
-        Intent intent = buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.sell.ui.SellSubmitActivity");
+        Intent intent = buildIntent(requestCode, activity, SellSubmitActivity.class);
         intent.putExtra("type", type);
         activity.startActivity(intent);
     }
 
     public static void startWatchNav(int requestCode, Activity activity, int type) {
-        Intent intent = buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.sell.ui.SellWatchNavActivity");
+        Intent intent = buildIntent(requestCode, activity, SellWatchNavActivity.class);
         intent.putExtra("type", type);
         activity.startActivity(intent);
     }
@@ -46,7 +51,7 @@ public class SellNavigator extends BaseNavigator {
      */
     public static void startAppraisalWatch(int requestCode, Activity activity) {
         // Plain start, so no result is delivered.
-        activity.startActivity(buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.sell.ui.AppraisalWatchActivity"));
+        activity.startActivity(buildIntent(requestCode, activity, AppraisalWatchActivity.class));
     }
 
     /**
@@ -58,7 +63,7 @@ public class SellNavigator extends BaseNavigator {
     public static void startCurrency(int requestCode, Activity activity, int requestCode2) {
         // requestCode2, not requestCode, is the code returned in onActivityResult. The extra
         // isSaveInShared is always false from this entry point.
-        Intent intent = buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.login.ui.CurrencyActivity");
+        Intent intent = buildIntent(requestCode, activity, CurrencyActivity.class);
         intent.putExtra("isSaveInShared", false);
         activity.startActivityForResult(intent, requestCode2);
     }
@@ -82,6 +87,6 @@ public class SellNavigator extends BaseNavigator {
      */
     public static void startSellAgreement(int requestCode, Activity activity) {
         // Plain start, so no result is delivered.
-        activity.startActivity(buildIntent(requestCode, activity, Activity.class).setClassName(activity, "com.calvevex.swisstime_android.modules.sell.ui.SellAgreementActivity"));
+        activity.startActivity(buildIntent(requestCode, activity, SellAgreementActivity.class));
     }
 }

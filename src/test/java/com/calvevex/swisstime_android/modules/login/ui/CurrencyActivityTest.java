@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvevex.swisstime_android.AppTestSupport;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.support.ExchangeRateHelper;
 import com.calvevex.swisstime_android.modules.login.bean.CurrencyBean;
-import com.calvevex.swisstime_android.modules.sell.utils.SellNavigator;
-import com.calvevex.swisstime_android.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +29,10 @@ public class CurrencyActivityTest {
     public void theChosenCurrencyAndItsRateAreStoredForThePrices() {
         ApiServer server = AppTestSupport.startServer();
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            SellNavigator.startCurrency(R.string.go_back, main, 7);
-            CurrencyActivity dialog = Robolectric.buildActivity(CurrencyActivity.class,
-                    shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            settings.findViewById(R.id.setting_currency_rl).performClick();
+            Intent toCurrency = shadowOf(settings).getNextStartedActivityForResult().intent;
+            CurrencyActivity dialog = Robolectric.buildActivity(CurrencyActivity.class, toCurrency).setup().get();
             ListView list = dialog.findViewById(R.id.dialog_list);
             waitFor("the currencies", () -> list.getCount() > 1);
             int hkd = 0;
@@ -46,6 +46,8 @@ public class CurrencyActivityTest {
             assertTrue(shadowOf(dialog).getResultIntent().getBooleanExtra("rate_ok", false));
             assertEquals("HKD", ExchangeRateHelper.loadCurrency().getName());
             assertEquals("HK$ 1087.00", ExchangeRateHelper.formatPrice(ExchangeRateHelper.loadRate(), "1000"));
+            shadowOf(settings).receiveResult(toCurrency, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+            assertEquals("HKD", ((TextView) settings.findViewById(R.id.setting_currency_tv)).getText().toString());
         } finally {
             server.stop();
         }
