@@ -69,9 +69,9 @@ public class HomeFragmentTest {
         String token = AppTestSupport.logIn(server, activity, "13900001111");
 
         firstCollectIcon().performClick();
-        waitFor("the collection", () -> collected(token) == 1);
+        waitFor("the collection", () -> collected(token) == 1 && firstCollectIcon().isSelected());
         firstCollectIcon().performClick();
-        waitFor("the removal", () -> collected(token) == 0);
+        waitFor("the removal", () -> collected(token) == 0 && !firstCollectIcon().isSelected());
 
         tab.findViewById(R.id.home_test_iv).performClick();
         assertEquals(DemoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
