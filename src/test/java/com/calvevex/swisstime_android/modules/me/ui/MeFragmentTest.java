@@ -15,8 +15,10 @@ import com.calvevex.swisstime_android.AppTestSupport;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.application.BaseApplication;
 import com.calvevex.swisstime_android.modules.login.ui.LoginActivity;
+import com.calvevex.swisstime_android.modules.login.ui.MySaleRecordActivity;
 import com.calvevex.swisstime_android.modules.login.ui.SettingActivity;
 import com.calvevex.swisstime_android.modules.login.ui.WishListActivity;
+import com.calvevex.swisstime_android.modules.watch.ui.MyOrderActivity;
 import com.calvevex.swisstime_android.ui.MainActivity;
 import com.calvevex.swisstime_android.utils.PreferenceUtil;
 
@@ -69,8 +71,12 @@ public class MeFragmentTest {
         assertEquals("SWISSTIME " + main.getVersionName(main), me.meVersionTv.getText().toString());
         assertEquals(View.VISIBLE, me.meSettingTv.getVisibility());
 
-        click(me.meWishLl);
-        assertEquals(WishListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        View[] entries = {me.meWishLl, me.meSellLl, me.meEvaluationLl, me.meBuyLl};
+        Class<?>[] screens = {WishListActivity.class, MySaleRecordActivity.class, EvaWatchActivity.class, MyOrderActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            click(entries[i]);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
         click(me.meSettingTv);
         Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
