@@ -78,6 +78,12 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks as a user does; ButterKnife's click listener takes one click a frame. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Logs tel in on the server (SMS code, then login) and keeps the session as LoginActivity
      * does; returns the token.

@@ -1,5 +1,6 @@
 package com.calvevex.swisstime_android.modules.evaluation.ui;
 
+import static com.calvevex.swisstime_android.AppTestSupport.click;
 import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +48,6 @@ public class MyAssessmentActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** ButterKnife's click listener takes one click a frame. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An appraisal request: a photo, the city, a brand; then my appraisals and the result. */

@@ -1,5 +1,6 @@
 package com.calvevex.swisstime_android.modules.me.ui;
 
+import static com.calvevex.swisstime_android.AppTestSupport.click;
 import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.calvevex.swisstime_android.AppTestSupport;
@@ -52,12 +52,6 @@ public class MeFragmentTest {
         main.findViewById(R.id.main_tab_me).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         return (MeFragment) main.getSupportFragmentManager().findFragmentByTag("tab4");
-    }
-
-    /** ButterKnife's click listener takes one click a frame. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logged in: the user from the server, the version; settings' logout shows the logged-out tab. */
