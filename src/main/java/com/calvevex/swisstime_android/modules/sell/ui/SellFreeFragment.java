@@ -36,12 +36,12 @@ public class SellFreeFragment extends BaseLazyFragment {
     }
 
     /**
-     * Stores the info. When it is non-null, sellflow_1 is loaded into introImage, which is bound
-     * only in onCreateView.
+     * Stores the info. When it is non-null, sellflow_1 is loaded into introImage at once if it is
+     * bound, or else by onCreateView.
      */
     public void setNavInfo(SellNavInfo navInfo) {
         this.navInfo = navInfo;
-        if (navInfo != null) {
+        if (navInfo != null && introImage != null) {
             ImageLoader.getInstance().displayImage(navInfo.getSellflow_1(), introImage, ImageOptions
                     .getDefaultOptions());
         }
@@ -63,6 +63,7 @@ public class SellFreeFragment extends BaseLazyFragment {
         // Views must be bound before setupViews touches them.
         bindViews(view);
         setupViews();
+        setNavInfo(navInfo);
         initListeners();
         initData();
         return view;

@@ -28,11 +28,11 @@ public class SellQuickFragment extends BaseLazyFragment {
     }
 
     /**
-     * Call only after onCreateView, because both introImage and webView are bound there.
+     * Shows the info at once if introImage and webView are bound, or else from onCreateView.
      */
     public void setNavInfo(SellNavInfo navInfo) {
         this.navInfo = navInfo;
-        if (navInfo != null) {
+        if (navInfo != null && webView != null) {
             ImageLoader.getInstance().displayImage(navInfo.getSellflow_2(), introImage, ImageOptions
                     .getDefaultOptions());
             // The guidance HTML is loaded as UTF-8 with no base for relative links.
@@ -61,6 +61,7 @@ public class SellQuickFragment extends BaseLazyFragment {
         // Views must be bound before setupViews touches them.
         bindViews(view);
         setupViews();
+        setNavInfo(navInfo);
         initListeners();
         initData();
         return view;

@@ -13,7 +13,6 @@ import com.calvevex.swisstime_android.AppTestSupport;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.login.ui.LoginActivity;
 import com.calvevex.swisstime_android.modules.sell.adapter.SellPagerAdapter;
-import com.calvevex.swisstime_android.modules.sell.utils.SellNavigator;
 import com.calvevex.swisstime_android.ui.MainActivity;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
@@ -45,17 +43,11 @@ public class SellWatchNavActivityTest {
 
     /** The home tab's quick-sale card: the guide from the server, then the form (login first). */
     @Test
-    public void quickSaleGuideLoadsAndSellAsksForLoginFirst() throws Exception {
-        SellNavigator.startWatchNav(R.string.go_back, main, 1);
-        ActivityController<SellWatchNavActivity> controller = Robolectric.buildActivity(SellWatchNavActivity.class,
-                shadowOf(main).getNextStartedActivity()).create().start();
-        // on a device the window's first layout adds the pages before the guide's answer is handled
-        ViewPager pager = controller.get().findViewById(R.id.sell_nav_viewpager);
+    public void quickSaleGuideLoadsAndSellAsksForLoginFirst() {
+        AppTestSupport.click(main.findViewById(R.id.need_sellquick_cv));
+        SellWatchNavActivity nav = AppTestSupport.start(shadowOf(main).getNextStartedActivity(), SellWatchNavActivity.class);
+        ViewPager pager = nav.findViewById(R.id.sell_nav_viewpager);
         SellPagerAdapter pages = (SellPagerAdapter) pager.getAdapter();
-        pages.instantiateItem(pager, 0);
-        pages.instantiateItem(pager, 1);
-        pages.finishUpdate(pager);
-        SellWatchNavActivity nav = controller.resume().visible().get();
         SellQuickFragment quick = (SellQuickFragment) pages.getItem(1);
         waitFor("the sale guide", () -> quick.resetState() != null);
         assertEquals(1, pager.getCurrentItem());
