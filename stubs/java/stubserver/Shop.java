@@ -734,8 +734,8 @@ final class Shop {
     }
 
     private JsonObject estimateAdd(Req r) {
-        need(r, "brand_id", "contact", "tel");
-        JsonObject e = copy(o("bill_sn", sn("ES"), "_uid", r.uid, "brand_name", s(brand(r.p("brand_id")), "name")), r,
+        need(r, "contact", "tel");
+        JsonObject e = copy(o("bill_sn", sn("ES"), "_uid", r.uid, "brand_name", r.has("brand_id") ? s(brand(r.p("brand_id")), "name") : ""), r,
                 "brand_id", "contact", "tel", "city_code", "country_id", "remark");
         e.addProperty("file_pic", pics(r.p("file_fid")));
         e.addProperty("create_time", now());

@@ -50,7 +50,7 @@ public class MyAssessmentActivityTest {
         server.stop();
     }
 
-    /** An appraisal request: a photo, the city, a brand; then my appraisals and the result. */
+    /** An appraisal request: a photo, the city, a brand (or none); then my appraisals and the result. */
     @Test
     public void requestIsStoredAndItsResultShown() throws Exception {
         MyAssessmentActivity form = Robolectric.setupActivity(MyAssessmentActivity.class);
@@ -81,11 +81,13 @@ public class MyAssessmentActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
+        // the form lets the brand be skipped: such a request is kept as well
+        assertEquals("0", AppTestSupport.call("POST", "estimate/add", "brand_id=&contact=Li&tel=13900000003").getString("errcode"));
 
         EvaWatchActivity mine = Robolectric.setupActivity(EvaWatchActivity.class);
         ListView list = mine.findViewById(R.id.listview);
-        waitFor("my appraisals", () -> list.getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor("my appraisals", () -> list.getCount() == 2);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         EvaRecordActivity result = Robolectric.buildActivity(EvaRecordActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         TextView range = result.findViewById(R.id.eva_price_section_tv);
         waitFor("the result", () -> range.getText().toString().matches("\\d+~\\d+"));
