@@ -93,6 +93,8 @@ public class MeFragment extends BaseLazyFragment {
     LinearLayout meEvaluationLl;
     @BindView(R.id.me_wish_ll)
     LinearLayout meWishLl;
+    @BindView(R.id.me_search_ll)
+    LinearLayout meSearchLl;
     @BindView(R.id.me_vip_rl)
     RelativeLayout meVipRl;
     @BindView(R.id.me_housekeeper_rl)
@@ -207,7 +209,7 @@ public class MeFragment extends BaseLazyFragment {
         dialog.show();
     }
 
-    @OnClick({R.id.me_login_rl, R.id.me_login_tv, R.id.me_setting_tv, R.id.me_topview_iv, R.id.me_buy_ll, R.id.me_sell_ll, R.id.me_evaluation_ll, R.id.me_wish_ll, R.id.me_vip_rl, R.id.me_housekeeper_rl, R.id.me_service_rl})
+    @OnClick({R.id.me_login_rl, R.id.me_login_tv, R.id.me_setting_tv, R.id.me_topview_iv, R.id.me_buy_ll, R.id.me_sell_ll, R.id.me_evaluation_ll, R.id.me_wish_ll, R.id.me_search_ll, R.id.me_vip_rl, R.id.me_housekeeper_rl, R.id.me_service_rl})
     public void onViewClicked(View view) {
         // Read again on each click, so the checks below follow any login made since onResume.
         isLoggedIn = app.getLoginState();
@@ -257,6 +259,13 @@ public class MeFragment extends BaseLazyFragment {
             case R.id.me_wish_ll:
                 if (isLoggedIn) {
                     LoginNavigator.openWishList(R.string.go_back, mActivity);
+                } else {
+                    BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
+                }
+                break;
+            case R.id.me_search_ll:
+                if (isLoggedIn) {
+                    MeNavigator.startSearchWatchList(R.string.go_back, mActivity);
                 } else {
                     BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
                 }

@@ -13,7 +13,7 @@ import butterknife.internal.Finder;
 import com.calvevex.swisstime_android.R;
 
 /**
- * Binds MeFragment's views by id and routes eleven clickable views to target.onViewClicked, which
+ * Binds MeFragment's views by id and routes twelve clickable views to target.onViewClicked, which
  * must tell them apart by the clicked view's id.
  */
 public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
@@ -31,6 +31,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
   private View evaluationLayoutClickable;
   private View sellLayoutClickable;
   private View wishLayoutClickable;
+  private View searchLayoutClickable;
   private View vipLayoutClickable;
   private View housekeeperLayoutClickable;
   private View serviceLayoutClickable;
@@ -121,6 +122,15 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
         target.onViewClicked(v);
       }
     });
+    view = finder.findRequiredView(source, R.id.me_search_ll, "field 'meSearchLl' and method 'onViewClicked'");
+    target.meSearchLl = finder.castView(view, R.id.me_search_ll, "field 'meSearchLl'", LinearLayout.class);
+    searchLayoutClickable = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     view = finder.findRequiredView(source, R.id.me_vip_rl, "field 'meVipRl' and method 'onViewClicked'");
     target.meVipRl = finder.castView(view, R.id.me_vip_rl, "field 'meVipRl'", RelativeLayout.class);
     vipLayoutClickable = view;
@@ -169,6 +179,7 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
     target.meEvaluationLl = null;
     target.meSellLl = null;
     target.meWishLl = null;
+    target.meSearchLl = null;
     target.meVipRl = null;
     target.meHousekeeperRl = null;
     target.meServiceRl = null;
@@ -192,6 +203,8 @@ public class MeFragmentBinding<T extends MeFragment> implements Unbinder {
     sellLayoutClickable = null;
     wishLayoutClickable.setOnClickListener(null);
     wishLayoutClickable = null;
+    searchLayoutClickable.setOnClickListener(null);
+    searchLayoutClickable = null;
     vipLayoutClickable.setOnClickListener(null);
     vipLayoutClickable = null;
     housekeeperLayoutClickable.setOnClickListener(null);

@@ -32,9 +32,11 @@ import com.calvevex.swisstime_android.modules.home.bean.HomeBannerBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
 import com.calvevex.swisstime_android.modules.login.navigation.LoginNavigator;
 import com.calvevex.swisstime_android.modules.service.adapter.BannerPagerAdapter;
+import com.calvevex.swisstime_android.modules.service.support.WatchSearchNavigator;
 import com.calvevex.swisstime_android.ui.BaseLazyFragment;
 import com.calvevex.swisstime_android.ui.MainActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
+import com.calvevex.swisstime_android.utils.BaseNavigator;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
@@ -347,6 +349,12 @@ public class ServiceFragment extends BaseLazyFragment {
                         LoginNavigator.openHousekeeper(R.string.go_back,getActivity());
                     }else if (url.contains("mbbm")){
                         EvaluationNavigator.startWatchSell(R.string.go_back,getActivity());
+                    }else if (url.contains("xb")){
+                        if (application.getLoginState()){
+                            WatchSearchNavigator.startFindWatch(R.string.go_back,getActivity());
+                        }else{
+                            BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
+                        }
                     }else{
                         // Any url without a known marker opens as a link page with its title,
                         // picture and description.

@@ -1,24 +1,29 @@
 package com.calvevex.swisstime_android.modules.service.ui;
 
+import static com.calvevex.swisstime_android.AppTestSupport.click;
 import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvevex.swisstime_android.AppTestSupport;
 import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.modules.login.ui.LoginActivity;
 import com.calvevex.swisstime_android.modules.me.ui.SearchWatchListActivity;
-import com.calvevex.swisstime_android.modules.service.support.WatchSearchNavigator;
 import com.calvevex.swisstime_android.ui.MainActivity;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -26,25 +31,37 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class FindWatchActivityTest {
 
-    /** Find me a watch: a brand and the first photo are required; the request then lists as mine. */
+    /**
+     * The service tab's find-a-watch tile asks for login, then opens the form (brand and first photo
+     * required); the request then lists in the me tab's 寻表, mine only, and in the home tab's 最新求购.
+     */
     @Test
-    public void aRequestNeedsItsBrandAndPhotoThenListsAsMine() throws Exception {
+    public void aRequestFromTheServiceTabListsAsMineAndAsLatest() throws Exception {
         ApiServer server = AppTestSupport.startServer();
         try {
-            AppTestSupport.logIn(server, "13900006666");
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            WatchSearchNavigator.startFindWatch(R.string.go_back, main);
-            FindWatchActivity form = Robolectric.buildActivity(FindWatchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            View submit = form.findViewById(R.id.sell_submit_btn_tv);
+            click(main.findViewById(R.id.main_tab_service));
+            View tile = main.findViewById(R.id.service_top_first_pic_iv);
+            waitFor("the service page", tile::hasOnClickListeners);
+            tile.performClick();
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
+            String other = AppTestSupport.logIn(server, RuntimeEnvironment.getApplication(), "13900004444");
+            AppTestSupport.call(server, "POST", "watch/buy?brand_name=Omega&contact=B&tel=139", other);
+            AppTestSupport.logIn(server, "13900006666");
+            tile.performClick();
+            FindWatchActivity form = AppTestSupport.start(shadowOf(main).getNextStartedActivity(), FindWatchActivity.class);
+            View submit = form.findViewById(R.id.sell_submit_btn_tv);
             submit.performClick();
             assertEquals(form.getString(R.string.sell_info_brand_emptytip), ShadowToast.getTextOfLatestToast());
             form.findViewById(R.id.base_brand_noexist_tip).performClick();
             ((EditText) form.findViewById(R.id.base_brand_edit)).setText("Rolex");
             ((EditText) form.findViewById(R.id.base_mode_edit)).setText("116500");
+            ((EditText) form.findViewById(R.id.base_price_edit)).setText("100000");
+            ((EditText) form.findViewById(R.id.sell_name_edit)).setText("Ada");
+            ((EditText) form.findViewById(R.id.sell_phone_edit)).setText("13900006666");
             submit.performClick();
             assertEquals(form.getString(R.string.sell_info_first_img), ShadowToast.getTextOfLatestToast());
-
             RecyclerView slots = form.findViewById(R.id.recyclerView);
             AppTestSupport.pickPhoto(form, slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_show_iv));
             waitFor("the upload", () -> slots.findViewHolderForAdapterPosition(0).itemView
@@ -52,8 +69,19 @@ public class FindWatchActivityTest {
             submit.performClick();
             waitFor("the request", () -> ShadowToast.getTextOfLatestToast().startsWith("您的需求已成功提交"));
 
-            ListView mine = Robolectric.setupActivity(SearchWatchListActivity.class).findViewById(R.id.listview);
+            click(main.findViewById(R.id.main_tab_me));
+            click(main.findViewById(R.id.me_search_ll));
+            ListView mine = AppTestSupport.start(shadowOf(main).getNextStartedActivity(), SearchWatchListActivity.class).findViewById(R.id.listview);
             waitFor("my requests", () -> mine.getCount() == 1);
+            View row = mine.getAdapter().getView(0, null, mine);
+            assertEquals("Rolex  116500", ((TextView) row.findViewById(R.id.item_goods_brand_tv)).getText().toString());
+            assertEquals("100000", ((TextView) row.findViewById(R.id.item_goods_price2_tv)).getText().toString());
+
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            SwipeMenuRecyclerView latest = ((ViewPager) again.findViewById(R.id.data_pager)).getChildAt(1).findViewById(R.id.listview);
+            waitFor("the latest requests", () -> latest.getOriginAdapter().getItemCount() == 5);
+            TextView title = latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_want_title_tv);
+            assertEquals("Rolex116500", title.getText().toString());
         } finally {
             server.stop();
         }
