@@ -33,7 +33,9 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * In-memory shop API: JSON endpoints (see {@link Shop}), generated placeholder pictures under /pic/, uploaded files
- * under /files/ and tiny HTML pages under /page/. Seeded from stubs/data/seed.json.
+ * under /files/ and tiny HTML pages under /page/. Seeded from stubs/data/seed.json. GET payment/checkout answers a
+ * Braintree client token as raw text whose configuration URL, /braintree/configuration, is a plain stand-in for
+ * Braintree's gateway: PayPal is not enabled there, so no PayPal payment can be made.
  */
 public final class ApiServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -144,7 +146,8 @@ public final class ApiServer {
                 synchronized (shop) {
                     out = shop.call(h, r);
                 }
-                sendJson(ex, 200, out, r.base);
+                if (out.has("raw")) send(ex, 200, "text/plain; charset=utf-8", out.get("raw").getAsString().getBytes(StandardCharsets.UTF_8));
+                else sendJson(ex, 200, out, r.base);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,13 +7,16 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -45,6 +48,7 @@ final class Shop {
     private final List<JsonObject> brands, watches, news, wants, halls;
     private final Map<String, JsonObject> brandById = new HashMap<>(), watchById = new HashMap<>();
     final Map<String, String> lastCodes = new HashMap<>();
+    private final Set<String> fingerprints = new HashSet<>();
     private final Map<String, String> codes = new HashMap<>(), tokens = new HashMap<>(), uidByTel = new HashMap<>();
     private final Map<String, JsonObject> users = new HashMap<>();
     final Map<String, Req.Upload> files = new HashMap<>();
@@ -160,7 +164,8 @@ final class Shop {
         on("GET,POST", "payment/wechat", true, this::wechat);
         on("GET,POST", "payment/idcw", true, this::idcw);
         on("POST", "payment/checkout", true, this::checkout);
-        on("GET", "payment/checkout", true, r -> ok(new JsonPrimitive("stub-client-token")));
+        on("GET", "payment/checkout", true, this::clientToken);
+        on("GET", "braintree/configuration", false, this::braintreeConfiguration);
     }
 
     private void on(String methods, String path, boolean auth, Handler h) {
@@ -822,7 +827,8 @@ final class Shop {
         JsonObject o = o("bill_sn", sn("OR"), "_uid", r.uid, "gid", w.get("gid"), "goods_gid", w.get("gid"), "title", w.get("title"),
                 "cover_pic", w.get("cover_pic"), "price", w.get("price"), "pay_money", "0", "unpaid_money", w.get("price"),
                 "order_stage", "10", "pay_stage", "0", "order_time", now(), "receiver", s(addr, "receiver"),
-                "receiver_tel", s(addr, "receiver_tel"), "address", (s(addr, "prov") + " " + s(addr, "address")).trim(), "remark", r.p("remark"));
+                "receiver_tel", s(addr, "receiver_tel"), "address", (s(addr, "prov") + " " + s(addr, "address")).trim(), "remark", r.p("remark"),
+                "experience_id", r.p("experience_id"), "experience_name", r.has("experience_id") ? s(find(halls, "id", r.p("experience_id")), "name") : "");
         orders.add(0, o);
         return ok(o("bill_sn", o.get("bill_sn"), "amount", o.get("unpaid_money")));
     }
@@ -913,6 +919,26 @@ final class Shop {
         if (p == null) p = newPayment(r, "amount_cny", "5");
         p.addProperty("nonce", r.p("payment_method_nonce"));
         return ok(o("bill_sn", o.get("bill_sn"), "trans_id", p.get("trans_id"), "status", p.get("status")));
+    }
+
+    /**
+     * A Braintree client token (base64 of its JSON, sent as raw text): its configuration URL is this server's stand-in
+     * for Braintree's gateway, and its fingerprint is known only to this server.
+     */
+    private JsonObject clientToken(Req r) {
+        String fingerprint = hex(16);
+        fingerprints.add(fingerprint);
+        String token = o("version", 2, "authorizationFingerprint", fingerprint, "configUrl", r.base + "/braintree/configuration").toString();
+        return o("raw", Base64.getEncoder().encodeToString(token.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /**
+     * Braintree's gateway configuration for a client token issued above. PayPal can't be had here, so it is not
+     * enabled (the library ends a PayPal request with an error, no payment), and no analytics URL is given.
+     */
+    private JsonObject braintreeConfiguration(Req r) {
+        if (!fingerprints.contains(r.p("authorizationFingerprint"))) throw new Fail(40211, "unknown authorization fingerprint");
+        return o("clientApiUrl", r.base + "/braintree/client_api", "environment", "development", "merchantId", "swisstime", "paypalEnabled", false);
     }
 
     boolean confirm(String transId) {

@@ -17,6 +17,7 @@ public class OrderDetailBean extends BaseBean {
     private String receiver_tel;
     private String order_time;
     private String address;
+    private String experience_name;
 
     public String getGid() {
         return gid;
@@ -104,5 +105,13 @@ public class OrderDetailBean extends BaseBean {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getExperience_name() {
+        return experience_name;
+    }
+
+    public void setExperience_name(String experience_name) {
+        this.experience_name = experience_name;
     }
 }

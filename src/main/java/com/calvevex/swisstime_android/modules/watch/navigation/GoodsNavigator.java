@@ -8,6 +8,7 @@ import com.calvevex.swisstime_android.modules.watch.ui.CommodityDetailActivity;
 import com.calvevex.swisstime_android.modules.watch.ui.OfflinePayActivity;
 import com.calvevex.swisstime_android.modules.watch.ui.OrderDetailActivity;
 import com.calvevex.swisstime_android.modules.watch.ui.PayResultActivity;
+import com.calvevex.swisstime_android.modules.watch.ui.SelectExperienceActivity;
 import com.calvevex.swisstime_android.modules.watch.ui.SelectPayActivity;
 import com.calvevex.swisstime_android.modules.watch.ui.SubmitOrderActivity;
 import com.calvevex.swisstime_android.modules.watch.ui.TransferProofActivity;
@@ -35,6 +36,13 @@ public class GoodsNavigator extends BaseNavigator {
         Intent intent = buildIntent(goBackId, activity, SubmitOrderActivity.class);
         intent.putExtra("gid", gid);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 选择体验厅：the chosen ExperienceBean comes back under "INTENT_FLAG_OBJ".
+     */
+    public static void startSelectExperience(int goBackId, Activity activity, int requestCode) {
+        activity.startActivityForResult(buildIntent(goBackId, activity, SelectExperienceActivity.class), requestCode);
     }
 
     /**

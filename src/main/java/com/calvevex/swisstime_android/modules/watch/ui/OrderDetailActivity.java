@@ -1,6 +1,7 @@
 package com.calvevex.swisstime_android.modules.watch.ui;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
  */
 public class OrderDetailActivity extends BaseTitleActivity {
 
-    private TextView infoTv;
+    private TextView infoTv, experienceTv;
 
     @Override
     protected int getLayoutId() {
@@ -32,6 +33,7 @@ public class OrderDetailActivity extends BaseTitleActivity {
     protected void initViews() {
         setTitleRes(R.string.order_detail);
         infoTv = (TextView) findViewById(R.id.order_detail_info_tv);
+        experienceTv = (TextView) findViewById(R.id.order_detail_experience_tv);
     }
 
     @Override
@@ -51,6 +53,9 @@ public class OrderDetailActivity extends BaseTitleActivity {
                         OrderDetailBean order = new Gson().fromJson(json.get("data").toString(), OrderDetailBean.class);
                         infoTv.setText(getString(R.string.order_detail_info, order.getBill_sn(), order.getTitle(), order.getPrice(),
                                 order.getPay_money(), order.getUnpaid_money(), order.getAddress()));
+                        if (!TextUtils.isEmpty(order.getExperience_name())) {
+                            experienceTv.setText(getString(R.string.order_detail_experience, order.getExperience_name()));
+                        }
                         setResult(RESULT_OK, new Intent().putExtra("topaid", "0".equals(order.getUnpaid_money())));
                     }
                 } catch (JSONException e) {

@@ -206,6 +206,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                 showPayDialog(selectedMethod);
             } else if (id == R.id.pay_paypal_rl) {
                 selectedMethod = 2;
+                submitNonce(null, 0);
                 showPayDialog(selectedMethod);
             } else if (id == R.id.order_service_rl) {
                 startChat2(0);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.calvevex.swisstime_android.R;
+import com.calvevex.swisstime_android.modules.watch.bean.ExperienceBean;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchDetailBean;
 import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
@@ -19,15 +20,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 确认订单：the watch and its price; submitting places the order on the server and opens its
- * payment, whose result extras go back to the caller.
+ * 确认订单：the watch and its price, and an experience hall the buyer may choose; submitting places
+ * the order on the server and opens its payment, whose result extras go back to the caller.
  */
 public class SubmitOrderActivity extends BaseTitleActivity {
 
     private static final int REQUEST_PAY = 1;
+    private static final int REQUEST_EXPERIENCE = 2;
 
-    private TextView titleTv, priceTv, submitTv;
+    private TextView titleTv, priceTv, experienceTv, submitTv;
     private String gid;
+    private ExperienceBean experience;
 
     @Override
     protected int getLayoutId() {
@@ -39,11 +42,18 @@ public class SubmitOrderActivity extends BaseTitleActivity {
         setTitleRes(R.string.submit_order);
         titleTv = (TextView) findViewById(R.id.order_title_tv);
         priceTv = (TextView) findViewById(R.id.order_price_tv);
+        experienceTv = (TextView) findViewById(R.id.order_experience_tv);
         submitTv = (TextView) findViewById(R.id.order_submit_tv);
     }
 
     @Override
     protected void initListeners() {
+        experienceTv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GoodsNavigator.startSelectExperience(R.string.go_back, SubmitOrderActivity.this, REQUEST_EXPERIENCE);
+            }
+        });
         submitTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,6 +91,9 @@ public class SubmitOrderActivity extends BaseTitleActivity {
     private void submitOrder() {
         h<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.orderWatchUrl, 1);
         request.c("gid", gid);
+        if (experience != null) {
+            request.c("experience_id", experience.getId());
+        }
         sendRequest(0, request, new JsonResponseCallback<String>(this) {
             @Override
             public void a(int what, l<String> response) {
@@ -110,6 +123,9 @@ public class SubmitOrderActivity extends BaseTitleActivity {
         if (requestCode == REQUEST_PAY && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();
+        } else if (requestCode == REQUEST_EXPERIENCE && resultCode == RESULT_OK) {
+            experience = (ExperienceBean) data.getSerializableExtra("INTENT_FLAG_OBJ");
+            experienceTv.setText(experience.getName());
         }
     }
 }

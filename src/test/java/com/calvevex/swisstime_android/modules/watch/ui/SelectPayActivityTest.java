@@ -5,6 +5,7 @@ import static com.calvevex.swisstime_android.AppTestSupport.popupView;
 import static com.calvevex.swisstime_android.AppTestSupport.start;
 import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,9 +14,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.braintreepayments.api.BraintreeFragment;
 import com.calvevex.swisstime_android.AppTestSupport;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
@@ -61,13 +65,21 @@ public class SelectPayActivityTest {
         popupView(pay, R.id.dialog_pay_sub_tv).performClick();
     }
 
+    /** Opens the payment of billSn (a watch of ￥42,000) from main. */
+    private SelectPayActivity openPayment(String billSn) {
+        GoodsNavigator.startPayment(R.string.go_back, main, null, billSn, 1);
+        SelectPayActivity pay = start(shadowOf(main).getNextStartedActivity(), SelectPayActivity.class);
+        waitFor("the unpaid amount", () -> text(pay, R.id.pay_us_tv).equals("42000"));
+        return pay;
+    }
+
     /** Hands the result of the activity that from started last back to from. */
     private static void returnTo(Activity from, Intent request, Activity finished) {
         shadowOf(from).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     @Test
-    public void buyingPlacesAnOrderWhosePaymentStaysUnpaidUntilConfirmed() throws Exception {
+    public void buyingPlacesAnOrderAtTheChosenHallWhosePaymentStaysUnpaidUntilConfirmed() throws Exception {
         // the VHKD wallet is installed
         ComponentName wallet = new ComponentName("com.idcw.wallet", "com.idcw.wallet.PayActivity");
         ShadowPackageManager packages = shadowOf(main.getPackageManager());
@@ -84,6 +96,14 @@ public class SelectPayActivityTest {
         Intent confirmRequest = shadowOf(detail).getNextStartedActivity();
         SubmitOrderActivity confirm = start(confirmRequest, SubmitOrderActivity.class);
         waitFor("the order's watch", () -> text(confirm, R.id.order_price_tv).equals("￥72,000"));
+        confirm.findViewById(R.id.order_experience_tv).performClick();
+        Intent hallRequest = shadowOf(confirm).getNextStartedActivity();
+        SelectExperienceActivity halls = start(hallRequest, SelectExperienceActivity.class);
+        ListView hallList = halls.findViewById(R.id.experience_list);
+        waitFor("the halls", () -> hallList.getAdapter().getCount() > 1);
+        hallList.performItemClick(null, 1, 1);
+        returnTo(confirm, hallRequest, halls);
+        assertEquals("SwissTime Beijing Hall", text(confirm, R.id.order_experience_tv));
         confirm.findViewById(R.id.order_submit_tv).performClick();
         waitFor("the order", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         Intent payRequest = shadowOf(confirm).getNextStartedActivity();
@@ -114,14 +134,33 @@ public class SelectPayActivityTest {
         assertEquals("支付金额:￥ 1000", text(paid, R.id.result_reason_tv));
         JSONObject order = call("GET", "order/info", "bill_sn=" + billSn).optJSONObject("data");
         assertEquals("71000 11", order.optString("unpaid_money") + " " + order.optString("order_stage"));
+
+        ListView list = orders.findViewById(R.id.listview);
+        waitFor("my orders", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        OrderDetailActivity orderDetail = start(shadowOf(orders).getNextStartedActivity(), OrderDetailActivity.class);
+        waitFor("the order's hall", () -> text(orderDetail, R.id.order_detail_experience_tv).equals("体验厅：SwissTime Beijing Hall"));
+    }
+
+    @Test
+    public void payPalGoesThroughBraintreeAndTheOrderStaysUnpaid() {
+        String billSn = call("POST", "order/list", "gid=1008").optJSONObject("data").optString("bill_sn");
+        SelectPayActivity pay = openPayment(billSn);
+
+        pay.findViewById(R.id.pay_paypal_rl).performClick();
+        waitFor("Braintree", () -> pay.getFragmentManager().findFragmentByTag(BraintreeFragment.TAG) != null);
+        ((EditText) popupView(pay, R.id.dialog_pay_input_et)).setText("1000");
+        View submit = popupView(pay, R.id.dialog_pay_sub_tv);
+        submit.performClick();
+        waitFor("the PayPal request", () -> !submit.isAttachedToWindow());
+        assertFalse(pay.isFinishing());
+        assertEquals("42000", call("GET", "order/info", "bill_sn=" + billSn).optJSONObject("data").optString("unpaid_money"));
     }
 
     @Test
     public void anEmptyAmountOrOneAboveTheUnpaidIsRefused() {
         String billSn = call("POST", "order/list", "gid=1008").optJSONObject("data").optString("bill_sn");
-        GoodsNavigator.startPayment(R.string.go_back, main, null, billSn, 1);
-        SelectPayActivity pay = start(shadowOf(main).getNextStartedActivity(), SelectPayActivity.class);
-        waitFor("the unpaid amount", () -> text(pay, R.id.pay_us_tv).equals("42000"));
+        SelectPayActivity pay = openPayment(billSn);
 
         pay(pay, R.id.pay_alipay_rl, "");
         assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
