@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The fragment of a tab; a tab whose screen is not part of the app shows nothing.
+     * The fragment of a tab.
      */
     private Fragment createTab(int index) {
         switch (index) {
@@ -86,10 +86,8 @@ public class MainActivity extends BaseActivity {
                 return ServiceFragment.newInstance();
             case TAB_ME:
                 return MeFragment.resetState();
-            case TAB_STEWARD:
+            default: // TAB_STEWARD
                 return HouseKeeperFragment.resetState();
-            default:
-                return new Fragment();
         }
     }
 

@@ -268,7 +268,11 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         if (this.isRefresh) {
             currentPage = firstPage;
         }
-        bindTitleViews();
+        if (recommendBean != null) {
+            initActivityHolder();
+        } else {
+            bindTitleViews();
+        }
     }
 
     private void bindTitleViews() {

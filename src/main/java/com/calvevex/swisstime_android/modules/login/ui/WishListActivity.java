@@ -229,6 +229,7 @@ public class WishListActivity extends BaseTitleActivity {
                         goodsAdapter.clear();
                         goodsAdapter.notifyDataSetChanged();
                         wrapAdapter.notifyDataSetChanged();
+                        collectNumTv.setText(getString(R.string.wish_num, 0));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -334,7 +334,9 @@ public class SearchFragment extends BaseLazyFragment {
                             Type type = new TypeToken<ArrayList<HomeBrandBean>>(){}.getType();
                             hotBrands = gson.fromJson(info,type);
                             headerBeans.add(new HotBrandHeaderBean(hotBrands,getString(R.string.search_watch_brand),"热"));
-                            indexItems.addAll(headerBeans);
+                            indexItems.addAll(0, headerBeans);
+                            indexBar.a(indexItems).invalidate();
+                            indexDecoration.a(indexItems);
                             // The header row always shows headerBeans.get(0), the first hot-brand
                             // bean added.
                             headerAdapter.insertHeader(0,R.layout.searchbrand_item_header, headerBeans.get(0));

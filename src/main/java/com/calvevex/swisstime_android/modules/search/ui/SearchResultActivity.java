@@ -372,6 +372,7 @@ public class SearchResultActivity extends BaseTitleActivity {
                         goodsAdapter.clear();
                         goodsAdapter.notifyDataSetChanged();
                         headerAdapter.notifyDataSetChanged();
+                        resultTitleTv.setText(getString(R.string.search_result_number, "0"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

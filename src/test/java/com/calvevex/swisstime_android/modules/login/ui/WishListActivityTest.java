@@ -58,6 +58,7 @@ public class WishListActivityTest {
         assertEquals("共收藏1件", count.getText().toString());
         goods(wish, 1).getChildAt(1).findViewById(R.id.item_collect_iv).performClick();
         waitFor("the empty list", () -> wish.findViewById(R.id.no_data_lay).getVisibility() == View.VISIBLE);
+        assertEquals("共收藏0件", count.getText().toString());
         assertEquals(40100, call("GET", "user/collection", "p=1").getInt("errcode"));
     }
 }

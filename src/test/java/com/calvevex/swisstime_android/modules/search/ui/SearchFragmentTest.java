@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calvevex.swisstime_android.AppTestSupport;
@@ -30,14 +33,19 @@ public class SearchFragmentTest {
         server.stop();
     }
 
-    @Test
-    public void theBuyTabListsHotAndAllBrandsAndOpensABrand() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The buy tab's list, once it holds one hot-brand header row and the 13 brands of the seed. */
+    private static RecyclerView brands(MainActivity main) {
         main.findViewById(R.id.main_tab_buy).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         RecyclerView list = main.findViewById(R.id.country_list);
-        // one hot-brand header row and the 13 brands of the seed
         waitFor("the brands", () -> list.getAdapter().getItemCount() == 14);
+        return list;
+    }
+
+    @Test
+    public void theBuyTabListsHotAndAllBrandsAndOpensABrand() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = brands(main);
         list.measure(0, 0);
         list.layout(0, 0, 480, 4000);
         RecyclerView hot = list.getChildAt(0).findViewById(R.id.search_brand_list);
@@ -50,5 +58,20 @@ public class SearchFragmentTest {
         assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("brand"));
         assertEquals("Audemars Piguet", opened.getStringExtra("brandName"));
+    }
+
+    @Test
+    public void aLetterOnTheIndexBarBringsItsFirstBrandToTheTop() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = brands(main);
+        // the bar holds 热 and the 12 letters of the seed's brands; C is the fourth
+        View bar = main.findViewById(R.id.indexBar);
+        long now = SystemClock.uptimeMillis();
+        float y = bar.getHeight() * 3.5f / 13;
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+        assertEquals("C", ((TextView) main.findViewById(R.id.tvSideBarHint)).getText().toString());
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, y, 0));
+        waitFor("the scroll", () -> !list.isLayoutRequested());
+        assertEquals("Cartier", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }

@@ -87,6 +87,7 @@ public class SearchResultActivityTest {
         filter(results, "1", "2");
         waitFor("the empty state", () -> results.findViewById(R.id.no_data_lay).getVisibility() == View.VISIBLE);
         assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals("共0件商品", ((TextView) results.findViewById(R.id.search_result_title_tv)).getText().toString());
     }
 
     @Test
