@@ -78,6 +78,20 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Waits until the app's HTTP workers have had nothing to send for a while and the main looper
+     * has run the answers they handed on.
+     */
+    public static void waitForRequests() {
+        long[] quietSince = {Long.MAX_VALUE};
+        waitFor("the app's requests", () -> {
+            boolean idle = Thread.getAllStackTraces().keySet().stream().noneMatch(
+                    t -> t.getName().startsWith("NoHttp-worker") && t.getState() != Thread.State.WAITING);
+            quietSince[0] = idle ? Math.min(quietSince[0], System.currentTimeMillis()) : Long.MAX_VALUE;
+            return System.currentTimeMillis() - quietSince[0] >= 200;
+        });
+    }
+
     /** Clicks as a user does; ButterKnife's click listener takes one click a frame. */
     public static void click(View view) {
         view.performClick();

@@ -35,6 +35,11 @@ public abstract class HeaderWrapperAdapter extends RecyclerView.Adapter<Recycler
         headerData.add(position, data);
     }
 
+    public void removeHeader(int position) {
+        headerLayouts.remove(position);
+        headerData.remove(position);
+    }
+
     public int getHeaderViewCount() {
         return headerLayouts.size();
     }

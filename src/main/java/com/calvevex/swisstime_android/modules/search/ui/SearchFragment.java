@@ -286,6 +286,8 @@ public class SearchFragment extends BaseLazyFragment {
                         brandAdapter.setBrands(brandList);
                         brandAdapter.setOnBrandClickListener(itemClickListener);
                         headerAdapter.notifyDataSetChanged();
+                        // The index keeps only the hot-brand header, then the brands once each.
+                        indexItems.retainAll(headerBeans);
                         indexItems.addAll(brandList);
                         indexBar.a(indexItems).invalidate();
                         indexDecoration.a(indexItems);
@@ -333,12 +335,17 @@ public class SearchFragment extends BaseLazyFragment {
                         if (!"[]".equals(info)){
                             Type type = new TypeToken<ArrayList<HomeBrandBean>>(){}.getType();
                             hotBrands = gson.fromJson(info,type);
+                            // A reload replaces the hot-brand header and its row instead of adding
+                            // another one.
+                            indexItems.removeAll(headerBeans);
+                            headerBeans.clear();
                             headerBeans.add(new HotBrandHeaderBean(hotBrands,getString(R.string.search_watch_brand),"热"));
                             indexItems.addAll(0, headerBeans);
                             indexBar.a(indexItems).invalidate();
                             indexDecoration.a(indexItems);
-                            // The header row always shows headerBeans.get(0), the first hot-brand
-                            // bean added.
+                            if (headerAdapter.getHeaderViewCount() > 0) {
+                                headerAdapter.removeHeader(0);
+                            }
                             headerAdapter.insertHeader(0,R.layout.searchbrand_item_header, headerBeans.get(0));
                             headerAdapter.notifyDataSetChanged();
                         }
