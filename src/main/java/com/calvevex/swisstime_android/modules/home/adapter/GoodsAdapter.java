@@ -83,6 +83,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
                 // give " Seamaster", keeping the leading space.
                 String name = mGoodsBean.getTitle().replace(brand, "");
                 holder.nameText.setText(name);
+            } else {
+                holder.nameText.setText("");
             }
             String marketPrice = mGoodsBean.getMarket_price();
             // The market price is shown unless it is empty or exactly "￥0". In that case the plain

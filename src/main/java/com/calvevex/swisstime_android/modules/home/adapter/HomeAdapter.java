@@ -222,6 +222,9 @@ public class HomeAdapter extends BaseAdapter {
                     innerAdapter.setOnCollectListener(collectListener);
                     innerAdapter.setOnSelectListener(selectListener);
 
+                } else {
+                    // A reused view must not keep the goods of the theme it showed before.
+                    holder.listView.setAdapter(null);
                 }
                 //更多隐藏
                 holder.moreView.setVisibility(View.GONE);

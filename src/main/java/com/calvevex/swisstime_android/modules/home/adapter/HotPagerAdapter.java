@@ -106,6 +106,8 @@ public class HotPagerAdapter extends RecyclingPagerAdapter {
             if (!com.nanchen.compresshelper.f.a((CharSequence) item.getTitle())) {
                 String str = item.getTitle().replace(brandName, "");
                 holder.nameText.setText(str);
+            } else {
+                holder.nameText.setText("");
             }
             holder.priceText.setText(item.getPrice());
 
@@ -123,12 +125,13 @@ public class HotPagerAdapter extends RecyclingPagerAdapter {
                 holder.priceText.setText("￥" + StringUtils.formatThousands(market_price));
             }
 
-            // An original price of "0" shows fixed text instead of an amount. Any other value is
-            // shown struck through.
+            // An original price of "0" shows fixed text, not struck through, instead of an amount.
+            // Any other value is shown struck through.
             if ("0".equals(cn_price)) {
+                holder.cnPriceText.setPaintFlags(holder.cnPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.cnPriceText.setText("暂无");
             } else {
-                holder.cnPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.cnPriceText.setPaintFlags(holder.cnPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.cnPriceText.setText("￥" + StringUtils.formatThousands(cn_price));
             }
 
@@ -145,42 +148,30 @@ public class HotPagerAdapter extends RecyclingPagerAdapter {
                             item.getGid(), "");
                 }
             });
-            // The prev view opens the item before this position. At position 0 its listener is
-            // removed.
+            // The prev view opens the item before the page the pager shows when it is clicked: the
+            // pager also builds the pages beside it, so the last built page is not the shown one.
             if(prevView != null) {
-                if (goods.size() > position - 1) {
-                    if (position - 1 >= 0) {
-                        if (goods.get(position - 1) !=null) {
-                            final GoodsBean prevItem = goods.get(position - 1);
-                            prevView.setOnClickListener(new View.OnClickListener() {
-                                @Override public void onClick(View view) {
-                                    GoodsNavigator.openGoodsDetail(R.string.go_back, (Activity) context,
-                                            prevItem.getGid(), "");
-                                }
-                            });
+                prevView.setOnClickListener(new View.OnClickListener() {
+                    @Override public void onClick(View view) {
+                        int shown = pager.getCurrentItem();
+                        if (shown - 1 >= 0 && goods.get(shown - 1) != null) {
+                            GoodsNavigator.openGoodsDetail(R.string.go_back, (Activity) context,
+                                    goods.get(shown - 1).getGid(), "");
                         }
-
-                    } else {
-                        prevView.setOnClickListener(null);
                     }
-                }
+                });
             }
-            // The next view opens the item after this position. At the last position its listener
-            // is removed.
+            // The next view opens the item after the shown page; on the last page it does nothing.
             if(nextView != null) {
-                if (goods.size() > position + 1) {
-                    if(goods.get(position + 1) != null) {
-                        final GoodsBean nextItem = goods.get(position + 1);
-                        nextView.setOnClickListener(new View.OnClickListener() {
-                            @Override public void onClick(View view) {
-                                GoodsNavigator.openGoodsDetail(R.string.go_back, (Activity) context,
-                                        nextItem.getGid(), "");
-                            }
-                        });
+                nextView.setOnClickListener(new View.OnClickListener() {
+                    @Override public void onClick(View view) {
+                        int shown = pager.getCurrentItem();
+                        if (goods.size() > shown + 1 && goods.get(shown + 1) != null) {
+                            GoodsNavigator.openGoodsDetail(R.string.go_back, (Activity) context,
+                                    goods.get(shown + 1).getGid(), "");
+                        }
                     }
-                } else {
-                    nextView.setOnClickListener(null);
-                }
+                });
             }
         }
 

@@ -56,9 +56,19 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 	}
 
 	@Override
-	public void onBindViewHolder(OrderHolder holder, int position) {
+	public void onBindViewHolder(OrderHolder holder, final int position) {
 		
 		OrderBean order = orders.get(position);
+		
+		// A tap on the row goes to the registered listener; without one the row is left to its host.
+		if (listener != null) {
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					listener.onItemClick(position);
+				}
+			});
+		}
 		
 		// 图片
 		ImageLoader.getInstance().displayImage(order.getCover_pic(), 
@@ -72,10 +82,12 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 		
 		// 订单号
 		String sn = order.getBill_sn();
-		// An empty order number leaves timeView as it is. Any other value is shown after the
-		// label.
+		// An empty order number clears timeView, so a recycled row shows no other order's number.
+		// Any other value is shown after the label.
 		if (!"".equals(sn)){
 			holder.timeView.setText(context.getString(R.string.orderdetail_orderno) + sn);
+		}else {
+			holder.timeView.setText("");
 		}
 		
 		// 支付状态

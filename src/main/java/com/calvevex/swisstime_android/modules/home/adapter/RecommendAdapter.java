@@ -90,7 +90,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 			// 去掉产品名称中的品牌名称
 			String spellName;
 			if (com.nanchen.compresshelper.f.a(goodsBean.getTitle())){
-				
+				holder.nameView.setText("");
 			}else {
 				// For example, brand "AB" and title "AB 123" give " 123", with the leading space
 				// kept.

@@ -74,6 +74,8 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
             // brand "X" with title "X 123" gives " 123", keeping the leading space.
             String name = bean.getTitle().replace(brandName, "");
             holder.nameView.setText(name);
+        } else {
+            holder.nameView.setText("");
         }
         // When the market price equals the fixed string compared here, the sale price is shown
         // instead. Any other value, including null, shows the market price.

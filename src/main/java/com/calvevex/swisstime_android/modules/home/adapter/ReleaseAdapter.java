@@ -106,6 +106,8 @@ public class ReleaseAdapter extends RecyclerView.Adapter {
                 // title unchanged.
                 String name = goods.getTitle().replace(brand, "");
                 holder.nameView.setText(name);
+            } else {
+                holder.nameView.setText("");
             }
             String tprice = goods.getPrice();
             String oldPrice = goods.getOriginal_price();
@@ -121,11 +123,12 @@ public class ReleaseAdapter extends RecyclerView.Adapter {
             // strike-through flag.
             if (TextUtils.isEmpty(oldPrice) || "￥0".equals(oldPrice) || "0".equals(oldPrice)) {
                 holder.oldPriceTipView.setText("专柜：");
+                holder.oldPriceView.setPaintFlags(holder.oldPriceView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.oldPriceView.setText("暂无");
             } else {
                 holder.oldPriceTipView.setText("专柜：");
                 holder.oldPriceView.setText(StringUtils.formatThousands(oldPrice));
-                holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //此方法的效果为常见的带横线的字样
+                holder.oldPriceView.setPaintFlags(holder.oldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //此方法的效果为常见的带横线的字样
             }
 
             if (!com.nanchen.compresshelper.f.a((CharSequence) goods.getUsername())) {

@@ -136,9 +136,8 @@ public class WantAdapter extends RecyclerView.Adapter {
 
             // only the first of several comma-separated pictures is shown
             String uri;
-            // file_pic must be non-null. A null value throws here, and the outer catch stops
-            // binding at this point.
-            if (bean.getFile_pic().contains(",")) {
+            // A null file_pic passes a null uri, which clears the recycled row's old picture.
+            if (bean.getFile_pic() != null && bean.getFile_pic().contains(",")) {
                 String[] uriArray = bean.getFile_pic().split(",");
                 // "a.jpg,b.jpg" gives "a.jpg". A value of only commas, such as ",", splits into an
                 // empty array, hence the length check and the "" fallback.

@@ -2,6 +2,7 @@ package com.calvevex.swisstime_android.modules.home.support;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,8 +24,6 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         this.innerSpacing = innerSpacing;
         this.edgeSpacing = edgeSpacing;
 
-        // The size is read once here, so the halfway split below does not follow later size
-        // changes.
         screenWidth = ScreenUtils.getScreenWidth();
     }
 
@@ -34,11 +33,11 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         // Every item gets topSpacing, the first row included.
         outRect.top = topSpacing;
-        int position = (int) view.getLeft();
-
-        // With screenWidth 1080 the split is at 540. A view whose left is 0 gets edge on the left
-        // and inner on the right; one at 560 gets them swapped.
-        if (position < (int) (screenWidth / 2)) {
+        // The column is the span the grid gives the item before it lays it out; the view's left
+        // edge is 0 or a recycled view's old one then. Column 0 gets edge on the left and inner on
+        // the right; column 1 gets them swapped.
+        int position = ((GridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+        if (position == 0) {
             outRect.left = edgeSpacing;
             outRect.right = innerSpacing;
         } else {
