@@ -228,6 +228,13 @@ public class SearchFragment extends BaseLazyFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // setupList registers with each new view, so each view's end unregisters.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

@@ -3,10 +3,12 @@ package com.calvevex.swisstime_android.modules.search.ui;
 import static com.calvevex.swisstime_android.AppTestSupport.click;
 import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,11 +20,13 @@ import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.login.ui.LoginActivity;
 import com.calvevex.swisstime_android.ui.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.ApiServer;
 
@@ -61,6 +65,16 @@ public class SearchFragmentTest {
         assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("brand"));
         assertEquals("Audemars Piguet", opened.getStringExtra("brandName"));
+    }
+
+    /** A turn of the device makes a new buy tab; the one it replaces leaves the event bus. */
+    @Test
+    public void theBuyTabThatATurnReplacesLeavesTheEventBus() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        brands(controller.get());
+        Fragment old = controller.get().getSupportFragmentManager().findFragmentByTag("tab1");
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(old));
     }
 
     /** Touches the bar at the index'th of its 13 letters; the brand then at the top of the list. */
