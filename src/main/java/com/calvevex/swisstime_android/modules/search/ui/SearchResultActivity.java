@@ -270,10 +270,12 @@ public class SearchResultActivity extends BaseTitleActivity {
         } else {
             noNetLayout.setVisibility(View.GONE);
             refreshing = refresh;
-            // The page number resets only for a pull-down or manual retry. A load-more keeps
-            // currentPage as the last successful load left it.
+            // A reload from the first page (pull-down, sort or manual retry) resets the page number
+            // and lets load-more run again. A load-more keeps currentPage as the last successful
+            // load left it.
             if (refreshing) {
                 currentPage = firstPage;
+                refreshLayout.C(true);
             }
             bindTitleViews();
         }
@@ -285,7 +287,8 @@ public class SearchResultActivity extends BaseTitleActivity {
             goodsAdapter.clear();
         }
         goodsAdapter.appendData(result);
-        int pCount = page.getTotal_pages();
+        // Without page data this page is taken as the last one.
+        int pCount = page != null ? page.getTotal_pages() : currentPage;
         //自动加载到最后一页，完毕
         if (currentPage == pCount) {
             refreshLayout.C(false);
@@ -366,6 +369,11 @@ public class SearchResultActivity extends BaseTitleActivity {
                             } else {
                                 resultTitleTv.setText("");
                             }
+                        } else if (refreshing) {
+                            // An empty first page leaves none of the goods of an earlier load.
+                            goodsAdapter.clear();
+                            headerAdapter.notifyDataSetChanged();
+                            resultTitleTv.setText(getString(R.string.search_result_number, "0"));
                         }
                     } else if ("40100".equals(status)) {    //当返回值为40100时，商品列表清空
                         goodsList.clear();

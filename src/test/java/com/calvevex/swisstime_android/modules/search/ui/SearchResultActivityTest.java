@@ -90,6 +90,35 @@ public class SearchResultActivityTest {
         assertEquals("共0件商品", ((TextView) results.findViewById(R.id.search_result_title_tv)).getText().toString());
     }
 
+    /** Scrolls the grid, at a phone's height, to its end as a user does. */
+    private static void scrollToEnd(RecyclerView grid) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.scrollBy(0, 100000);
+    }
+
+    /** All 21 watches from the buy tab's filter come in pages of 10; a sort starts again at page 1. */
+    @Test
+    public void aSortAfterTheLastPageLoadsTheNextPagesAgain() {
+        main.findViewById(R.id.main_tab_buy).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.findViewById(R.id.fragment_title_left_iv).performClick();
+        SearchResultActivity results = start(shadowOf(main).getNextStartedActivity(), SearchResultActivity.class);
+        filter(results, null, null);
+        scrollToEnd(goods(results, 10));
+        scrollToEnd(goods(results, 20));
+        RecyclerView grid = goods(results, 21);
+
+        results.findViewById(R.id.search_sort_ll).performClick();
+        ListView sort = popupView(results, R.id.dialog_list);
+        sort.performItemClick(sort, 2, 2);
+        waitFor("the first page again", () -> grid.getAdapter().getItemCount() == 10 + 1);
+        scrollToEnd(grid);
+        goods(results, 20);
+    }
+
     @Test
     public void typedTextAndHomePriceTilesFindTheirWatches() {
         SearchNavigator.openSearch(R.string.go_back, main);
