@@ -91,8 +91,8 @@ public class BaseLazyFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // rootView is reset only in onDestroy. A view recreated after onDestroyView keeps the
-        // first view and skips this block.
+        // rootView is reset in onDestroyView and onDestroy, so a recreated view is cached here and
+        // the visibility is replayed for it.
         if (rootView == null) {
             rootView = view;
             if (getUserVisibleHint()) {
@@ -112,6 +112,7 @@ public class BaseLazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
     }
 
     @Override

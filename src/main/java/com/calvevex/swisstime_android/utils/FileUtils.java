@@ -270,9 +270,13 @@ public class FileUtils {
 
     public static void appendTextToFile(String text, String filePath, boolean append) throws IOException {
         // When append is false, the file is truncated first.
-        FileOutputStream fos = new FileOutputStream(new File(filePath), append);//append!!
-        // UTF-8 BOM
-        fos.write(new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF});
+        File file = new File(filePath);
+        boolean atStart = !append || file.length() == 0;
+        FileOutputStream fos = new FileOutputStream(file, append);//append!!
+        // UTF-8 BOM, only at the start of the file
+        if (atStart) {
+            fos.write(new byte[]{(byte) 0xEF, (byte) 0xBB, (byte) 0xBF});
+        }
         fos.write(text.getBytes(CHARSET_UTF8_NAME));
         fos.close();
     }
@@ -469,6 +473,7 @@ public class FileUtils {
             fos = new FileOutputStream(outFile);
             fos.write(streamData);
             fos.flush();
+            fos.close();
 
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ScreenUtils {
 
@@ -118,10 +118,10 @@ public class ScreenUtils {
         if (getAppDir().exists()) {
             try {
                 // Opening the stream creates or truncates a file named "a" in the app directory.
-                // Only a failure to open it counts as not writable.
-                new FileOutputStream(appDir.getAbsolutePath() + File.separator + "a");
+                // Only a failure to open or close it counts as not writable.
+                new FileOutputStream(appDir.getAbsolutePath() + File.separator + "a").close();
                 isWritable = true;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

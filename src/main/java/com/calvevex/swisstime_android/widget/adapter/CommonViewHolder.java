@@ -165,7 +165,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         View v = findView(id);
         if (v instanceof TextView) {
             Paint paint = ((TextView) v).getPaint();
-            paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            paint.setFlags(paint.getFlags() | flags);
         }
         return this;
     }

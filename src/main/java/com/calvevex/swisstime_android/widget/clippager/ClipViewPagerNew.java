@@ -52,7 +52,7 @@ public class ClipViewPagerNew extends ViewPager {
 	            float upY = event.getY();
 	            View view = findChildUnderTouch(event);
 	            if (view != null) {
-	                int position = indexOfChild(view);
+	                int position = (Integer) view.getTag(R.id.tag_position);
 	                // 判断是否是点击事件
 	                if (Math.abs(upX - downX) < TOUCH_SLOP && Math.abs(upY - downY) < TOUCH_SLOP && getCurrentItem() != position) {
 	                    // 处理点击事件

@@ -150,9 +150,13 @@ public class ShareDialog {
                 //分享朋友圈 如果不是商品页面 就用文字描述代替title
                 if (!(context instanceof CommodityDetailActivity)){
                     // Outside the product detail screen, the position 1 share uses the content
-                    // text as its title. This writes to linkMedia itself, so the changed title
+                    // text as its title. This writes to the media itself, so the changed title
                     // stays for later shares from this dialog.
-                    linkMedia.b(shareBean.getContent());
+                    if (shareMode == 1) {
+                        webMedia.b(shareBean.getContent());
+                    } else {
+                        linkMedia.b(shareBean.getContent());
+                    }
                 }
 
                 shareAciton.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).share();

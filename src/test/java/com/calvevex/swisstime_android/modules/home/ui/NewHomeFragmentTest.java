@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -75,6 +76,12 @@ public class NewHomeFragmentTest {
         assertEquals(3, ((ViewPager) ((ViewGroup) activity.findViewById(R.id.home_head_banner_view)).getChildAt(0))
                 .getAdapter().getCount());
         assertEquals(6, count(R.id.hot_pager));
+        // a hot watch's earlier price is struck through and keeps its smooth edges
+        RecyclerView hot = activity.findViewById(R.id.hot_pager);
+        RecyclerView.ViewHolder cell = hot.getAdapter().createViewHolder(hot, hot.getAdapter().getItemViewType(0));
+        hot.getAdapter().bindViewHolder(cell, 0);
+        int flags = ((TextView) cell.itemView.findViewById(R.id.hot_price_cn_tv)).getPaintFlags();
+        assertEquals(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG, flags & (Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG));
         assertEquals("1286", ((TextView) activity.findViewById(R.id.middle_sell_num_tv)).getText().toString());
         assertEquals(3, count(R.id.middle_info_list));
         assertEquals(8, count(R.id.buy_gridView));
