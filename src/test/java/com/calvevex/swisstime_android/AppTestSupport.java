@@ -7,12 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvevex.swisstime_android.bean.UserInfo;
+import com.calvevex.swisstime_android.modules.evaluation.ui.BrandSeriesActivity;
+import com.calvevex.swisstime_android.modules.evaluation.ui.BrandsActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BoolPrefs;
 import com.calvevex.swisstime_android.utils.PreferenceUtil;
@@ -198,6 +204,43 @@ public final class AppTestSupport {
         assertEquals(PicturePickActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("stub_picture_result",
                 new ArrayList<>(Collections.singletonList(photo.getPath()))));
+    }
+
+    /**
+     * Picks a brand as a user does: the trigger opens the brand list, whose first brand opens its
+     * series, whose first one is picked; the brand list's answer, which the form has received.
+     */
+    public static Intent pickBrand(Activity form, View trigger) {
+        trigger.performClick();
+        Intent toBrands = shadowOf(form).getNextStartedActivityForResult().intent;
+        BrandsActivity brands = start(toBrands, BrandsActivity.class);
+        RecyclerView brandList = brands.findViewById(R.id.country_list);
+        waitFor("the brands", () -> brandList.findViewHolderForAdapterPosition(0) != null);
+        brandList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("the series", () -> shadowOf(brands).peekNextStartedActivityForResult() != null && BrandSeriesActivity.class.getName()
+                .equals(shadowOf(brands).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
+        Intent toSeries = shadowOf(brands).getNextStartedActivityForResult().intent;
+        BrandSeriesActivity series = start(toSeries, BrandSeriesActivity.class);
+        ListView seriesList = series.findViewById(R.id.series_list);
+        seriesList.getAdapter().getView(0, null, seriesList).findViewById(R.id.content).performClick();
+        shadowOf(brands).receiveResult(toSeries, Activity.RESULT_OK, shadowOf(series).getResultIntent());
+        shadowOf(form).receiveResult(toBrands, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        return shadowOf(brands).getResultIntent();
+    }
+
+    /**
+     * Takes a photo as a user does: the trigger, the camera choice of the sheet, then the camera
+     * app writes a JPEG to the file it was given; the camera's intent, for its result.
+     */
+    public static Intent takePhoto(Activity activity, View trigger) throws IOException {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        trigger.performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.camera)));
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        return camera;
     }
 
     private static boolean clickText(View root, String text) {

@@ -210,6 +210,7 @@ public class AddressListActivity extends BaseTitleActivity {
                         // RecyclerView.
                         cityAdapter.notifyDataSetChanged();
                         // BrandBean must stay assignable to the index entry type for this addAll.
+                        indexEntries.clear();
                         indexEntries.addAll(brands);
                         indexBar.a(indexEntries).invalidate();
                         indexDecoration.a(indexEntries);

@@ -47,8 +47,7 @@ public class BrandSeriesActivity extends BaseTitleActivity {
         @Override
         public void onItemClick(int position) {
             if(series != null) {
-                // The position is an index into this field; when an intent list was passed, the
-                // field refers to that list.
+                // The position is an index into this field, the adapter's own list.
                 BrandSeriesBean bean = series.get(position);
                 if(bean != null) {
                     // Combined as brand and series joined by "-"; for example, "A" and "B" give
@@ -103,8 +102,7 @@ public class BrandSeriesActivity extends BaseTitleActivity {
 
         brandNameView.setText(brandName);
 
-        // The adapter keeps the list it was given here; reassigning the field later does not
-        // change it.
+        // The adapter keeps the list it was given here, so the field must not be reassigned.
         adapter = new SeriesAdapter(series, this);
         adapter.setItemClickListener(itemClickListener);
         listView.setAdapter(adapter);
@@ -114,10 +112,10 @@ public class BrandSeriesActivity extends BaseTitleActivity {
             // The instanceof check keeps an extra of another Serializable type from causing a
             // ClassCastException.
             if(getIntent().getSerializableExtra("seriesBean") instanceof ArrayList) {
-                series = (ArrayList<BrandSeriesBean>) getIntent().getSerializableExtra("seriesBean");
-                if(series != null) {
-                    // addSeries copies these entries into the adapter's own list.
-                    adapter.addSeries(series);
+                ArrayList<BrandSeriesBean> list = (ArrayList<BrandSeriesBean>) getIntent().getSerializableExtra("seriesBean");
+                if(list != null) {
+                    // addSeries copies these entries into the adapter's own list, this field.
+                    adapter.addSeries(list);
                 }
             }
         }

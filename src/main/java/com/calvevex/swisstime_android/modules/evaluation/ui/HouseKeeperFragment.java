@@ -63,7 +63,7 @@ public class HouseKeeperFragment extends BaseLazyFragment {
         webView.getSettings().setDomStorageEnabled(true);
         // setMixedContentMode only exists from API 21, so older devices keep the WebView default.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -258,6 +259,18 @@ public class MyAssessmentActivity extends BaseTitleActivity {
 
   public static final int REQUEST_CAMERA = 17;
   public static final int REQUEST_CAPTURE_ALT = 18;// 暂时无效
+
+  // The camera's target file outlives a recreation of this screen while the camera is open.
+  @Override protected void onCreateHook(Bundle savedInstanceState) {
+    if (savedInstanceState != null) {
+      mImageFile = (File) savedInstanceState.getSerializable("mImageFile");
+    }
+  }
+
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putSerializable("mImageFile", mImageFile);
+  }
 
   /**
    * Only RESULT_OK is handled. Cancelled results leave all fields unchanged.

@@ -42,6 +42,7 @@ public class SellPagerAdapter extends FragmentPagerAdapter {
      * Passes the same nav info to both pages and then asks the pager to refresh.
      */
     public void setNavInfo(SellNavInfo navInfo) {
+        this.navInfo = navInfo;
         this.freeFragment.setNavInfo(navInfo);
         this.quickFragment.setNavInfo(navInfo);
         notifyDataSetChanged();

@@ -185,9 +185,10 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
                         String data = object.get("data").toString();
                         Gson gson = new Gson();
                         articleInfo = gson.fromJson(data, ArticleInfo.class);
-                        // Details are loaded as UTF-8 HTML with no base for relative links.
+                        // Details are loaded as UTF-8 HTML with no base for relative links; as
+                        // given, so that a '#' or '%' in them is not read as URL syntax.
                         if (articleInfo != null) {
-                            webView.loadData(articleInfo.getDetails(), "text/html;charset=UTF-8", null);
+                            webView.loadDataWithBaseURL(null, articleInfo.getDetails(), "text/html", "UTF-8", null);
                         }
                     }
                 } catch (JSONException e) {

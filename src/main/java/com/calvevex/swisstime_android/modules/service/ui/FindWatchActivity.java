@@ -2,6 +2,7 @@ package com.calvevex.swisstime_android.modules.service.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.widget.GridLayoutManager;
@@ -286,8 +287,11 @@ public class FindWatchActivity extends BaseTitleActivity {
         // 准备提交信息
 
 
+        // A typed brand carries no picked brand id or series.
         if (inBrandList) {
             brandName = brandEdit.getText().toString();
+            brandId = "";
+            brandSeriesName = null;
         }
 
         String productNum = modeEdit.getText().toString();
@@ -566,6 +570,22 @@ public class FindWatchActivity extends BaseTitleActivity {
                 .c(false)
                 .e(false)
                 .m(188);
+    }
+
+    // The camera's target file and slot outlive a recreation of this screen while the camera is open.
+    @Override
+    protected void onCreateHook(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+            imagePosition = savedInstanceState.getInt("imagePosition", -1);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
+        outState.putInt("imagePosition", imagePosition);
     }
 
     @Override

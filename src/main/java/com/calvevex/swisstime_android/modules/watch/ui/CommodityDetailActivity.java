@@ -157,7 +157,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 	private String maintenanceHtml;
 	private String promiseHtml;
 	private Boolean maintenanceExpanded = false;
-	private Boolean promiseExpanded = false;
+	private Boolean promiseExpanded = true;
 
 	private ImageView maintenanceArrow;
 	private ImageView protectionArrow;
@@ -573,12 +573,12 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 
 			//售后承诺
 			promiseHtml = watchDetail.getPromise();
-			promiseWebView.loadData(promiseHtml, "text/html;charset=UTF-8", null);
+			promiseWebView.loadDataWithBaseURL(null, promiseHtml, "text/html", "UTF-8", null);
 			promiseWebView.setWebViewClient(pageListener);
 
 
 			String detail = watchDetail.getDetails();
-			detailWebView.loadData( detail, "text/html;charset=UTF-8", null);
+			detailWebView.loadDataWithBaseURL(null, detail, "text/html", "UTF-8", null);
 			// The HTML is loaded before this check, so the WebView is filled even when the section
 			// is then hidden.
 			if( f.a((CharSequence) detail)){
@@ -593,7 +593,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 
 			//保养方案
 			maintenanceHtml = watchDetail.getMaintenance_method();
-			maintenanceWebView.loadData(maintenanceHtml, "text/html;charset=UTF-8", null);
+			maintenanceWebView.loadDataWithBaseURL(null, maintenanceHtml, "text/html", "UTF-8", null);
 			maintenanceWebView.setWebViewClient(pageListener);
 
 			//其他参数

@@ -272,8 +272,8 @@ public class OrderNoPayFragment extends BaseLazyFragment {
                     // adapter.
                     if ("0".equals(errcode)) {
                         String dataJson = jsonObject.get("data").toString();
-                        // An empty data array leaves the current list unchanged and does not
-                        // advance the page.
+                        // An empty data array does not advance the page; on a refresh it
+                        // empties the list.
                         if (!"[]".equals(dataJson)) {
 
                             Gson gson = new Gson();
@@ -287,6 +287,9 @@ public class OrderNoPayFragment extends BaseLazyFragment {
 
                             // 订单列表数据
                             onOrdersLoaded(orderBeans, pagerBean);
+                        } else if (refreshing) {
+                            orders.clear();
+                            adapter.clearData();
                         }
                     } else {
                         orders.clear();

@@ -128,6 +128,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
             refreshing = isRefresh;
             if (refreshing) {
                 currentPage = firstPage;
+                refreshLayout.C(true);
             }
             // bindTitleViews sends the list request.
             bindTitleViews();
@@ -157,6 +158,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
     private void bindTitleViews() {
         com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(SelectExperienceActivity.this
                 , ApiUrls.vipListsUrl, 0);
+        request.a("p", currentPage);
         sendRequest(0, request, new g<String>() {
             @Override
             public void a(int what) {

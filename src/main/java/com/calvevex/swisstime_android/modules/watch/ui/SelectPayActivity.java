@@ -223,6 +223,10 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
     };
 
     private void showPayDialog(final int payMethod) {
+        // The amount to pay is not known before the price request has answered.
+        if (payPriceInfo == null) {
+            return;
+        }
         payPopup = new PopupWindow(dialogView, -1, -1);
         payPopup.setAnimationStyle(R.style.AnimBottom);
         payPopup.setTouchable(true);
@@ -288,7 +292,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s.length() > 0) {
-                int inputTemp = Integer.parseInt(dialogInputEt.getText().toString().trim());
+                double inputTemp = Double.parseDouble(dialogInputEt.getText().toString().trim());
                 // 两种状态判断
                 if ("11".equals(orderStage)) {
                     if (inputTemp > 0) {
@@ -444,7 +448,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
             payAmount = dialogInputEt.getText().toString().trim();
             if (f.a((CharSequence) payAmount)) {
                 showToastRes(R.string.cur_price_null);
-            } else if ((f.a((CharSequence) payAmount) ? 0 : Integer.parseInt(payAmount)) > maxUnpaidAmount) {
+            } else if ((f.a((CharSequence) payAmount) ? 0 : Double.parseDouble(payAmount)) > maxUnpaidAmount) {
                 showToastRes(R.string.cur_price_error);
                 dialogInputEt.setText("");
                 payAmount = "";
@@ -631,7 +635,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
             payAmount = dialogInputEt.getText().toString().trim();
             if (f.a((CharSequence) payAmount)) {
                 showToastRes(R.string.cur_price_null);
-            } else if ((f.a((CharSequence) payAmount) ? 0 : Integer.parseInt(payAmount)) > maxUnpaidAmount) {
+            } else if ((f.a((CharSequence) payAmount) ? 0 : Double.parseDouble(payAmount)) > maxUnpaidAmount) {
                 showToastRes(R.string.cur_price_error);
                 dialogInputEt.setText("");
                 payAmount = "";
@@ -740,7 +744,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
             payAmount = dialogInputEt.getText().toString().trim();
             if (f.a((CharSequence) payAmount)) {
                 showToastRes(R.string.cur_price_null);
-            } else if ((f.a((CharSequence) payAmount) ? 0 : Integer.parseInt(payAmount)) > maxUnpaidAmount) {
+            } else if ((f.a((CharSequence) payAmount) ? 0 : Double.parseDouble(payAmount)) > maxUnpaidAmount) {
                 showToastRes(R.string.cur_price_error);
                 dialogInputEt.setText("");
                 payAmount = "";

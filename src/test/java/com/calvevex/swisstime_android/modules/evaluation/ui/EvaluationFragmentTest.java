@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.calvevex.swisstime_android.AppTestSupport;
@@ -80,9 +81,9 @@ public class EvaluationFragmentTest {
         SellNavigator.startAppraisalWatch(R.string.go_back, main);
         AppraisalWatchActivity page = Robolectric.buildActivity(AppraisalWatchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         WebView article = page.findViewById(R.id.frag_appraisal_webview);
-        waitFor("the article", () -> shadowOf(article).getLastLoadData() != null
+        waitFor("the article", () -> shadowOf(article).getLastLoadDataWithBaseURL() != null
                 && page.findViewById(R.id.sell_nav_head_iv).hasOnClickListeners());
-        assertTrue(shadowOf(article).getLastLoadData().data.contains("Professional appraisal"));
+        assertTrue(shadowOf(article).getLastLoadDataWithBaseURL().data.contains("Professional appraisal"));
     }
 
     @Test
@@ -91,5 +92,6 @@ public class EvaluationFragmentTest {
         main.getSupportFragmentManager().executePendingTransactions();
         WebView page = main.getSupportFragmentManager().findFragmentByTag("tab6").getView().findViewById(R.id.webview);
         assertEquals("https://wap.company.example/html/steward/index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 }

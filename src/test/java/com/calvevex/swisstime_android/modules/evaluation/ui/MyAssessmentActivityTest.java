@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,5 +97,15 @@ public class MyAssessmentActivityTest {
 
         click(result.findViewById(R.id.eva_promise_tv));
         assertEquals(SaleAgreementActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The system recreates the form while the camera is open: the photo taken is still uploaded. */
+    @Test
+    public void aPhotoTakenWhileTheFormWasRecreatedIsUploaded() throws Exception {
+        ActivityController<MyAssessmentActivity> controller = Robolectric.buildActivity(MyAssessmentActivity.class).setup();
+        Intent camera = AppTestSupport.takePhoto(controller.get(), controller.get().findViewById(R.id.item_add_rl));
+        MyAssessmentActivity form = controller.recreate().get();
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor("the upload", () -> form.mRecyclerView.getAdapter().getItemCount() == 2);
     }
 }

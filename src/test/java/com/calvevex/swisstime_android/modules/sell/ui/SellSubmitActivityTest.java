@@ -17,9 +17,6 @@ import android.widget.TextView;
 
 import com.calvevex.swisstime_android.AppTestSupport;
 import com.calvevex.swisstime_android.R;
-import com.calvevex.swisstime_android.modules.evaluation.bean.BrandSeriesBean;
-import com.calvevex.swisstime_android.modules.evaluation.ui.BrandSeriesActivity;
-import com.calvevex.swisstime_android.modules.evaluation.ui.BrandsActivity;
 import com.calvevex.swisstime_android.modules.login.ui.MySaleRecordActivity;
 import com.calvevex.swisstime_android.modules.me.ui.FastSaleFragment;
 import com.calvevex.swisstime_android.modules.me.ui.FreeSaleFragment;
@@ -83,23 +80,11 @@ public class SellSubmitActivityTest {
         form.findViewById(R.id.sell_submit_btn_tv).performClick();
         assertEquals(form.getString(R.string.sell_info_brand_emptytip), ShadowToast.getTextOfLatestToast());
 
-        form.findViewById(R.id.base_brand_rl).performClick();
-        Intent toBrands = shadowOf(form).getNextStartedActivityForResult().intent;
-        BrandsActivity brands = Robolectric.buildActivity(BrandsActivity.class, toBrands).setup().get();
-        RecyclerView brandList = brands.findViewById(R.id.country_list);
-        waitFor("the brands", () -> brandList.findViewHolderForAdapterPosition(0) != null);
-        brandList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor("the series", () -> shadowOf(brands).peekNextStartedActivityForResult() != null);
-        Intent toSeries = shadowOf(brands).getNextStartedActivityForResult().intent;
-        BrandSeriesActivity series = Robolectric.buildActivity(BrandSeriesActivity.class, toSeries).setup().get();
-        ListView seriesList = series.findViewById(R.id.series_list);
-        seriesList.getAdapter().getView(0, null, seriesList).findViewById(R.id.content).performClick();
-        shadowOf(brands).receiveResult(toSeries, Activity.RESULT_OK, shadowOf(series).getResultIntent());
-        shadowOf(form).receiveResult(toBrands, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        Intent picked = AppTestSupport.pickBrand(form, form.findViewById(R.id.base_brand_rl));
         form.findViewById(R.id.sell_phone_aera_tv).performClick();
         shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("country_id", "7").putExtra("country_code", "852"));
-        String brand = toSeries.getStringExtra("brandName"), name = ((BrandSeriesBean) seriesList.getAdapter().getItem(0)).getName();
+        String brand = picked.getStringExtra("brandName"), name = picked.getStringExtra("brandSeriesName");
         assertEquals(brand + "-" + name, ((TextView) form.findViewById(R.id.base_brand_empty_tip)).getText().toString());
 
         form.findViewById(R.id.sell_submit_btn_tv).performClick();

@@ -5,6 +5,8 @@ import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ApiServer;
@@ -40,9 +43,7 @@ public class FindWatchActivityTest {
         ApiServer server = AppTestSupport.startServer();
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            click(main.findViewById(R.id.main_tab_service));
-            View tile = main.findViewById(R.id.service_top_first_pic_iv);
-            waitFor("the service page", tile::hasOnClickListeners);
+            View tile = serviceTile(main);
             tile.performClick();
             assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
@@ -54,6 +55,8 @@ public class FindWatchActivityTest {
             View submit = form.findViewById(R.id.sell_submit_btn_tv);
             submit.performClick();
             assertEquals(form.getString(R.string.sell_info_brand_emptytip), ShadowToast.getTextOfLatestToast());
+            // a brand and series picked from the list, then one typed instead
+            AppTestSupport.pickBrand(form, form.findViewById(R.id.base_brand_rl));
             form.findViewById(R.id.base_brand_noexist_tip).performClick();
             ((EditText) form.findViewById(R.id.base_brand_edit)).setText("Rolex");
             ((EditText) form.findViewById(R.id.base_mode_edit)).setText("116500");
@@ -76,12 +79,42 @@ public class FindWatchActivityTest {
             View row = mine.getAdapter().getView(0, null, mine);
             assertEquals("Rolex  116500", ((TextView) row.findViewById(R.id.item_goods_brand_tv)).getText().toString());
             assertEquals("100000", ((TextView) row.findViewById(R.id.item_goods_price2_tv)).getText().toString());
+            assertEquals("", AppTestSupport.call("GET", "user/wantbuy", "p=1").getJSONArray("data").getJSONObject(0).getString("brand_id"));
 
             MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
             SwipeMenuRecyclerView latest = ((ViewPager) again.findViewById(R.id.data_pager)).getChildAt(1).findViewById(R.id.listview);
             waitFor("the latest requests", () -> latest.getOriginAdapter().getItemCount() == 5);
             TextView title = latest.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_want_title_tv);
             assertEquals("Rolex116500", title.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static View serviceTile(MainActivity main) {
+        click(main.findViewById(R.id.main_tab_service));
+        View tile = main.findViewById(R.id.service_top_first_pic_iv);
+        waitFor("the service page", tile::hasOnClickListeners);
+        return tile;
+    }
+
+    /** The system recreates the form while the camera is open: the photo taken still fills its slot. */
+    @Test
+    public void aPhotoTakenWhileTheFormWasRecreatedFillsItsSlot() throws Exception {
+        ApiServer server = AppTestSupport.startServer();
+        try {
+            AppTestSupport.logIn(server, "13900006666");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            serviceTile(main).performClick();
+            ActivityController<FindWatchActivity> controller = Robolectric.buildActivity(FindWatchActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup();
+            RecyclerView slots = controller.get().findViewById(R.id.recyclerView);
+            Intent camera = AppTestSupport.takePhoto(controller.get(), slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_show_iv));
+            FindWatchActivity form = controller.recreate().get();
+            shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+            RecyclerView again = form.findViewById(R.id.recyclerView);
+            waitFor("the upload", () -> again.findViewHolderForAdapterPosition(1).itemView
+                    .findViewById(R.id.item_delete_iv).getVisibility() == View.VISIBLE);
         } finally {
             server.stop();
         }

@@ -6,6 +6,7 @@ import static com.calvevex.swisstime_android.AppTestSupport.start;
 import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.calvevex.swisstime_android.AppTestSupport;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.watch.navigation.GoodsNavigator;
 import com.calvevex.swisstime_android.ui.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.ApiServer;
 
@@ -100,7 +104,16 @@ public class SelectPayActivityTest {
         Intent hallRequest = shadowOf(confirm).getNextStartedActivity();
         SelectExperienceActivity halls = start(hallRequest, SelectExperienceActivity.class);
         ListView hallList = halls.findViewById(R.id.experience_list);
-        waitFor("the halls", () -> hallList.getAdapter().getCount() > 1);
+        for (int i = 0; i < 2; i++) { // a page at a time, also after a pull to refresh
+            waitFor("the first page of halls", () -> hallList.getCount() == 10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            hallList.setSelection(9);
+            waitFor("the next page of halls", () -> hallList.getCount() == 11);
+            if (i == 0) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                ((SmartRefreshLayout) halls.findViewById(R.id.refreshLayout)).r();
+            }
+        }
         hallList.performItemClick(null, 1, 1);
         returnTo(confirm, hallRequest, halls);
         assertEquals("SwissTime Beijing Hall", text(confirm, R.id.order_experience_tv));
@@ -164,10 +177,24 @@ public class SelectPayActivityTest {
 
         pay(pay, R.id.pay_alipay_rl, "");
         assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        ((EditText) popupView(pay, R.id.dialog_pay_input_et)).setText("42001");
-        popupView(pay, R.id.dialog_pay_sub_tv).performClick();
-        assertEquals("支付金额不能大于待支付金额", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((EditText) popupView(pay, R.id.dialog_pay_input_et)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (String amount : new String[]{"42001", "99999999999"}) {
+            ((EditText) popupView(pay, R.id.dialog_pay_input_et)).setText(amount);
+            popupView(pay, R.id.dialog_pay_sub_tv).performClick();
+            assertEquals("支付金额不能大于待支付金额", ShadowToast.getTextOfLatestToast());
+            assertEquals("", ((EditText) popupView(pay, R.id.dialog_pay_input_et)).getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void aMethodTappedWhileTheUnpaidAmountIsUnknownOpensNothing() {
+        String billSn = call("POST", "order/list", "gid=1008").optJSONObject("data").optString("bill_sn");
+        server.stop(); // the unpaid amount's request fails
+        GoodsNavigator.startPayment(R.string.go_back, main, null, billSn, 1);
+        SelectPayActivity pay = start(shadowOf(main).getNextStartedActivity(), SelectPayActivity.class);
+        AppTestSupport.waitForRequests();
+        pay.findViewById(R.id.pay_vhkd_rl).performClick();
+        assertThrows(AssertionError.class, () -> popupView(pay, R.id.dialog_pay_input_et));
     }
 }
