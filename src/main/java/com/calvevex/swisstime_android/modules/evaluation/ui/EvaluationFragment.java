@@ -247,7 +247,8 @@ public class EvaluationFragment extends BaseLazyFragment {
     }
 
     private void showBanner(int position, final HomeBannerBean bean) {
-        if (bean != null) {
+        // An answer that comes after the view was destroyed (the page was left) is dropped.
+        if (bean != null && getView() != null) {
             final String filePic = bean.getFile_pic();
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             if (!com.nanchen.compresshelper.f.a((CharSequence) filePic)) {

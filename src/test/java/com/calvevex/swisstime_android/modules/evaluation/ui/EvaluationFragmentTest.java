@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
@@ -73,6 +74,17 @@ public class EvaluationFragmentTest {
             return shadowOf(sell).peekNextStartedActivity() != null;
         });
         assertTrue(shadowOf(sell).getNextStartedActivity().getStringExtra("url").endsWith("/page/ad-sell3"));
+    }
+
+    /** The app is left before the tab's banners have answered. */
+    @Test
+    public void bannersThatAnswerAfterTheAppWasLeftAreDropped() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().findViewById(R.id.main_tab_sell).performClick();
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(1000); // the answers have come and wait for the main thread
+        app.pause().stop().destroy();
+        AppTestSupport.waitForRequests();
     }
 
     /** The home tab's third sell card: the appraisal explainer with its banner and article. */
