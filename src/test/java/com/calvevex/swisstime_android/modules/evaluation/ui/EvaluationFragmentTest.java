@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.calvevex.swisstime_android.AppTestSupport;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ApiServer;
@@ -74,15 +76,26 @@ public class EvaluationFragmentTest {
         assertTrue(shadowOf(sell).getNextStartedActivity().getStringExtra("url").endsWith("/page/ad-sell3"));
     }
 
+    /** The app is left before the tab's banners have answered. */
+    @Test
+    public void bannersThatAnswerAfterTheAppWasLeftAreDropped() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.get().findViewById(R.id.main_tab_sell).performClick();
+        app.get().getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(1000); // the answers have come and wait for the main thread
+        app.pause().stop().destroy();
+        AppTestSupport.waitForRequests();
+    }
+
     /** The home tab's third sell card: the appraisal explainer with its banner and article. */
     @Test
     public void appraisalExplainerShowsBannerAndArticle() {
         SellNavigator.startAppraisalWatch(R.string.go_back, main);
         AppraisalWatchActivity page = Robolectric.buildActivity(AppraisalWatchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         WebView article = page.findViewById(R.id.frag_appraisal_webview);
-        waitFor("the article", () -> shadowOf(article).getLastLoadData() != null
+        waitFor("the article", () -> shadowOf(article).getLastLoadDataWithBaseURL() != null
                 && page.findViewById(R.id.sell_nav_head_iv).hasOnClickListeners());
-        assertTrue(shadowOf(article).getLastLoadData().data.contains("Professional appraisal"));
+        assertTrue(shadowOf(article).getLastLoadDataWithBaseURL().data.contains("Professional appraisal"));
     }
 
     @Test
@@ -91,5 +104,6 @@ public class EvaluationFragmentTest {
         main.getSupportFragmentManager().executePendingTransactions();
         WebView page = main.getSupportFragmentManager().findFragmentByTag("tab6").getView().findViewById(R.id.webview);
         assertEquals("https://wap.company.example/html/steward/index.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
     }
 }
