@@ -166,7 +166,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         }
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.loadUrl(url);
 
@@ -188,6 +188,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                         String gid = "";
                         try {
                             gid = url.substring(url.indexOf("like/detail?gid=") + "like/detail?gid=".length(), url.length());
+                            gid = gid.split("[&#]", -1)[0];
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

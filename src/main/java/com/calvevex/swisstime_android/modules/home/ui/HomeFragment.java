@@ -208,8 +208,10 @@ public class HomeFragment extends BaseLazyFragment {
 
         titleView.setText(getString(R.string.main_title));
 
-        //注册EventBus
-        org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        //注册EventBus; a recreated view runs this again while the fragment is still registered
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
+        }
     }
 
     protected void loadData() {

@@ -334,12 +334,13 @@ public class InforDetailActivity extends BaseTitleActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (!f.a((CharSequence) url)) {
-                        // The gid is everything after the marker up to the end. For
-                        // ".../like/detail?gid=42&x=1" it is "42&x=1".
+                        // The gid is what follows the marker up to the next parameter. For
+                        // ".../like/detail?gid=42&x=1" it is "42".
                         if (url.contains("like/detail?gid=")) { // 手表详情
                             String gid = "";
                             try {
                                 gid = url.substring(url.indexOf("like/detail?gid=") + "like/detail?gid=".length(), url.length());
+                                gid = gid.split("[&#]", -1)[0];
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -244,7 +244,7 @@ public class InforListActivity extends BaseActivity {
                     String code = jsonObject.get("errcode").toString();
                     if ("0".equals(code)) {
                         String data = jsonObject.get("data").toString();
-                        // A "[]" response skips showPage, so on a refresh the previous items stay.
+                        // A "[]" response skips showPage; on a refresh it empties the list.
                         if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<ArrayList<InforBean>>() {
@@ -254,11 +254,15 @@ public class InforListActivity extends BaseActivity {
                             String dataPage = jsonObject.get("page").toString();
                             PagerBean pageBean = gson.fromJson(dataPage, PagerBean.class);
                             showPage(list, pageBean);
+                        } else if (refreshing) {
+                            adapter.clearData();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         // A non-zero errcode empties the list whatever page was requested.
                         inforList.clear();
                         adapter.clearData();
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

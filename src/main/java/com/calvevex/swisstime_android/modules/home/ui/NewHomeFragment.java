@@ -674,6 +674,7 @@ public class NewHomeFragment extends BaseLazyFragment {
      */
     private void setInfos(List<HomeInfoBean> infos) {
         inforList.clear();
+        infoAdapter.notifyDataSetChanged();
         if (infos != null) {
             List<HomeInfoBean> tempInfos = new ArrayList<HomeInfoBean>();
             int size = 0;
@@ -715,6 +716,9 @@ public class NewHomeFragment extends BaseLazyFragment {
         if (bean != null) {
             // Cleared on every call so a refresh does not append to the previous goods.
             hotGoodsList.clear();
+            if (hotPager.getAdapter() != null) {
+                hotPager.getAdapter().notifyDataSetChanged();
+            }
             if (TextUtils.isEmpty(bean.getCover_pic()) && bean.getGoods_data() == null) {
                 hotPageLayout.setVisibility(View.GONE);
             } else {
@@ -742,6 +746,8 @@ public class NewHomeFragment extends BaseLazyFragment {
                     }else {
                         hotPageContainer.setVisibility(View.GONE);
                     }
+                } else {
+                    hotPageContainer.setVisibility(View.GONE);
                 }
             }
         } else {

@@ -181,9 +181,11 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
      * @param isRefresh
      */
     public void loadList(boolean isRefresh) {
-        // When offline, only a toast is shown; refreshing and page keep their old values.
+        // When offline, a toast is shown and the indicators are finished; refreshing and page keep
+        // their old values.
         if (!NetworkUtils.isNetworkConnected()) {
             Toast.makeText(this, R.string.connect_disable, Toast.LENGTH_SHORT).show();
+            setupBackListener();
         } else {
             refreshing = isRefresh;
 
@@ -321,7 +323,8 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
 
             @Override
             public void b(int what, l<String> response) {
-
+                // A failed request hands the refresh layout back as well.
+                setupBackListener();
             }
 
             @Override

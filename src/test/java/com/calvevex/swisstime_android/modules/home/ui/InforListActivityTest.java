@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calvevex.swisstime_android.AppTestSupport;
@@ -68,5 +69,12 @@ public class InforListActivityTest {
         TextView title = detail.findViewById(R.id.h5_title_tv);
         waitFor("the article", () -> title.getText().length() > 0);
         assertEquals(View.GONE, detail.findViewById(R.id.h5_video).getVisibility());
+
+        // a tap on the article's watch link, as the web view hands it on
+        WebView page = detail.findViewById(R.id.h5_webview);
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"([^\"]*like/detail[^\"]*)\"").matcher(shadowOf(page).getLastLoadData().data);
+        assertTrue(link.find());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1).replace("&amp;", "&")));
+        assertEquals("1001", shadowOf(detail).getNextStartedActivity().getStringExtra("gid"));
     }
 }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -30,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.ApiServer;
 
@@ -102,6 +109,11 @@ public class NewHomeFragmentTest {
             SwipeMenuRecyclerView list = pager.getChildAt(i).findViewById(R.id.listview);
             int size = sizes[i];
             waitFor("list " + i, () -> list.getOriginAdapter().getItemCount() == size);
+            // one page only: the end shows at once, no load-more is offered
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            View end = list.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.tv_load_more_message);
+            assertTrue("list " + i, end.isShown() && "No more data".equals(((TextView) end).getText().toString()));
         }
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeReleaseFragment) ((HomeReleaseFragment) f).refresh(false);
@@ -124,13 +136,49 @@ public class NewHomeFragmentTest {
         waitFor("the other requests", () -> others.getAdapter().getItemCount() == 1 + 2);
     }
 
+    /** Scrolls the list to its end, as a fling does, and lets a started load-more run for a second. */
+    private void scrollToEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitForRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aWantToBuyDetailEndsItsLoadMoreOfflineAndOnAFailedRequest() {
+        String token = AppTestSupport.logIn(server, activity, "13900000007");
+        for (int i = 0; i < 10; i++) {
+            AppTestSupport.call(server, "POST", "watch/buy?brand_id=10&product_num=116500&price_range=1-2&contact=Li&tel=13900000007", token);
+        }
+        SwipeMenuRecyclerView wants = ((ViewPager) activity.findViewById(R.id.data_pager)).getChildAt(1).findViewById(R.id.listview);
+        waitFor("the want list", () -> wants.getOriginAdapter().getItemCount() == 3);
+        WantBuyDetailActivity detail = AppTestSupport.start(tap(wants, wants.getOriginAdapter(), 0, R.id.item_contain_rl), WantBuyDetailActivity.class);
+        RecyclerView others = detail.findViewById(R.id.want_listview);
+        waitFor("page 1 of the other requests", () -> others.getAdapter().getItemCount() == 1 + 10);
+
+        ConnectivityManager connectivity = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        scrollToEnd(others);
+        assertEquals(detail.getString(R.string.connect_disable), ShadowToast.getTextOfLatestToast());
+        assertEquals("the load-more footer is put away", 0f, others.getTranslationY(), 0f);
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        server.stop();
+        scrollToEnd(others);
+        assertEquals("the load-more footer is put away", 0f, others.getTranslationY(), 0f);
+    }
+
     @Test
     public void aLinkOpensItsPageAndTheHotActivityItsGoods() {
         waitForFeed();
         activity.findViewById(R.id.main_link1_rl).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         AdvertisementActivity ad = Robolectric.buildActivity(AdvertisementActivity.class, page).setup().get();
-        assertTrue(shadowOf((WebView) ad.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("/page/home1-1"));
+        WebView web = ad.findViewById(R.id.webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/page/home1-1"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         ad.findViewById(R.id.title_bar_right).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 

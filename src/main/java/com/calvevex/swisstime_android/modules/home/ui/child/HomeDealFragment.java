@@ -144,9 +144,10 @@ public class HomeDealFragment extends BaseLazyFragment {
 
         if (currentPage == totalPage) {
             recyclerView.loadMoreFinish(false, false);
+        } else {
+            recyclerView.loadMoreFinish(false, true);
         }
         currentPage++;
-        recyclerView.loadMoreFinish(false, true);
     }
 
     private void fetchList() {
@@ -173,8 +174,8 @@ public class HomeDealFragment extends BaseLazyFragment {
                         List<HomeDealWatchBean> dealWatchBeanList;
                         Gson gson = new Gson();
                         String data = jsonObject.get("data").toString();
-                        // An empty page skips handleDataLoaded. The adapter keeps its items even
-                        // on a refresh, and currentPage does not move.
+                        // An empty page skips handleDataLoaded and currentPage does not move; a
+                        // refresh still drops the old items, and load-more ends.
                         if (!"[]".equals(data)) {
                             // The anonymous TypeToken subclass keeps the element type, so Gson
                             // builds HomeDealWatchBean objects.
@@ -186,6 +187,12 @@ public class HomeDealFragment extends BaseLazyFragment {
                             String page = jsonObject.get("page").toString();
                             PagerBean pageBean = gson.fromJson(page, PagerBean.class);
                             handleDataLoaded(dealList, pageBean);
+                        } else {
+                            if (isRefresh) {
+                                adapter.clearData();
+                                adapter.notifyDataSetChanged();
+                            }
+                            recyclerView.loadMoreFinish(false, false);
                         }
                     } else if ("40100".equals(errcode)) {//达到数据底部、没有更多数据了
                         recyclerView.loadMoreFinish(false, false);

@@ -142,9 +142,10 @@ public class HomeReleaseFragment extends BaseLazyFragment {
 
         if (currentPage == totalPage) {
             recyclerView.loadMoreFinish(false, false);
+        } else {
+            recyclerView.loadMoreFinish(false, true);
         }
         currentPage++;
-        recyclerView.loadMoreFinish(false, true);
     }
 
     private void fetchList() {

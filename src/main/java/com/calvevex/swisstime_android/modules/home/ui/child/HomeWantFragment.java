@@ -144,9 +144,10 @@ public class HomeWantFragment extends BaseLazyFragment {
 
         if (currentPage == totalPage) {
             recyclerView.loadMoreFinish(false, false);
+        } else {
+            recyclerView.loadMoreFinish(false, true);
         }
         currentPage++;
-        recyclerView.loadMoreFinish(false, true);
     }
 
     private void fetchList() {
