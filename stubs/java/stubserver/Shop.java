@@ -346,6 +346,7 @@ final class Shop {
 
     private JsonObject sms(Req r) {
         need(r, "tel");
+        if (r.has("country_id")) find(countries(), "id", r.p("country_id"));
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(r.p("tel"), code);
         lastCodes.put(r.p("tel"), code);

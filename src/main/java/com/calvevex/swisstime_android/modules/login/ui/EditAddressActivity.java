@@ -210,6 +210,7 @@ public class EditAddressActivity extends BaseTitleActivity
             isDefault = true;
             defaultIcon.setImageResource(R.mipmap.icon_selected_address_);
             defaultIcon.setEnabled(false);
+            defaultLayout.setEnabled(false);
         }
 
         getUserInfo();

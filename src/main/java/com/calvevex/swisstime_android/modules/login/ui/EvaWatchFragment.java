@@ -165,6 +165,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
         refreshing = refresh;
         if (refreshing) {
             currentPage = firstPage;
+            refreshLayout.C(true);
         }
         requestEstimates();
     }
@@ -209,8 +210,8 @@ public class EvaWatchFragment extends BaseLazyFragment {
                     JSONObject object = new JSONObject(response.f().toString());
                     if ("0".equals(object.get("errcode").toString())) {
                         String dataContent = object.get("data").toString();
-                        // An empty "[]" array skips onDataLoaded. The rows and currentPage stay as
-                        // they were.
+                        // An empty "[]" array skips onDataLoaded: a refresh empties the rows, a
+                        // load-more keeps them and currentPage.
                         if (!"[]".equals(dataContent)) {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<ArrayList<EstimateBean>>() {
@@ -221,6 +222,8 @@ public class EvaWatchFragment extends BaseLazyFragment {
                             String pageContent = object.get("page").toString();
                             PagerBean pagerBean = gson.fromJson(pageContent, PagerBean.class);
                             onDataLoaded(temp_estimates, pagerBean);
+                        } else if (refreshing) {
+                            adapter.clearEstimates();
                         }
                     } else {
                         // A non-zero errcode empties both the local list and the adapter.

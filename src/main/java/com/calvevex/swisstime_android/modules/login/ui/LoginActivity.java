@@ -51,8 +51,8 @@ public class LoginActivity extends BaseActivity {
     private EditText phoneInput, codeInput;
     private String phone, verityCode;
     /**
-     * Defaults until a country is picked: countryId goes with the login request, countryCode is
-     * shown as "+86" in countryCodeView.
+     * Defaults until a country is picked: countryId goes with the code and login requests,
+     * countryCode is shown as "+86" in countryCodeView.
      */
     private String countryId = "41", countryCode = "86", countryName = "";
     private final static int MSG_COUNTDOWN = 1;
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity {
     private void sendVerityCodeRequest(String tel) {
         h request = RequestBuilder.getInstance().buildRequest(LoginActivity.this, ApiUrls.smsUrl, 1);
         request.c("tel", tel);
-        request.c("country_id", countryCode);
+        request.c("country_id", countryId);
         request(0, request, new g<String>() {
 
             @Override

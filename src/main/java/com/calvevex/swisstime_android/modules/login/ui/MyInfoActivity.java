@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -117,6 +118,19 @@ public class MyInfoActivity extends BaseTitleActivity {
     @Override
     protected void initOther() {
 
+    }
+
+    @Override
+    protected void onCreateHook(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            photoFile = (File) savedInstanceState.getSerializable("photoFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photoFile", photoFile);
     }
 
     private void initSexPicker(final List<String> sexOptions) {
@@ -235,15 +249,18 @@ public class MyInfoActivity extends BaseTitleActivity {
     }
 
     /**
-     * Expects a non-null cursor with at least one row.
+     * Gives null when the provider returns no cursor, no row or no DATA column.
      */
     private String getImagePath(Uri uri) {
         String path = null;
         String[] projection = {MediaStore.Images.Media.DATA};
         @SuppressWarnings("deprecation") Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        cursor.moveToFirst();
-        path = cursor.getString(cursor.getColumnIndex(projection[0]));
-        cursor.close();
+        if (cursor != null) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(projection[0]) >= 0) {
+                path = cursor.getString(cursor.getColumnIndex(projection[0]));
+            }
+            cursor.close();
+        }
         return path;
     }
 
@@ -319,7 +336,7 @@ public class MyInfoActivity extends BaseTitleActivity {
     private void registerActivityHolder() {
         UserInfo userInfo = getUserInfo();
         if (userInfo != null) {
-            String username = userInfo.getSurname() == null ? "" : userInfo.getSurname() + userInfo.getUsername() == null ? "" : userInfo.getUsername();
+            String username = (userInfo.getSurname() == null ? "" : userInfo.getSurname()) + (userInfo.getUsername() == null ? "" : userInfo.getUsername());
             nameInput.setText(username);
             String avatar = userInfo.getAvatar_pic();
             if (!"".equals(avatar)) {

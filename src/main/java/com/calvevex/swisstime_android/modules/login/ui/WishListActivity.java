@@ -138,12 +138,17 @@ public class WishListActivity extends BaseTitleActivity {
     }
 
     /**
-     * With no connection, only the no-network view changes; page and isRefreshing keep their
-     * values and nothing is sent.
+     * With no connection, only the no-network view changes and the pull is finished; page and
+     * isRefreshing keep their values and nothing is sent.
      */
     private void refreshGoods(final boolean refresh) {
         if (!NetworkUtils.isNetworkConnected()) {
             noNetLay.setVisibility(View.VISIBLE);
+            if (refresh) {
+                refreshLayout.B();
+            } else {
+                refreshLayout.A();
+            }
             return;
         } else {
             noNetLay.setVisibility(View.GONE);
@@ -200,7 +205,7 @@ public class WishListActivity extends BaseTitleActivity {
                     JSONObject json = new JSONObject(response.f().toString());
                     String code = json.get("errcode").toString();
                     // Only errcode "0" loads items. A data value of "[]" appends nothing and
-                    // leaves page unchanged.
+                    // leaves page unchanged; on a refresh it empties the list.
                     if ("0".equals(code)) {
                         String data = json.get("data").toString();
                         if (!"[]".equals(data)) {
@@ -221,6 +226,10 @@ public class WishListActivity extends BaseTitleActivity {
                             PagerBean currentPage = gson.fromJson(json.get("page").toString(), PagerBean.class);
 
                             onGoodsLoaded(group1, currentPage);
+                        } else if (isRefreshing) {
+                            goodsAdapter.clear();
+                            wrapAdapter.notifyDataSetChanged();
+                            collectNumTv.setText(getString(R.string.wish_num, 0));
                         }
                     } else if ("40100".equals(code)) {
                         // Code "40100" empties both goodsList and the adapter, and the finally

@@ -123,13 +123,15 @@ public class FreeSaleAdapter extends BaseAdapter
 		viewHolder.phoneTv.setText(watch.getTel());
 		viewHolder.addressTv.setText(watch.getCity_code());
 
-		// Seconds are converted to milliseconds. Only the empty string skips parsing; null or
-		// non-digits make parseLong throw.
+		// Seconds are converted to milliseconds. A null or empty time clears the text; non-digits
+		// make parseLong throw.
 		String create_time = watch.getCreate_time();
-		if(!"".equals(create_time)) {
+		if(!TextUtils.isEmpty(create_time)) {
 			long c = Long.parseLong(create_time) * 1000;
 			String time = FileUtils.formatDate(c);
 			viewHolder.timeTv.setText(time);
+		}else {
+			viewHolder.timeTv.setText("");
 		}
 		
 		// Only status "2" shows the reason layout. Any value outside "0" to "2" leaves the
@@ -158,6 +160,7 @@ public class FreeSaleAdapter extends BaseAdapter
 		// The comma-separated URLs fill a 3-column grid, with a new PicAdapter on every bind.
 		// split drops trailing empty strings: "a,b," gives 2 entries and "," gives none, hence the
 		// length check.
+		viewHolder.recyclerView.setAdapter(null);
 		if(!TextUtils.isEmpty(picStr)) {
 			String[] picUrls = picStr.split(",");
 			if(picUrls.length > 0) {

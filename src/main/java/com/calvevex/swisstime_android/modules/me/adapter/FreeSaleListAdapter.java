@@ -126,13 +126,15 @@ public class FreeSaleListAdapter extends BaseAdapter
 		viewHolder.nameTv.setText(watch.getContact());
 		viewHolder.phoneTv.setText(watch.getTel());
 
-		// Seconds times 1000 gives milliseconds. Only "" skips parsing; null or non-digits make
-		// parseLong throw.
+		// Seconds times 1000 gives milliseconds. A null or empty time clears the text; non-digits
+		// make parseLong throw.
 		String create_time = watch.getCreate_time();
-		if(!"".equals(create_time)) {
+		if(!TextUtils.isEmpty(create_time)) {
 			long c = Long.parseLong(create_time) * 1000;
 			String time = FileUtils.formatDate(c);
 			viewHolder.timeTv.setText(time);
+		}else {
+			viewHolder.timeTv.setText("");
 		}
 		
 		// Only status "2" shows the reason layout. Other unlisted values keep whatever the
@@ -162,6 +164,7 @@ public class FreeSaleListAdapter extends BaseAdapter
 		String picStr = watch.getFile_pic();
 		// Each comma-separated URL becomes one cell of a 3-column grid. Trailing empties are
 		// dropped by split, so "," yields no entries.
+		viewHolder.recyclerView.setAdapter(null);
 		if(!TextUtils.isEmpty(picStr)) {
 			String[] picUrls = picStr.split(",");
 			if(picUrls.length > 0) {

@@ -60,6 +60,7 @@ public class SalePagerAdapter extends FragmentPagerAdapter
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object)
 	{
+		super.setPrimaryItem(container, position, object);
 		// For a fragment page, getView returns null until the fragment has created its view.
 		if(object instanceof View) {
 			this.currentView = (View) object;

@@ -97,10 +97,12 @@ public class WatchRecordAdapter extends BaseAdapter {
         // create_time holds whole seconds, and multiplying by 1000 gives the milliseconds passed
         // to DateUtils. For example, "1500000000" becomes 1500000000000.
         String createTime = sale.getCreate_time();
-        if (!"".equals(createTime)) {
+        if (createTime != null && !"".equals(createTime)) {
             long create_time = Long.parseLong(createTime);
             create_time *= 1000;
             viewHolder.orderTime.setText(FileUtils.formatDateTime(create_time));
+        } else {
+            viewHolder.orderTime.setText("");
         }
 
         String order_status = sale.getExchange_stage();

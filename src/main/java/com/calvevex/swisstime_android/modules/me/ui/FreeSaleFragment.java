@@ -132,6 +132,7 @@ public class FreeSaleFragment extends BaseLazyFragment {
         // 3 and goes back to 1.
         if(this.isRefresh){
             this.currentPage = firstPage;
+            refreshLayout.C(true);
         }
         requestList();
     }
@@ -179,8 +180,8 @@ public class FreeSaleFragment extends BaseLazyFragment {
                     String errCode = jso.get("errcode").toString();
                     if ("0".equals(errCode)) {
                         String data = jso.get("data").toString();
-                        // An empty "[]" data array skips showPage, so the rows already shown stay
-                        // and currentPage does not advance.
+                        // An empty "[]" data array skips showPage, so currentPage does not
+                        // advance; a refresh empties the rows, a load-more keeps them.
                         if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<FreeSaleBean>>() {}.getType();
@@ -189,6 +190,8 @@ public class FreeSaleFragment extends BaseLazyFragment {
 
                             PagerBean pager = gson.fromJson(jso.get("page").toString(), PagerBean.class);
                             showPage(msgList, pager);
+                        } else if (isRefresh) {
+                            adapter.clearFreeSales();
                         }
                     } else {
                         // Any errcode other than "0" empties both the field and the adapter's

@@ -127,6 +127,7 @@ public class SellWatchActivity extends BaseTitleActivity {
             this.isRefresh = isRefresh;
             if (this.isRefresh) {
                 currentPage = firstPage;
+                refreshLayout.C(true);
             }
             bindTitleViews();
         }
@@ -176,8 +177,7 @@ public class SellWatchActivity extends BaseTitleActivity {
                     String errcode = json.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         String data = json.get("data").toString();
-                        // An empty array leaves the rows and currentPage unchanged, even on a
-                        // refresh.
+                        // An empty array leaves currentPage unchanged; a refresh empties the rows.
                         if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<SaleWatchBean>>() {}.getType();
@@ -185,6 +185,8 @@ public class SellWatchActivity extends BaseTitleActivity {
                             cast = gson.fromJson(data, type);
                             PagerBean pager = gson.fromJson(json.get("page").toString(), PagerBean.class);
                             onPageLoaded(cast, pager);
+                        } else if (isRefresh) {
+                            adapter.clearList();
                         }
 
                     } else {

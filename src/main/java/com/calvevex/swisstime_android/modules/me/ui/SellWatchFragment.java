@@ -156,6 +156,7 @@ public class SellWatchFragment extends BaseLazyFragment {
             this.isRefresh = isRefresh;
             if (this.isRefresh) {
                 currentPage = firstPage;
+                refreshLayout.C(true);
             }
             requestPage();
         }
@@ -205,8 +206,7 @@ public class SellWatchFragment extends BaseLazyFragment {
                     String errcode = json.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         String data = json.get("data").toString();
-                        // An empty array changes nothing: no rows are cleared and currentPage
-                        // stays put.
+                        // An empty array leaves currentPage put; a refresh empties the rows.
                         if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<SaleWatchBean>>() {}.getType();
@@ -214,6 +214,8 @@ public class SellWatchFragment extends BaseLazyFragment {
                             cast = gson.fromJson(data, type);
                             PagerBean pager = gson.fromJson(json.get("page").toString(), PagerBean.class);
                             onPageLoaded(cast, pager);
+                        } else if (isRefresh) {
+                            adapter.clearList();
                         }
 
                     } else {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,6 +71,33 @@ public class AddressTest {
     private static void save(EditAddressActivity edit) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         edit.findViewById(R.id.title_bar_right).performClick();
+    }
+
+    /** Taps as a finger does, so a disabled view takes no click. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void theOnlyAddressStaysTheDefault() {
+        String token = AppTestSupport.logIn(server, RuntimeEnvironment.getApplication(), "13900001112");
+        AppTestSupport.call(server, "POST", "user/address?receiver=B&address=A&prov=P&receiver_tel=1&is_default=1", token);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_address_rl).performClick();
+        CollectAddressManagerActivity list = Robolectric.buildActivity(
+                CollectAddressManagerActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.collect_add_list);
+        waitFor("the list", () -> rows.getAdapter().getCount() == 1);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_address_edit_tv).performClick();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        tap(edit.findViewById(R.id.edit_default_rl));
+        save(edit);
+        waitFor("the edit", edit::isFinishing);
+        JsonArray left = AppTestSupport.call(server, "GET", "user/address", token).getAsJsonArray("data");
+        assertEquals("1", left.get(0).getAsJsonObject().get("is_default").getAsString());
     }
 
     @Test

@@ -2,13 +2,17 @@ package com.calvevex.swisstime_android.modules.sell.ui;
 
 import static com.calvevex.swisstime_android.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.ApiServer;
 
@@ -117,6 +123,15 @@ public class SellSubmitActivityTest {
         assertEquals("+852 13800138000", ((TextView) sale.findViewById(R.id.item_goods_phone_tv)).getText().toString());
         listed.getAdapter().getView(0, null, listed).findViewById(R.id.item_submit_tv).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().contains("chat"));
+
+        // A sale without photos, from elsewhere, lands in the first row on a pull to refresh.
+        AppTestSupport.call("POST", "sale/free/add", "brand_name=Other&contact=Ann&tel=1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pull(free, 600);
+        waitFor("the second sale", () -> free.getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Other ", ((TextView) free.getChildAt(0).findViewById(R.id.item_goods_brand_tv)).getText().toString());
+        assertNull(((RecyclerView) free.getChildAt(0).findViewById(R.id.listview)).getAdapter());
     }
 
     @Test
@@ -127,5 +142,42 @@ public class SellSubmitActivityTest {
                     .findViewById(R.id.no_data_lay).getVisibility() == View.VISIBLE);
         }
         waitFor("the listed watches", () -> list(record, SellWatchFragment.class).getCount() == 2);
+    }
+
+    /** Pulls the list down by dy pixels as a finger does. */
+    private static void pull(ListView list, float dy) {
+        View layout = (View) list.getParent();
+        long now = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolled to its end, the list loads the next page, again after a pull to refresh. */
+    @Test
+    public void freeSalesLoadTheirSecondPageAlsoAfterARefresh() {
+        for (int i = 0; i < 11; i++) {
+            AppTestSupport.call("POST", "sale/free/add", "brand_name=Brand" + i + "&contact=Ann&tel=1");
+        }
+        MySaleRecordActivity record = Robolectric.setupActivity(MySaleRecordActivity.class);
+        waitFor("page 1", () -> list(record, FreeSaleFragment.class) != null && list(record, FreeSaleFragment.class).getCount() == 10);
+        ListView free = list(record, FreeSaleFragment.class);
+        for (int round = 0; round < 2; round++) {
+            waitFor("page 2", () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                free.scrollListBy(100000);
+                return free.getCount() == 11;
+            });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            while (free.canScrollVertically(-1)) {
+                free.scrollListBy(-free.getHeight());
+            }
+            pull(free, 600);
+            waitFor("page 1 again", () -> free.getCount() == 10);
+        }
     }
 }
