@@ -316,6 +316,10 @@ public class MeFragment extends BaseLazyFragment {
     }
 
     public void fetchUserInfo() {
+        // The cached user can come back after the view was destroyed (the app was left).
+        if (getView() == null) {
+            return;
+        }
         final h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.userInfoUrl, 0);
         ((MainActivity) getActivity()).sendRequest(0, request, new g<String>() {
             @Override
@@ -326,6 +330,10 @@ public class MeFragment extends BaseLazyFragment {
             @Override
             public void a(int what, l<String> response) {
                 LogUtils.log("TAT", "用户信息、response= " + response.f());
+                // An answer that comes after the view was destroyed (the app was left) is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     JSONObject jso = new JSONObject(response.f().toString());
                     String errCode = jso.get("errcode").toString();
@@ -360,6 +368,10 @@ public class MeFragment extends BaseLazyFragment {
     }
 
     public void showUserInfo(UserInfo user) {
+        // The cached user can come back after the view was destroyed (the app was left).
+        if (getView() == null) {
+            return;
+        }
         if (user != null) {
             String username = user.getUsername();
             // Only an exactly empty username falls back to the phone number.
@@ -427,6 +439,10 @@ public class MeFragment extends BaseLazyFragment {
             @Override
             public void a(int what, l<String> response) {
                 LogUtils.log("TOT", "我的页面顶部Image、response=" + response.f());
+                // An answer that comes after the view was destroyed (the app was left) is dropped.
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     JSONObject jso = new JSONObject(response.f().toString());
                     String errCode = jso.get("errcode").toString();

@@ -98,4 +98,15 @@ public class MeFragmentTest {
         });
         assertFalse(((BaseApplication) main.getApplication()).getLoginState());
     }
+
+    /** The app is left before the tab's user and banner have answered. */
+    @Test
+    public void answersThatComeAfterTheAppWasLeftAreDropped() throws Exception {
+        AppTestSupport.logIn(server, "13900006666");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        openMeTab(app.get());
+        Thread.sleep(1000); // the answers have come and wait for the main thread
+        app.pause().stop().destroy();
+        AppTestSupport.waitForRequests();
+    }
 }
