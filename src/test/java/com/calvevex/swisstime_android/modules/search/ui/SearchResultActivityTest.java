@@ -90,8 +90,9 @@ public class SearchResultActivityTest {
         assertEquals("共0件商品", ((TextView) results.findViewById(R.id.search_result_title_tv)).getText().toString());
     }
 
-    /** Scrolls the grid, at a phone's height, to its end as a user does. */
+    /** Scrolls the grid, at a phone's height, to its end as a user does, once a running refresh has ended. */
     private static void scrollToEnd(RecyclerView grid) {
+        AppTestSupport.waitForRequests();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
