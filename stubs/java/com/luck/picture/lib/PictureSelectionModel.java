@@ -1,7 +1,7 @@
 /*
  * Stand-in for PictureSelector 2.0.9-2.1.1 (com.luck.picture.lib), which no registry reachable
  * here serves. Written for this project from its callers: only the members the app calls.
- * Letters are those of v2.0.9-2.1.1. Camera, preview, crop and compression are not offered by the
+ * Camera, preview, crop and compression are not offered by the
  * stand-in; their setters are accepted and ignored.
  */
 package com.luck.picture.lib;
@@ -22,92 +22,89 @@ public final class PictureSelectionModel {
     }
 
     /** theme(styleRes), applied to the picker activity. */
-    public PictureSelectionModel a(int styleRes) {
+    public PictureSelectionModel theme(int styleRes) {
         theme = styleRes;
         return this;
     }
 
-    /** selectionMode(mode): 1 = single (a tap returns at once), 2 = multiple. */
-    public PictureSelectionModel b(int mode) {
+    /** 1 = single (a tap returns at once), 2 = multiple. */
+    public PictureSelectionModel selectionMode(int mode) {
         selectionMode = mode;
         return this;
     }
 
-    /** maxSelectNum(n) */
-    public PictureSelectionModel c(int n) {
+    public PictureSelectionModel maxSelectNum(int n) {
         maxSelectNum = n;
         return this;
     }
 
-    /** minSelectNum(n) */
-    public PictureSelectionModel d(int n) {
+    public PictureSelectionModel minSelectNum(int n) {
         minSelectNum = n;
         return this;
     }
 
-    /** imageSpanCount(n) */
-    public PictureSelectionModel h(int n) {
+    public PictureSelectionModel imageSpanCount(int n) {
         spanCount = n;
         return this;
     }
 
     /** videoSecond(s), ignored. */
-    public PictureSelectionModel f(int seconds) {
+    public PictureSelectionModel videoSecond(int seconds) {
         return this;
     }
 
     /** compressGrade(grade), ignored. */
-    public PictureSelectionModel l(int grade) {
+    public PictureSelectionModel compressGrade(int grade) {
         return this;
     }
 
     /** enableCrop(b), ignored. */
-    public PictureSelectionModel a(boolean enable) {
+    public PictureSelectionModel enableCrop(boolean enable) {
         return this;
     }
 
     /** freeStyleCropEnabled(b), ignored. */
-    public PictureSelectionModel c(boolean enable) {
+    public PictureSelectionModel freeStyleCropEnabled(boolean enable) {
         return this;
     }
 
     /** rotateEnabled(b), ignored. */
-    public PictureSelectionModel e(boolean enable) {
+    public PictureSelectionModel rotateEnabled(boolean enable) {
         return this;
     }
 
     /** isZoomAnim(b), ignored. */
-    public PictureSelectionModel k(boolean enable) {
+    public PictureSelectionModel isZoomAnim(boolean enable) {
         return this;
     }
 
     /** isCamera(b), ignored. */
-    public PictureSelectionModel m(boolean enable) {
+    public PictureSelectionModel isCamera(boolean enable) {
         return this;
     }
 
     /** previewImage(b), ignored. */
-    public PictureSelectionModel o(boolean enable) {
+    public PictureSelectionModel previewImage(boolean enable) {
         return this;
     }
 
     /** previewVideo(b), ignored. */
-    public PictureSelectionModel p(boolean enable) {
+    public PictureSelectionModel previewVideo(boolean enable) {
         return this;
     }
 
     /** withAspectRatio(x, y), ignored. */
-    public PictureSelectionModel a(int x, int y) {
+    public PictureSelectionModel withAspectRatio(int x, int y) {
         return this;
     }
 
     /** compressWH(w, h), ignored. */
-    public PictureSelectionModel c(int width, int height) {
+    public PictureSelectionModel compressWH(int width, int height) {
         return this;
     }
 
-    /** forResult(requestCode): opens the picker; read the result with obtainMultipleResult. */
-    public void m(int requestCode) {
+    /** Opens the picker; read the result with obtainMultipleResult. */
+    public void forResult(int requestCode) {
         Intent intent = new Intent(selector.activity, PicturePickActivity.class)
                 .putExtra(PicturePickActivity.EXTRA_THEME, theme)
                 .putExtra(PicturePickActivity.EXTRA_MAX, maxSelectNum)

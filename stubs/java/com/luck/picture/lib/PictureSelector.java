@@ -24,8 +24,8 @@ public final class PictureSelector {
         return new PictureSelector(activity);
     }
 
-    /** openGallery(mimeType): the stand-in lists images only. */
-    public PictureSelectionModel a(int mimeType) {
+    /** The stand-in lists images only. */
+    public PictureSelectionModel openGallery(int mimeType) {
         return new PictureSelectionModel(this);
     }
 

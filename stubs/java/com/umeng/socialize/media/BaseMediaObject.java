@@ -6,9 +6,7 @@
 package com.umeng.socialize.media;
 
 /**
- * Shared parts of a link-type share (URL, title, thumbnail, description), under the obfuscated
- * setter names the callers use: b(String) = setTitle, a(UMImage) = setThumb,
- * a(String) = setDescription.
+ * Shared parts of a link-type share (URL, title, thumbnail, description).
  */
 public abstract class BaseMediaObject {
 
@@ -21,18 +19,15 @@ public abstract class BaseMediaObject {
         this.url = url;
     }
 
-    /** setTitle */
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    /** setThumb */
-    public void a(UMImage thumb) {
+    public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }
 
-    /** setDescription */
-    public void a(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 }

@@ -1,6 +1,5 @@
 // Stand-in for NoHttp 1.1.x (com.yanzhenjie.nohttp), written for this project from the app's callers.
-// NoHttp is not served by any registry reachable here, so only the members the app calls exist, under the
-// (obfuscated) names most of its call sites use.
+// NoHttp is not served by any registry reachable here, so only the members the app calls exist.
 package com.yanzhenjie.nohttp.rest;
 
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -10,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /** StringRequest: the body is decoded as UTF-8 text. */
-public class StringRequest extends h<String> {
+public class StringRequest extends Request<String> {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public StringRequest(String url) {

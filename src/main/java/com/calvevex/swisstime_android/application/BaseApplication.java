@@ -10,7 +10,7 @@ import com.calvevex.swisstime_android.utils.PreferenceUtil;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.yanzhenjie.nohttp.q;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import java.util.Locale;
 
@@ -26,7 +26,7 @@ public class BaseApplication extends Application {
         ApiUrls.setBaseUrl(getString(R.string.api_base_url));
         BoolPrefs.init(this);
         ScreenUtils.setAppContext(this);
-        q.initialize(this);
+        NoHttp.initialize(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 

@@ -38,10 +38,10 @@ import com.calvevex.swisstime_android.utils.SessionUtils;
 import com.calvevex.swisstime_android.utils.TaskExecutor;
 import com.calvevex.swisstime_android.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.nohttp.q;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.k;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import java.util.Locale;
 
@@ -56,7 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static final long FIVE_MINUTES_MILLIS = 300000L;
 
-    private k httpQueue;
+    private RequestQueue httpQueue;
     private boolean keepAlive = true;
     private FrameLayout contentFrame;
     private Callback callback;
@@ -133,7 +133,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         initViews();
         // At most five requests run at once. request() only works after this line, because the
         // queue is null until then.
-        httpQueue = q.a(5);
+        httpQueue = NoHttp.newRequestQueue(5);
         ButterKnife.bind(this);
         initData();
         initListeners();
@@ -181,8 +181,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Any exception is printed and swallowed. If a step throws, the steps after it are skipped
         // and destroyed stays false.
         try {
-            httpQueue.d();
-            httpQueue.c();
+            httpQueue.cancelAll();
+            httpQueue.stop();
             unregisterPageHelper();
 
             destroyed = true;
@@ -356,8 +356,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static final int INVALID_VALUE = -1;
 
-    public <T> void request(int what, h<T> request, g<T> callback) {
-        httpQueue.a(what, request, callback);
+    public <T> void request(int what, Request<T> request, OnResponseListener<T> callback) {
+        httpQueue.add(what, request, callback);
     }
 
     public void hideKeyboard() {
@@ -431,13 +431,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         String languageCode;
         // Without a stored language, the device default language code is used.
-        if (com.nanchen.compresshelper.f.a((CharSequence) language)) {
+        if (com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) language)) {
             languageCode = Locale.getDefault().getLanguage();
         } else {
             languageCode = language;
         }
 
-        if (watchDetailBean != null && !com.nanchen.compresshelper.f.a((CharSequence) watchDetailBean.getGid())) {
+        if (watchDetailBean != null && !com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) watchDetailBean.getGid())) {
             ChatParamsBody chatParamsBody = new ChatParamsBody();
             chatParamsBody.itemparams.appgoodsinfo_type = 1;
             chatParamsBody.itemparams.clientgoodsinfo_type = 1;

@@ -24,7 +24,7 @@ import cn.xiaoneng.uiapi.Ntalker;
 
 import com.baidu.mobstat.StatService;
 import com.gyf.barlibrary.ImmersionBar;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.application.BaseApplication;
 import com.calvevex.swisstime_android.bean.UserInfo;
@@ -46,10 +46,10 @@ import com.calvevex.swisstime_android.widget.LoadingDialog;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.TitleBar;
 import com.umeng.analytics.MobclickAgent;
-import com.yanzhenjie.nohttp.q;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.k;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 import java.util.Locale;
 
@@ -79,7 +79,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     // 标题栏
     private TitleBar titleBar;
 
-    private k requestQueue;
+    private RequestQueue requestQueue;
 
     boolean statusFlag = false;
 
@@ -148,7 +148,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
 
         // The queue is created before initListeners and initData, so those methods may call
         // sendRequest.
-        requestQueue = q.a(5);
+        requestQueue = NoHttp.newRequestQueue(5);
         // Binding happens after initViews, so ButterKnife fields can be used only from
         // initListeners onward.
         ButterKnife.bind(this);
@@ -662,8 +662,8 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
         // destroyed stays false.
         super.onDestroy();
         try {
-            requestQueue.d();
-            requestQueue.c();
+            requestQueue.cancelAll();
+            requestQueue.stop();
 
             unregisterActivityHolder();
             destroyed = true;
@@ -696,10 +696,10 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     }
 
     // 发送请求
-    public <T> void sendRequest(int what, h<T> request,
-                                g<T> listener) {
+    public <T> void sendRequest(int what, Request<T> request,
+                                OnResponseListener<T> listener) {
         // Uses the queue created in onCreate, so calls made before that point fail.
-        requestQueue.a(what, request, listener);
+        requestQueue.add(what, request, listener);
     }
 
     public void hideKeyboard() {
@@ -785,14 +785,14 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
 
         String sdkUrl = SessionUtils.getSettingId(clientInfoType);
         String language = PreferenceUtil.getString(getApplicationContext(), "SWISSTIME24H_SHARE_KEY_LANGUAGE");
-        // When f.a(language) holds for the stored value, the device locale's language is used
+        // When StringUtil.isEmpty(language) holds for the stored value, the device locale's language is used
         // instead.
-        if (f.a(language)) {
+        if (StringUtil.isEmpty(language)) {
             language = Locale.getDefault().getLanguage();
         }
-        // Goods parameters are attached only when f.a(goodId) does not hold. Otherwise a plain
+        // Goods parameters are attached only when StringUtil.isEmpty(goodId) does not hold. Otherwise a plain
         // chat starts with null params.
-        if (!f.a(goodId)) { // 商品带参数
+        if (!StringUtil.isEmpty(goodId)) { // 商品带参数
             ChatParamsBody chatParamsBody = new ChatParamsBody();
             chatParamsBody.itemparams.appgoodsinfo_type = 1;// app商品信息类型
             chatParamsBody.itemparams.clientgoodsinfo_type = 1;// 网页商品信息类型
@@ -822,7 +822,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
 
             String sdkUrl = SessionUtils.getSettingId(clientInfoType);
             String update_time = "";
-            if (!f.a(orderDetailBean.getOrder_time())) {
+            if (!StringUtil.isEmpty(orderDetailBean.getOrder_time())) {
                 try {
                     // Order time is in seconds and is multiplied by 1000 for milliseconds, so
                     // "1500000000" becomes 1500000000000L. An unparsable value leaves update_time
@@ -849,7 +849,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
 
             // Order details are sent only when the order has a goods id. Otherwise a plain chat
             // starts.
-            if (!f.a(orderDetailBean.getGid())) { // 商品带参数
+            if (!StringUtil.isEmpty(orderDetailBean.getGid())) { // 商品带参数
                 ChatParamsBody chatParamsBody = new ChatParamsBody();
                 chatParamsBody.itemparams.appgoodsinfo_type = 3;// app订单信息类型
                 chatParamsBody.itemparams.clientgoodsinfo_type = 1;// 网页商品信息类型

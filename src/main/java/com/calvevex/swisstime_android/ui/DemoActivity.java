@@ -72,7 +72,7 @@ public class DemoActivity extends BaseTitleActivity {
                 }
 
 
-                // When layoutManager.s() moves to a new position, the header snaps back to 0 and
+                // When layoutManager.findFirstVisibleItemPosition() moves to a new position, the header snaps back to 0 and
                 // shows that item's name.
                 if (currentPosition != layoutManager.findFirstVisibleItemPosition()) {
                     currentPosition = layoutManager.findFirstVisibleItemPosition();

@@ -15,8 +15,8 @@ import com.calvevex.swisstime_android.modules.service.ui.ServiceFragment;
 import com.calvevex.swisstime_android.modules.evaluation.ui.EvaluationFragment;
 import com.calvevex.swisstime_android.modules.evaluation.ui.HouseKeeperFragment;
 import com.calvevex.swisstime_android.modules.watch.bean.WatchDetailBean;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
 
 /**
  * The app's main window: a bottom tab bar over the tab fragments (home, buy, sell and appraise,
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity {
         return currentTab;
     }
 
-    public <T> void sendRequest(int what, h<T> request, g<T> listener) {
+    public <T> void sendRequest(int what, Request<T> request, OnResponseListener<T> listener) {
         request(what, request, listener);
     }
 

@@ -3,14 +3,14 @@ package com.calvevex.swisstime_android.utils;
 import android.content.Context;
 
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * A response listener for the API's JSON answers: it logs every answer and failure, so that a
  * screen only overrides what it reads.
  */
-public class JsonResponseCallback<T> implements g<T> {
+public class JsonResponseCallback<T> implements OnResponseListener<T> {
 
     private final Context context;
 
@@ -19,20 +19,20 @@ public class JsonResponseCallback<T> implements g<T> {
     }
 
     @Override
-    public void a(int what) {
+    public void onStart(int what) {
     }
 
     @Override
-    public void a(int what, l<T> response) {
-        LogUtils.debug(context.getClass().getSimpleName(), "response " + what + ": " + response.f());
+    public void onSucceed(int what, Response<T> response) {
+        LogUtils.debug(context.getClass().getSimpleName(), "response " + what + ": " + response.get());
     }
 
     @Override
-    public void b(int what, l<T> response) {
-        LogUtils.debug(context.getClass().getSimpleName(), "request " + what + " failed: " + response.g());
+    public void onFailed(int what, Response<T> response) {
+        LogUtils.debug(context.getClass().getSimpleName(), "request " + what + " failed: " + response.getException());
     }
 
     @Override
-    public void b(int what) {
+    public void onFinish(int what) {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.StringRequest;
-import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.Request;
 
 /**
  * Builds the requests to the shop's API. The method code is the app's own: 0 GET, 1 POST,
@@ -21,11 +21,11 @@ public class RequestBuilder {
         return INSTANCE;
     }
 
-    public h<String> buildRequest(Context context, String url, int method) {
-        h<String> request = new StringRequest(url, METHODS[method]);
+    public Request<String> buildRequest(Context context, String url, int method) {
+        Request<String> request = new StringRequest(url, METHODS[method]);
         String token = PreferenceUtil.getString(context, "SHARE_KEY_UID");
         if (token != null && token.length() > 0) {
-            request.a("Authorization", token);
+            request.addHeader("Authorization", token);
         }
         return request;
     }

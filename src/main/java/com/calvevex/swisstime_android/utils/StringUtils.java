@@ -1,6 +1,6 @@
 package com.calvevex.swisstime_android.utils;
 
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -18,7 +18,7 @@ public class StringUtils {
     public static int parseDigitsToInt(String s){
         int num = 0;
         try {
-            if (f.a((CharSequence) s)) {
+            if (StringUtil.isEmpty((CharSequence) s)) {
                 num = 0;
             } else {
                 // Characters other than digits and parentheses are removed: "a1b2" gives 12. If
@@ -41,7 +41,7 @@ public class StringUtils {
      */
     public static String truncateWithEllipsis(String s) {
         try {
-            if (f.a((CharSequence) s)) {
+            if (StringUtil.isEmpty((CharSequence) s)) {
                 s = "";
             } else {
                 // A string of exactly 10 characters also gains "...", so "abcdefghij" becomes
@@ -67,13 +67,13 @@ public class StringUtils {
      */
     public static String joinIfPresent(String s1, String s2, String s3) {
         try {
-            // When f.a holds for s2, the result is "" and s1 and s3 are dropped.
-            if (f.a((CharSequence) s2)) {
+            // When StringUtil.isEmpty holds for s2, the result is "" and s1 and s3 are dropped.
+            if (StringUtil.isEmpty((CharSequence) s2)) {
                 s2 = "";
                 return s2;
             }
 
-            if (f.a((CharSequence) s2)) {
+            if (StringUtil.isEmpty((CharSequence) s2)) {
                 s2 = "";
             } else {
                 s2 = s1 + s2 + s3;
@@ -100,7 +100,7 @@ public class StringUtils {
      * @return
      */
     public static boolean containsKefuMark(String href) {
-        if (f.a((CharSequence) href)) {
+        if (StringUtil.isEmpty((CharSequence) href)) {
             return false;
         } else {
             // This is a plain substring match, so the mark can appear anywhere in href.
@@ -115,7 +115,7 @@ public class StringUtils {
      */
     public static String formatThousands(String s) {
        try {
-           if (!f.a((CharSequence) s)) {
+           if (!StringUtil.isEmpty((CharSequence) s)) {
                BigDecimal bd = new BigDecimal(s);
                // No fraction digits are kept, and the default rounding is half-even: "1234567"
                // becomes "1,234,567" and "1234.5" becomes "1,234". Text that does not parse is

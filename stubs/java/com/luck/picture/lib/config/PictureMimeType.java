@@ -6,8 +6,8 @@ package com.luck.picture.lib.config;
 
 public final class PictureMimeType {
 
-    /** ofImage(): the gallery shows images. */
-    public static int b() {
+    /** The gallery shows images. */
+    public static int ofImage() {
         return 1;
     }
 }

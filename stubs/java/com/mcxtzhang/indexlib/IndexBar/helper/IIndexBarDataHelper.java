@@ -6,6 +6,6 @@ package com.mcxtzhang.indexlib.IndexBar.helper;
 import java.util.List;
 
 public interface IIndexBarDataHelper {
-    /** sortSourceDatas: sorts the list in place by index letter ("#" last), then by target text. */
-    IIndexBarDataHelper c(List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas);
+    /** Sorts the list in place by index letter ("#" last), then by target text. */
+    IIndexBarDataHelper sortSourceDatas(List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean> datas);
 }

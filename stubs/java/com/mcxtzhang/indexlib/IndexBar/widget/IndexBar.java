@@ -30,7 +30,7 @@ public class IndexBar extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private List<String> indexDatas = new ArrayList<>(DEFAULT_INDEX);
-    private List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> sourceDatas;
+    private List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean> sourceDatas;
     private boolean needRealIndex;
     private TextView pressedShowTextView;
     private LinearLayoutManager layoutManager;
@@ -40,11 +40,11 @@ public class IndexBar extends View {
     private final IIndexBarDataHelper dataHelper = new IIndexBarDataHelper() {
         @Override
         @SuppressWarnings("unchecked")
-        public IIndexBarDataHelper c(List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> datas) {
+        public IIndexBarDataHelper sortSourceDatas(List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean> datas) {
             if (datas != null) {
-                Collections.sort((List<com.mcxtzhang.indexlib.IndexBar.a.b>) datas, new Comparator<com.mcxtzhang.indexlib.IndexBar.a.b>() {
+                Collections.sort((List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean>) datas, new Comparator<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean>() {
                     @Override
-                    public int compare(com.mcxtzhang.indexlib.IndexBar.a.b l, com.mcxtzhang.indexlib.IndexBar.a.b r) {
+                    public int compare(com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean l, com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean r) {
                         String lt = l.getBaseIndexTag(), rt = r.getBaseIndexTag();
                         if (!lt.equals(rt)) {
                             if ("#".equals(lt)) return 1;
@@ -74,33 +74,33 @@ public class IndexBar extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    /** setmPressedShowTextView: the hint view that shows the touched letter. */
-    public IndexBar a(TextView pressedShowTextView) {
+    /** The hint view that shows the touched letter. */
+    public IndexBar setmPressedShowTextView(TextView pressedShowTextView) {
         this.pressedShowTextView = pressedShowTextView;
         return this;
     }
 
-    /** setNeedRealIndex: show only the letters present in the data instead of A-Z and #. */
-    public IndexBar b(boolean needRealIndex) {
+    /** Show only the letters present in the data instead of A-Z and #. */
+    public IndexBar setNeedRealIndex(boolean needRealIndex) {
         this.needRealIndex = needRealIndex;
         initIndexDatas();
         return this;
     }
 
-    /** setmLayoutManager: the list's layout manager, scrolled when a letter is touched. */
-    public IndexBar a(LinearLayoutManager layoutManager) {
+    /** The list's layout manager, scrolled when a letter is touched. */
+    public IndexBar setmLayoutManager(LinearLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         return this;
     }
 
-    /** setHeaderViewCount: adapter positions before the first data item. */
-    public IndexBar a(int headerViewCount) {
+    /** Adapter positions before the first data item. */
+    public IndexBar setHeaderViewCount(int headerViewCount) {
         this.headerViewCount = headerViewCount;
         return this;
     }
 
-    /** setmSourceDatas: the (sorted) items, in adapter order after the header offset. */
-    public IndexBar a(List<? extends com.mcxtzhang.indexlib.IndexBar.a.b> sourceDatas) {
+    /** The (sorted) items, in adapter order after the header offset. */
+    public IndexBar setmSourceDatas(List<? extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean> sourceDatas) {
         this.sourceDatas = sourceDatas;
         initIndexDatas();
         requestLayout();
@@ -118,7 +118,7 @@ public class IndexBar extends View {
         }
         LinkedHashSet<String> tags = new LinkedHashSet<>();
         if (sourceDatas != null) {
-            for (com.mcxtzhang.indexlib.IndexBar.a.b bean : sourceDatas) tags.add(bean.getBaseIndexTag());
+            for (com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean bean : sourceDatas) tags.add(bean.getBaseIndexTag());
         }
         indexDatas = new ArrayList<>(tags);
     }

@@ -12,9 +12,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.d;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
-public class BallPulseFooter extends View implements d {
+public class BallPulseFooter extends View implements RefreshFooter {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean loading;

@@ -8,22 +8,22 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import chihane.jdaddressselector.a_2;
-import chihane.jdaddressselector.b_2;
-import chihane.jdaddressselector.f;
+import chihane.jdaddressselector.AddressProvider;
+import chihane.jdaddressselector.AddressSelector;
+import chihane.jdaddressselector.OnAddressSelectedListener;
 
 import com.calvevex.swisstime_android.R;
 
-import mlxy.utils.c;
+import mlxy.utils.Dev;
 
 /**
  * Dialog that holds the address selector view, pinned to the bottom of the screen, full width,
  * with a fixed height.
  */
 public class AddressDialog extends Dialog{
-    private b_2 selectorView;
+    private AddressSelector selectorView;
 
-    public AddressDialog(Context context, a_2 addressSelector) {
+    public AddressDialog(Context context, AddressProvider addressSelector) {
         // The theme is always R.style.bottom_dialog here, whatever the caller wants.
         super(context, R.style.bottom_dialog);
         initView(context, addressSelector);
@@ -41,30 +41,30 @@ public class AddressDialog extends Dialog{
     }
 
     private void initView(Context context) {
-        selectorView = new b_2(context);
-        setContentView(selectorView.a());
+        selectorView = new AddressSelector(context);
+        setContentView(selectorView.getView());
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         p.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        p.height = c.a(context,256f);
+        p.height = Dev.dp2px(context,256f);
         dialogWindow.setAttributes(p);
         dialogWindow.setGravity(Gravity.BOTTOM);
 
     }
 
-    private void initView(Context context, a_2 addressSelector) {
-        selectorView = new b_2(context);
+    private void initView(Context context, AddressProvider addressSelector) {
+        selectorView = new AddressSelector(context);
         // A null addressSelector is accepted and simply not passed on to the view.
         if(addressSelector!=null){
-            selectorView.a(addressSelector);
+            selectorView.setAddressProvider(addressSelector);
         }
-        setContentView(selectorView.a());
+        setContentView(selectorView.getView());
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         p.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        p.height = c.a(context,256f);
+        p.height = Dev.dp2px(context,256f);
         dialogWindow.setAttributes(p);
         dialogWindow.setGravity(Gravity.BOTTOM);
 
@@ -73,15 +73,15 @@ public class AddressDialog extends Dialog{
     /**
      * Every constructor creates selectorView, so it is never null here.
      */
-    public void setOnAddressSelectedListener(f listener) {
-        selectorView.a(listener);
+    public void setOnAddressSelectedListener(OnAddressSelectedListener listener) {
+        selectorView.setOnAddressSelectedListener(listener);
     }
 
-    public static AddressDialog showAddressDialog(Context mContext,f listener){
+    public static AddressDialog showAddressDialog(Context mContext,OnAddressSelectedListener listener){
         // Uses the theme constructor, so no custom selector is attached. The listener is set
         // before show().
         AddressDialog mAddressDialog = new AddressDialog(mContext, R.style.bottom_dialog);
-        mAddressDialog.selectorView.a(listener);
+        mAddressDialog.selectorView.setOnAddressSelectedListener(listener);
         mAddressDialog.show();
         return mAddressDialog;
     }

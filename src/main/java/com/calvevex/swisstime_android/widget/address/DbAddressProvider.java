@@ -2,14 +2,14 @@ package com.calvevex.swisstime_android.widget.address;
 
 import android.content.Context;
 
-import chihane.jdaddressselector.a_2;
-import chihane.jdaddressselector.b.c;
-import chihane.jdaddressselector.b.d;
-import chihane.jdaddressselector.b.f;
-import chihane.jdaddressselector.b.g;
-import chihane.jdaddressselector.b.i;
-import chihane.jdaddressselector.b.j;
-import chihane.jdaddressselector.e;
+import chihane.jdaddressselector.AddressProvider;
+import chihane.jdaddressselector.model.City_Table;
+import chihane.jdaddressselector.model.County;
+import chihane.jdaddressselector.model.County_Table;
+import chihane.jdaddressselector.model.Province;
+import chihane.jdaddressselector.model.Province_Table;
+import chihane.jdaddressselector.model.Street;
+import chihane.jdaddressselector.DefaultAddressProvider;
 
 import com.raizlabs.android.dbflow.list.FlowQueryList;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -21,7 +21,7 @@ import java.util.Collections;
  * Feeds the address selector from the local database. Every lookup copies the query result into a
  * new ArrayList before handing it to the callback.
  */
-public class DbAddressProvider extends e {
+public class DbAddressProvider extends DefaultAddressProvider {
     private static final String EXCLUDED_REGION_1 = "台湾";
     private static final String EXCLUDED_REGION_2 = "香港";
     private static final String EXCLUDED_REGION_3 = "澳门";
@@ -33,34 +33,34 @@ public class DbAddressProvider extends e {
         super(context);
     }
 
-    @Override public void a(final a_2.a<g> callback) {
+    @Override public void provideProvinces(final AddressProvider.AddressReceiver<Province> callback) {
         // The top-level list leaves out the four names listed here. NOT IN compares whole values
         // exactly, so any other spelling of them still passes.
-        FlowQueryList flowQueryList = SQLite.select().from(g.class)
-                .where(i.c.notIn("台湾", "香港", "澳门", "钓鱼岛"))
+        FlowQueryList flowQueryList = SQLite.select().from(Province.class)
+                .where(Province_Table.name.notIn("台湾", "香港", "澳门", "钓鱼岛"))
                 .flowQueryList();
-        callback.a(new ArrayList<>(flowQueryList));
+        callback.send(new ArrayList<>(flowQueryList));
     }
 
-    @Override public void a(int code, final a_2.a<chihane.jdaddressselector.b.a> callback) {
-        FlowQueryList flowQueryList = SQLite.select().from(chihane.jdaddressselector.b.a.class)
-                .where(c.c_3.eq(code)).flowQueryList();
-        callback.a(new ArrayList<>(flowQueryList));
+    @Override public void provideCitiesWith(int code, final AddressProvider.AddressReceiver<chihane.jdaddressselector.model.City> callback) {
+        FlowQueryList flowQueryList = SQLite.select().from(chihane.jdaddressselector.model.City.class)
+                .where(City_Table.province_id.eq(code)).flowQueryList();
+        callback.send(new ArrayList<>(flowQueryList));
     }
 
-    @Override public void b(int code, final a_2.a<d> callback) {
+    @Override public void provideCountiesWith(int code, final AddressProvider.AddressReceiver<County> callback) {
         // Codes below MIN_CITY_CODE get an empty list at once, without any database query.
         if (code < MIN_CITY_CODE) {
-            callback.a(Collections.<d>emptyList());
+            callback.send(Collections.<County>emptyList());
         } else {
-            FlowQueryList flowQueryList = SQLite.select().from(d.class)
-                    .where(f.c.eq(code)).flowQueryList();
-            callback.a(new ArrayList<>(flowQueryList));
+            FlowQueryList flowQueryList = SQLite.select().from(County.class)
+                    .where(County_Table.city_id.eq(code)).flowQueryList();
+            callback.send(new ArrayList<>(flowQueryList));
         }
     }
 
-    @Override public void c(int code, final a_2.a<j> callback) {
+    @Override public void provideStreetsWith(int code, final AddressProvider.AddressReceiver<Street> callback) {
         // Always answers with an empty list, so the selector never has entries at this level.
-        callback.a(Collections.<j>emptyList());
+        callback.send(Collections.<Street>emptyList());
     }
 }

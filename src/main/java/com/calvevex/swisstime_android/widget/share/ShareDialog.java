@@ -24,9 +24,9 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.i;
-import com.umeng.socialize.media.j;
-import com.umeng.socialize.utils.g;
+import com.umeng.socialize.media.UMVideo;
+import com.umeng.socialize.media.UMWeb;
+import com.umeng.socialize.utils.SocializeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +51,8 @@ public class ShareDialog {
     private String title;
     private String url;
     private int shareMode;
-    private i webMedia;
-    private j linkMedia;
+    private UMVideo webMedia;
+    private UMWeb linkMedia;
 
     private ShareBean shareBean;
 
@@ -71,15 +71,15 @@ public class ShareDialog {
         title = shareBean.getTitle();
         url = shareBean.getUrl();
         if(shareMode==1){
-            webMedia = new i(shareBean.getUrl());
-            webMedia.b(title);
-            webMedia.a(new UMImage(context, shareBean.getShareImg()));
-            webMedia.a(shareBean.getContent());
+            webMedia = new UMVideo(shareBean.getUrl());
+            webMedia.setTitle(title);
+            webMedia.setThumb(new UMImage(context, shareBean.getShareImg()));
+            webMedia.setDescription(shareBean.getContent());
         }else{
-            linkMedia = new j(shareBean.getUrl());
-            linkMedia.b(title);
-            linkMedia.a(new UMImage(context, shareBean.getShareImg()));
-            linkMedia.a(shareBean.getContent());
+            linkMedia = new UMWeb(shareBean.getUrl());
+            linkMedia.setTitle(title);
+            linkMedia.setThumb(new UMImage(context, shareBean.getShareImg()));
+            linkMedia.setDescription(shareBean.getContent());
         }
     }
 
@@ -153,9 +153,9 @@ public class ShareDialog {
                     // text as its title. This writes to the media itself, so the changed title
                     // stays for later shares from this dialog.
                     if (shareMode == 1) {
-                        webMedia.b(shareBean.getContent());
+                        webMedia.setTitle(shareBean.getContent());
                     } else {
-                        linkMedia.b(shareBean.getContent());
+                        linkMedia.setTitle(shareBean.getContent());
                     }
                 }
 
@@ -183,7 +183,7 @@ public class ShareDialog {
 
         @Override
         public void onStart(SHARE_MEDIA platform) {
-            g.a(dialog);
+            SocializeUtils.safeCloseDialog(dialog);
         }
 
         /**
@@ -193,7 +193,7 @@ public class ShareDialog {
 
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            g.a(dialog);
+            SocializeUtils.safeCloseDialog(dialog);
             LogUtils.log("TOT","分享成功");
 
         }
@@ -206,7 +206,7 @@ public class ShareDialog {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            g.a(dialog);
+            SocializeUtils.safeCloseDialog(dialog);
             // If t has no message, string concatenation logs the word null.
             LogUtils.log("TOT","分享失败"+t.getMessage());
             Toast.makeText(context,R.string.share_fail,Toast.LENGTH_SHORT).show();
@@ -219,7 +219,7 @@ public class ShareDialog {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            g.a(dialog);
+            SocializeUtils.safeCloseDialog(dialog);
         }
     };
 

@@ -23,9 +23,9 @@ import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.adapter.CommonViewHolder;
 import com.calvevex.swisstime_android.widget.adapter.SingleItemAdapter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +46,8 @@ public class AddressListActivity extends BaseTitleActivity {
     private BrandListAdapter brandAdapter;
     private HeaderWrapperAdapter cityAdapter;
     private LinearLayoutManager layoutManager;
-    private com.mcxtzhang.indexlib.a.b indexDecoration;
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b> indexEntries;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration indexDecoration;
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean> indexEntries;
     private List<CityGroupBean> headerEntries;
 
     /**
@@ -146,18 +146,18 @@ public class AddressListActivity extends BaseTitleActivity {
         recyclerView.setAdapter(cityAdapter);
 
         //如果add两个，那么按照先后顺序，依次渲染。
-        recyclerView.addItemDecoration(indexDecoration = new com.mcxtzhang.indexlib.a.b(context, indexEntries)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
-                .b(0xffefefef)
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
-                .c(context.getResources().getColor(android.R.color.black))
-                .e(cityAdapter.getHeaderViewCount() - headerEntries.size()));//.setHeaderViewCount应该和HeaderView的个数保持绝对一致
+        recyclerView.addItemDecoration(indexDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(context, indexEntries)
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
+                .setColorTitleBg(0xffefefef)
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
+                .setColorTitleFont(context.getResources().getColor(android.R.color.black))
+                .setHeaderViewCount(cityAdapter.getHeaderViewCount() - headerEntries.size()));//.setHeaderViewCount应该和HeaderView的个数保持绝对一致
 
         //indexBar数据源准备
-        indexBar.a(sideBarHint)//关联索引Bar
-                .b(true)//设置是否需要显示提示
-                .a(layoutManager)//IndexBar的索引绑定RecyclerView.LayoutManager（可以是linearLayoutManager/GridLayoutManager）
-                .a(cityAdapter.getHeaderViewCount() - headerEntries.size());//如果存在HeaderView，则需要同时绑定这个第一个Item的偏移
+        indexBar.setmPressedShowTextView(sideBarHint)//关联索引Bar
+                .setNeedRealIndex(true)//设置是否需要显示提示
+                .setmLayoutManager(layoutManager)//IndexBar的索引绑定RecyclerView.LayoutManager（可以是linearLayoutManager/GridLayoutManager）
+                .setHeaderViewCount(cityAdapter.getHeaderViewCount() - headerEntries.size());//如果存在HeaderView，则需要同时绑定这个第一个Item的偏移
     }
 
     @Override
@@ -170,20 +170,20 @@ public class AddressListActivity extends BaseTitleActivity {
      * 请求后台，获取所有城市
      */
     private void setupBackListener() {
-        h request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.cityAllUrl, 0);
-        sendRequest(0, request, new g<String>() {
+        Request request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.cityAllUrl, 0);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int i) {
+            public void onStart(int i) {
 
             }
 
             @Override
-            public void a(int i, l<String> response) {
+            public void onSucceed(int i, Response<String> response) {
                 // Both success and parse paths log the raw body first.
-                LogUtils.log("TAT", "城市列表、response= " + response.f());
+                LogUtils.log("TAT", "城市列表、response= " + response.get());
 
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String status = jsonObject.get("errcode").toString();
                     // errcode is compared as text, so both a numeric 0 and "0" match; any other
                     // code leaves the list unchanged.
@@ -203,7 +203,7 @@ public class AddressListActivity extends BaseTitleActivity {
                         for (int index = 0 ; index < list.size(); index++) {
                             brands.addAll(list.get(index).getList());
                         }
-                        indexBar.getDataHelper().c(brands);
+                        indexBar.getDataHelper().sortSourceDatas(brands);
                         brandAdapter.setBrands(brands);
                         brandAdapter.setOnBrandClickListener(brandClickListener);
                         // Notify the wrapper, since it is the adapter attached to the
@@ -212,8 +212,8 @@ public class AddressListActivity extends BaseTitleActivity {
                         // BrandBean must stay assignable to the index entry type for this addAll.
                         indexEntries.clear();
                         indexEntries.addAll(brands);
-                        indexBar.a(indexEntries).invalidate();
-                        indexDecoration.a(indexEntries);
+                        indexBar.setmSourceDatas(indexEntries).invalidate();
+                        indexDecoration.setmDatas(indexEntries);
                     }
                 } catch (JSONException e) {
                     // JSON errors are only logged; the screen keeps its previous content.
@@ -222,12 +222,12 @@ public class AddressListActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int i, l<String> response) {
+            public void onFailed(int i, Response<String> response) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onFinish(int i) {
 
             }
         });

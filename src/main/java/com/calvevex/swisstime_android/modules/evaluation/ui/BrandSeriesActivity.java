@@ -15,9 +15,9 @@ import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,20 +129,20 @@ public class BrandSeriesActivity extends BaseTitleActivity {
      * In this class it runs only from the retry button; the first list comes from the intent.
      */
     private void setupBackListener() {
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.brandSeriesUrl, 0);
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.brandSeriesUrl, 0);
         // 品牌id
-        request.c("brand_id", brandId);
-        sendRequest(0, request, new g<String>() {
+        request.add("brand_id", brandId);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int i) {
+            public void onStart(int i) {
 
             }
 
             @Override
-            public void a(int i, l<String> response) {
-                LogUtils.log("TAT", "品牌系列列表、response= " + response.f());
+            public void onSucceed(int i, Response<String> response) {
+                LogUtils.log("TAT", "品牌系列列表、response= " + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String status = jsonObject.get("errcode").toString();
                     // Only errcode "0" is treated as success; other codes leave the list
                     // unchanged.
@@ -163,12 +163,12 @@ public class BrandSeriesActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int i, l<String> response) {
+            public void onFailed(int i, Response<String> response) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onFinish(int i) {
 
             }
         });

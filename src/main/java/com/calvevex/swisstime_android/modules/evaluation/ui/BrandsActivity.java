@@ -25,9 +25,9 @@ import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.adapter.CommonViewHolder;
 import com.calvevex.swisstime_android.widget.adapter.SingleItemAdapter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +49,13 @@ public class BrandsActivity extends BaseTitleActivity {
     private TextView sideBarHint;
 
     private IndexBar indexBar;
-    private com.mcxtzhang.indexlib.a.b indexDecoration;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration indexDecoration;
 
     private LinearLayoutManager layoutManager;
 
     private List<CityGroupBean> headerItems;
 
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b> indexEntries;
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean> indexEntries;
 
     private BrandListAdapter brandAdapter;
     private HeaderWrapperAdapter sectionAdapter;
@@ -138,18 +138,18 @@ public class BrandsActivity extends BaseTitleActivity {
         };
         countryListView.setAdapter(sectionAdapter);
         //设置分组栏的属性
-        indexDecoration = new com.mcxtzhang.indexlib.a.b(context, indexEntries)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
-                .b(0xffefefef)
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
-                .c(context.getResources().getColor(android.R.color.black))
-                .e(sectionAdapter.getHeaderViewCount() - headerItems.size());
+        indexDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(context, indexEntries)
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
+                .setColorTitleBg(0xffefefef)
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
+                .setColorTitleFont(context.getResources().getColor(android.R.color.black))
+                .setHeaderViewCount(sectionAdapter.getHeaderViewCount() - headerItems.size());
         // The sizes passed above are converted from dp and sp to pixels for the current screen.
         // For example, 35 dp becomes 70 px at density 2.0.
         countryListView.addItemDecoration(indexDecoration);
-        indexBar.a(sideBarHint).b(true)
-                .a(layoutManager)
-                .a(sectionAdapter.getHeaderViewCount() - headerItems.size());
+        indexBar.setmPressedShowTextView(sideBarHint).setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager)
+                .setHeaderViewCount(sectionAdapter.getHeaderViewCount() - headerItems.size());
     }
 
     @Override
@@ -159,20 +159,20 @@ public class BrandsActivity extends BaseTitleActivity {
 
     private void setupBackListener() {
         RequestBuilder builder = RequestBuilder.getInstance();
-        h request = builder.buildRequest(context, ApiUrls.brandsDictUrl, 0);
-        sendRequest(0, request, new g<String>() {
+        Request request = builder.buildRequest(context, ApiUrls.brandsDictUrl, 0);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int i) {
+            public void onStart(int i) {
 
             }
 
             @Override
-            public void a(int i, l<String> response) {
-                String result = response.f();
+            public void onSucceed(int i, Response<String> response) {
+                String result = response.get();
                 LogUtils.debug("TAT", "品牌列表、response= " + result);
                 try {
                     String errcode;
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     errcode = jsonObject.get("errcode").toString();
                     // Only errcode "0" changes the list. Any other code, or a JSONException,
                     // leaves the current list and index untouched.
@@ -194,13 +194,13 @@ public class BrandsActivity extends BaseTitleActivity {
                         }
 
                         // 数据源变动，更新索引
-                        indexBar.getDataHelper().c(brands);
+                        indexBar.getDataHelper().sortSourceDatas(brands);
                         brandAdapter.setBrands(brands);
                         brandAdapter.setOnBrandClickListener(brandClickListener);
                         sectionAdapter.notifyDataSetChanged();
                         indexEntries.addAll(brands);
-                        indexBar.a(indexEntries).invalidate();
-                        indexDecoration.a(indexEntries);
+                        indexBar.setmSourceDatas(indexEntries).invalidate();
+                        indexDecoration.setmDatas(indexEntries);
 
                     }
                 } catch (JSONException e) {
@@ -210,11 +210,11 @@ public class BrandsActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int i, l<String> response) {
+            public void onFailed(int i, Response<String> response) {
             }
 
             @Override
-            public void b(int i) {
+            public void onFinish(int i) {
             }
         });
     }
@@ -237,20 +237,20 @@ public class BrandsActivity extends BaseTitleActivity {
 
     private void loadBrandSeries(final String brandId, final String brandName) {
         RequestBuilder builder = RequestBuilder.getInstance();
-        h request = builder.buildRequest(this, ApiUrls.brandSeriesUrl, 0);
-        request.c("brand_id", brandId);
-        sendRequest(0, request, new g<String>() {
+        Request request = builder.buildRequest(this, ApiUrls.brandSeriesUrl, 0);
+        request.add("brand_id", brandId);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int i) {
+            public void onStart(int i) {
 
             }
 
             @Override
-            public void a(int i, l<String> l) {
-                String result = l.f();
+            public void onSucceed(int i, Response<String> l) {
+                String result = l.get();
                 LogUtils.debug("TAT", "品牌系列列表、response= " + result);
                 try {
-                    JSONObject jsonObject = new JSONObject(l.f().toString());
+                    JSONObject jsonObject = new JSONObject(l.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         String data = jsonObject.get("data").toString();
@@ -279,12 +279,12 @@ public class BrandsActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int i, l<String> l) {
+            public void onFailed(int i, Response<String> l) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onFinish(int i) {
 
             }
         });

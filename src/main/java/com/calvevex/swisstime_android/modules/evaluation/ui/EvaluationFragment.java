@@ -31,9 +31,9 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,26 +191,26 @@ public class EvaluationFragment extends BaseLazyFragment {
 
     private void requestBanner(final int position) {
         RequestBuilder builder = RequestBuilder.getInstance();
-        h request = builder.buildRequest(mActivity, ApiUrls.adUrl, 0);
+        Request request = builder.buildRequest(mActivity, ApiUrls.adUrl, 0);
         // A position other than 0 or 1 sends the request without a position parameter.
         if (position == 0) {
-            request.c("position", "SELL-1");
+            request.add("position", "SELL-1");
         } else if (position == 1) {
-            request.c("position", "SELL-2");
+            request.add("position", "SELL-2");
         }
-        ((MainActivity) getActivity()).sendRequest(0, request, new g<String>() {
+        ((MainActivity) getActivity()).sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int i) {
+            public void onStart(int i) {
 
             }
 
             @Override
-            public void a(int i, l<String> response) {
-                String result = response.f();
+            public void onSucceed(int i, Response<String> response) {
+                String result = response.get();
                 LogUtils.debug("TOT", "评估页" + position + " 、response=" + result);
                 try {
                     String errcode;
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         List<HomeBannerBean> list;
@@ -235,12 +235,12 @@ public class EvaluationFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int i, l<String> stringl) {
+            public void onFailed(int i, Response<String> stringl) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onFinish(int i) {
 
             }
         });
@@ -251,7 +251,7 @@ public class EvaluationFragment extends BaseLazyFragment {
         if (bean != null && getView() != null) {
             final String filePic = bean.getFile_pic();
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
-            if (!com.nanchen.compresshelper.f.a((CharSequence) filePic)) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) filePic)) {
                 if (position == 0) {
                     Glide.with(mActivity).load(filePic).apply(options).into(mTopViewIv);
                     // The listener holds on to this bean, so a later response for the same slot
@@ -259,7 +259,7 @@ public class EvaluationFragment extends BaseLazyFragment {
                     mTopViewIv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!com.nanchen.compresshelper.f.a((CharSequence) bean.getUrl())) {
+                            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) bean.getUrl())) {
                                 HomeNavigator.openAdvertisement(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
                             }
                         }
@@ -269,7 +269,7 @@ public class EvaluationFragment extends BaseLazyFragment {
                     mBottomIv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!com.nanchen.compresshelper.f.a((CharSequence) bean.getUrl())) {
+                            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) bean.getUrl())) {
                                 HomeNavigator.openAdvertisement(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
                             }
                         }

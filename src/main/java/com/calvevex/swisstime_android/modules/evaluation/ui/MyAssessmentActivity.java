@@ -40,9 +40,9 @@ import com.calvevex.swisstime_android.utils.PermissionChecker;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.ActionSheetDialog;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -64,7 +64,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
    * after the next refresh.
    */
   private PicSelectAdapter mImageAdapter;
-  private com.zhy.a.a.c.b mWrapperAdapter;
+  private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper mWrapperAdapter;
 
   // 图片列表
   private List<String> mImagePaths = new ArrayList<>();
@@ -134,8 +134,8 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     mImageAdapter.setItemClickListener(mImageDeleteListener);
     // adapter
-    mWrapperAdapter = new com.zhy.a.a.c.b<>(mImageAdapter);
-    mWrapperAdapter.a(mAddView);
+    mWrapperAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(mImageAdapter);
+    mWrapperAdapter.addHeaderView(mAddView);
     mRecyclerView.setAdapter(mWrapperAdapter);
     mWrapperAdapter.notifyDataSetChanged();
   }
@@ -195,24 +195,24 @@ public class MyAssessmentActivity extends BaseTitleActivity {
    */
   private void openPictureSelector(int maxNum) {
     PictureSelector.create(this) // 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
-        .a(PictureMimeType.b()) // 主题样式(不设置为默认样式) 也可参考demo values/styles下
-        .a(R.style.picture_default_style) // 主题样式设置 具体参考 values/styles
-        .c(1) // 最大图片选择数量
-        .d(1) // 最小选择数量
-        .h(4) // 每行显示个数
-        .b(2) // 多选 or 单选
-        .o(false) // 是否可预览图片
-        .p(false) // 是否可预览视频
-        .l(3) // 视频上传时长限制(秒) int
-        .m(false) // 视频是否参与选择
-        .k(true) // 是否压缩 true or false
-        .c(160, 160) // 压缩宽高比 压缩时生效
-        .f(15) // 小于 不压缩 kb
-        .a(false) // 是否开启点击声音 true or false
-        .a(1, 1) // 裁剪宽高比，设置如果大于图片本身宽高则无效
-        .c(false) // 是否显示gif, true or false
-        .e(false) // 是否显示拍照按钮
-        .m(188);//结果回调码
+        .openGallery(PictureMimeType.ofImage()) // 主题样式(不设置为默认样式) 也可参考demo values/styles下
+        .theme(R.style.picture_default_style) // 主题样式设置 具体参考 values/styles
+        .maxSelectNum(1) // 最大图片选择数量
+        .minSelectNum(1) // 最小选择数量
+        .imageSpanCount(4) // 每行显示个数
+        .selectionMode(2) // 多选 or 单选
+        .previewImage(false) // 是否可预览图片
+        .previewVideo(false) // 是否可预览视频
+        .compressGrade(3) // 视频上传时长限制(秒) int
+        .isCamera(false) // 视频是否参与选择
+        .isZoomAnim(true) // 是否压缩 true or false
+        .compressWH(160, 160) // 压缩宽高比 压缩时生效
+        .videoSecond(15) // 小于 不压缩 kb
+        .enableCrop(false) // 是否开启点击声音 true or false
+        .withAspectRatio(1, 1) // 裁剪宽高比，设置如果大于图片本身宽高则无效
+        .freeStyleCropEnabled(false) // 是否显示gif, true or false
+        .rotateEnabled(false) // 是否显示拍照按钮
+        .forResult(188);//结果回调码
   }
 
   // 底部弹出对话框，选择上传的方式
@@ -340,21 +340,21 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     File file = new File(filePath);
     File newFile = CompressHelper.getDefault(this).compressToFile(file);
     LogUtils.debug("TAT", "file= " + newFile.getPath());
-    h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.uploadUrl, 1);
-    request.a("file", newFile);
+    Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.uploadUrl, 1);
+    request.add("file", newFile);
 
-    sendRequest(0, request, new g<String>() {
+    sendRequest(0, request, new OnResponseListener<String>() {
       @Override
-      public void a(int what) {
+      public void onStart(int what) {
         showLoadingDialog(getString(R.string.upload_image));
       }
 
       @Override
-      public void a(int what, l<String> response) {
-        LogUtils.debug("TAT", "上传图片、response=" + response.f());
+      public void onSucceed(int what, Response<String> response) {
+        LogUtils.debug("TAT", "上传图片、response=" + response.get());
         JSONObject jsonObject;
         try {
-          jsonObject = new JSONObject(response.f().toString());
+          jsonObject = new JSONObject(response.get().toString());
           String code = jsonObject.get("errcode").toString();
           // Any errcode other than "0" adds nothing, so the image never appears in the list.
           if("0".equals(code)) {
@@ -374,13 +374,13 @@ public class MyAssessmentActivity extends BaseTitleActivity {
       }
 
       @Override
-      public void b(int what, l<String> response) {
+      public void onFailed(int what, Response<String> response) {
         Toast.makeText(MyAssessmentActivity.this, R.string.upload_error, Toast.LENGTH_SHORT).show();
       }
 
       @Override
-      public void b(int what) {
-        // Hides the loading dialog shown in a(int).
+      public void onFinish(int what) {
+        // Hides the loading dialog shown in onStart(int).
         hideLoadingDialog();
       }
     });
@@ -461,32 +461,32 @@ public class MyAssessmentActivity extends BaseTitleActivity {
 
   private void submitSellForm(String address, String name, String phone) {
     String remark = mInputRemarkEt.getText().toString().trim(); // 不需要验证
-    h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchEstimateUrl, 1);
+    Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchEstimateUrl, 1);
     // The address text chosen on the address page is sent as city_code.
-    request.c("city_code", address);
-    request.c("brand_id", mBrandId);
-    request.c("contact", name);
-    request.c("tel", phone);
-    request.c("file_fid", mFileFids);
+    request.add("city_code", address);
+    request.add("brand_id", mBrandId);
+    request.add("contact", name);
+    request.add("tel", phone);
+    request.add("file_fid", mFileFids);
     // country_id stays 86 unless a code was picked.
-    request.c("country_id", mCountryCode);
+    request.add("country_id", mCountryCode);
     // remark is sent only when the trimmed text is non-empty.
     if(!"".equals(remark)) {
-      request.c("remark", remark);
+      request.add("remark", remark);
     }
 
-    sendRequest(0, request, new g<String>() {
+    sendRequest(0, request, new OnResponseListener<String>() {
       @Override
-      public void a(int what) {
+      public void onStart(int what) {
         showLoading();
       }
 
       @Override
-      public void a(int what, l<String> response) {
-        LogUtils.debug("TAT", "提交保卖参数、response=" + response.f());
+      public void onSucceed(int what, Response<String> response) {
+        LogUtils.debug("TAT", "提交保卖参数、response=" + response.get());
         JSONObject jsonObject;
         try {
-          jsonObject = new JSONObject(response.f().toString());
+          jsonObject = new JSONObject(response.get().toString());
           String code = jsonObject.get("errcode").toString();
           // Any non-zero errcode shows the failure dialog. A body that is not JSON shows no
           // dialog.
@@ -501,12 +501,12 @@ public class MyAssessmentActivity extends BaseTitleActivity {
       }
 
       @Override
-      public void b(int what, l<String> response) {
+      public void onFailed(int what, Response<String> response) {
 
       }
 
       @Override
-      public void b(int what) {
+      public void onFinish(int what) {
         hideLoadingDialog();
       }
     });

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.evaluation.navigator.EvaluationNavigator;
 import com.calvevex.swisstime_android.modules.home.bean.HomeBannerBean;
@@ -23,9 +23,9 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.BaseNavigator;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class WatchSellActivity extends BaseTitleActivity {
       @Override public void onClick(View view) {
         // Opens the banner page only after a banner has loaded. Before that, or after a failed
         // request, taps do nothing.
-        if(mBanner != null && !f.a(mBanner.getUrl())) {
+        if(mBanner != null && !StringUtil.isEmpty(mBanner.getUrl())) {
           HomeNavigator.openAdvertisement(R.string.go_back, WatchSellActivity.this,
               mBanner.getTitle(), mBanner.getUrl(), mBanner.getFile_pic(), mBanner.getDescription());
         }
@@ -106,21 +106,21 @@ public class WatchSellActivity extends BaseTitleActivity {
 
   // 顶部显示图片
   private void bindTitleViews() {
-    h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.adUrl, 0);
+    Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.adUrl, 0);
     // Asks the ad endpoint for position SELL-3. Only the first entry of the returned list is used.
-    request.c("position", "SELL-3");
-    sendRequest(0, request, new g<String>() {
+    request.add("position", "SELL-3");
+    sendRequest(0, request, new OnResponseListener<String>() {
       @Override
-      public void a(int what) {
+      public void onStart(int what) {
 
       }
 
       @Override
-      public void a(int what, l<String> response) {
-        LogUtils.debug("TOT", " 名表保卖、response=" + response.f());
+      public void onSucceed(int what, Response<String> response) {
+        LogUtils.debug("TOT", " 名表保卖、response=" + response.get());
         JSONObject jsonObject = null;
         try {
-          jsonObject = new JSONObject(response.f().toString());
+          jsonObject = new JSONObject(response.get().toString());
           String code = jsonObject.get("errcode").toString();
           if("0".equals(code)) {
             String hot = jsonObject.get("data").toString();
@@ -132,7 +132,7 @@ public class WatchSellActivity extends BaseTitleActivity {
               if(list != null) {
                 mBanner = list.get(0);
                 String pic = mBanner.getFile_pic();
-                if(!f.a(pic)) {
+                if(!StringUtil.isEmpty(pic)) {
                   RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
                   Glide.with(WatchSellActivity.this).load(pic).apply(options).into(mTopViewIv);
                 }
@@ -145,12 +145,12 @@ public class WatchSellActivity extends BaseTitleActivity {
       }
 
       @Override
-      public void b(int what, l<String> response) {
+      public void onFailed(int what, Response<String> response) {
 
       }
 
       @Override
-      public void b(int what) {
+      public void onFinish(int what) {
 
       }
     });

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Page adapter for guide images, one page per URL in the list.
  */
-public class GuideAdapter extends com.jude.rollviewpager.a.c {
+public class GuideAdapter extends com.jude.rollviewpager.adapter.StaticPagerAdapter {
 
     private List<String> urls;
 
@@ -27,7 +27,7 @@ public class GuideAdapter extends com.jude.rollviewpager.a.c {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
 
         final String url = urls.get(position);
         ImageView imageView = new ImageView(container.getContext());

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Banner page adapter. Each page is an image that opens the banner's URL when tapped.
  */
-public class HomeBannerAdapter extends com.jude.rollviewpager.a.c {
+public class HomeBannerAdapter extends com.jude.rollviewpager.adapter.StaticPagerAdapter {
 
     private List<HomeBannerBean> banners;
     private Context context;
@@ -30,7 +30,7 @@ public class HomeBannerAdapter extends com.jude.rollviewpager.a.c {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         final HomeBannerBean banner = banners.get(position);
         // A new ImageView is created per call, and the image comes from file_pic.
         ImageView imageView = new ImageView(container.getContext());

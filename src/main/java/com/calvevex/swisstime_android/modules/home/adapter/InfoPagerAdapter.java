@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Each page shows two articles, top and bottom, taken from one HomeMutiInfoBean.
  */
-public class InfoPagerAdapter extends com.jude.rollviewpager.a.c {
+public class InfoPagerAdapter extends com.jude.rollviewpager.adapter.StaticPagerAdapter {
 
     private List<HomeMutiInfoBean> infos;
     private Context context;
@@ -31,7 +31,7 @@ public class InfoPagerAdapter extends com.jude.rollviewpager.a.c {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         // A new view and holder are made on every call. The holder is used only within this call
         // and is never stored as a tag.
         final HomeMutiInfoBean infoBean = infos.get(position);
@@ -60,7 +60,7 @@ public class InfoPagerAdapter extends com.jude.rollviewpager.a.c {
 
             // Each half gets a click listener only if its own URL passes the check, so top and
             // bottom can differ.
-            if (!com.nanchen.compresshelper.f.a((CharSequence) infoBean.getUrlTop())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) infoBean.getUrlTop())) {
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
                         // The context must be an Activity. The full top set (aid, title,
@@ -73,7 +73,7 @@ public class InfoPagerAdapter extends com.jude.rollviewpager.a.c {
                 });
             }
 
-            if (!com.nanchen.compresshelper.f.a((CharSequence) infoBean.getUrlBottom())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) infoBean.getUrlBottom())) {
                 holder.bottomLayout.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
                         // The bottom half passes its own matching set of five values.

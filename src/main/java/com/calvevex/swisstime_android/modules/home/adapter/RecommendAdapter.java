@@ -25,9 +25,9 @@ import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.RoundImageView;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 			holder.brandView.setText(spellBrandName);
 			// 去掉产品名称中的品牌名称
 			String spellName;
-			if (com.nanchen.compresshelper.f.a(goodsBean.getTitle())){
+			if (com.nanchen.compresshelper.StringUtil.isEmpty(goodsBean.getTitle())){
 				holder.nameView.setText("");
 			}else {
 				// For example, brand "AB" and title "AB 123" give " 123", with the leading space
@@ -242,19 +242,19 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 	 */
 	private void requestCollect(final int typeAdd, String gid, 
 			final int position) {
-		h request;
+		Request request;
 		request = RequestBuilder.getInstance().buildRequest(context, 
 				ApiUrls.userCollectionUrl, typeAdd);
 		
-		request.c("data_id", gid); // 商品的gid
+		request.add("data_id", gid); // 商品的gid
 		
-		((BaseActivity)context).request(0, request, new g<String>() {
+		((BaseActivity)context).request(0, request, new OnResponseListener<String>() {
 			
 			@Override
-			public void a(int what, l<String> response) {
-				LogUtils.log("TOT", "为您推荐心愿收藏" + response.f());
+			public void onSucceed(int what, Response<String> response) {
+				LogUtils.log("TOT", "为您推荐心愿收藏" + response.get());
 				try {
-					JSONObject jsonObj = new JSONObject(response.f()
+					JSONObject jsonObj = new JSONObject(response.get()
 							.toString());
 					// Only errcode "0" updates the local flag. Any other code leaves the item and
 					// icon unchanged, without a message.
@@ -277,17 +277,17 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 			}
 			
 			@Override
-			public void b(int what, l<String> response) {
+			public void onFailed(int what, Response<String> response) {
 				
 			}
 			
 			@Override
-			public void b(int what) {
+			public void onFinish(int what) {
 				
 			}
 			
 			@Override
-			public void a(int what) {
+			public void onStart(int what) {
 				
 			}
 		});

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The hot-brand header above the buy tab's A-Z brand list; it stands in the index under its own tag.
  */
-public class HotBrandHeaderBean extends com.mcxtzhang.indexlib.IndexBar.a.b {
+public class HotBrandHeaderBean extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean {
 
     private final List<HomeBrandBean> brandList;
     private final String title;

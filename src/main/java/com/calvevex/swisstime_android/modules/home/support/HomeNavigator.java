@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.HomeBannerBean;
@@ -71,7 +71,7 @@ public class HomeNavigator extends BaseNavigator {
             }
             // The click handler is set only when the URL passes this check. A view that fails it
             // gets no listener here.
-            if (!f.a(banner.getUrl())) {
+            if (!StringUtil.isEmpty(banner.getUrl())) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -10,7 +10,7 @@ import com.github.lzyzsd.jsbridge.BridgeHandler;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.common.ThrottledClickListener;
 import com.calvevex.swisstime_android.bean.ShareBean;
@@ -81,7 +81,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
         shareBean.setUrl(url);
         shareBean.setTitle(title);
         shareBean.setShareImg(pic);
-        if (f.a(remark)) {
+        if (StringUtil.isEmpty(remark)) {
             shareBean.setContent(title);
         } else {
             shareBean.setContent(remark);
@@ -101,7 +101,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!f.a(url)) {
+                if (!StringUtil.isEmpty(url)) {
                     if (url.contains("like/detail?gid=")) {
                         String gid = "";
                         try {
@@ -110,7 +110,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (!f.a(gid)) {
+                        if (!StringUtil.isEmpty(gid)) {
                             GoodsNavigator.openGoodsDetail(R.string.go_back, AdvertisementActivity.this, gid, "");
                         }
                         return true;

@@ -15,7 +15,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.common.ThrottledClickListener;
 import com.calvevex.swisstime_android.bean.PagerBean;
@@ -32,10 +32,10 @@ import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.StringUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.share.ShareDialog;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private View emptyView;
     private RelativeLayout linkServiceLayout;
@@ -56,7 +56,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
 
     private GoodsAdapter goodsAdapter;
     private List<GoodsBean> goodsList = new ArrayList<GoodsBean>();
-    private com.zhy.a.a.c.b headerAdapter;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper headerAdapter;
 
     private View headerView;
     private BridgeWebView webView;
@@ -78,7 +78,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
 
     @Override
     protected void initViews() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         recyclerView = (RecyclerView) findViewById(R.id.theme_listview);
         emptyView = findViewById(R.id.no_data_lay);
         linkServiceLayout = (RelativeLayout) findViewById(R.id.link_service_rl);
@@ -97,7 +97,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                     shareBean.setUrl(recommendBean.getShare_url());
                     shareBean.setTitle(recommendBean.getTitle());
                     shareBean.setShareImg(recommendBean.getFile_pic());
-                    if (f.a(recommendBean.getRemark())) {
+                    if (StringUtil.isEmpty(recommendBean.getRemark())) {
                         shareBean.setContent(recommendBean.getTitle());
                     } else {
                         shareBean.setContent(recommendBean.getRemark());
@@ -114,7 +114,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                     shareBean.setUrl(activityInfo.getUrl());
                     shareBean.setTitle(activityInfo.getTitle());
                     shareBean.setShareImg(activityInfo.getCover_pic());
-                    if (f.a(activityInfo.getTag())) {
+                    if (StringUtil.isEmpty(activityInfo.getTag())) {
                         shareBean.setContent(activityInfo.getTitle());
                     } else {
                         shareBean.setContent(activityInfo.getTag());
@@ -161,7 +161,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
             }
         }
 
-        if (!f.a(title)) {
+        if (!StringUtil.isEmpty(title)) {
             setSubtitle(title);
         }
         webView.getSettings().setDomStorageEnabled(true);
@@ -183,7 +183,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (!f.a(url)) {
+                if (!StringUtil.isEmpty(url)) {
                     if (url.contains("like/detail?gid=")) {
                         String gid = "";
                         try {
@@ -192,7 +192,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        if (!f.a(gid)) {
+                        if (!StringUtil.isEmpty(gid)) {
                             GoodsNavigator.openGoodsDetail(R.string.go_back, AdvertisementWithWatchesActivity.this, gid, "");
                         }
                         return true;
@@ -210,17 +210,17 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
             linkServiceLayout.setVisibility(View.GONE);
         }
 
-        refreshLayout.b(new BallPulseFooter(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
         // 设置 Footer 为 球脉冲
-        refreshLayout.C(false);
-        refreshLayout.B(false);
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setEnableRefresh(false);
         int itemDpWidth = ScreenUtils.getColumnWidth();
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         goodsAdapter = new GoodsAdapter(this, goodsList, itemDpWidth);
         goodsAdapter.setSelectListener(goodsClickListener);
         goodsAdapter.setCollectListener(itemClickListener);
-        headerAdapter = new com.zhy.a.a.c.b(goodsAdapter);
-        headerAdapter.a(headerView);
+        headerAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(goodsAdapter);
+        headerAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(headerAdapter);
         headerAdapter.notifyDataSetChanged();
     }
@@ -277,21 +277,21 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
     }
 
     private void bindTitleViews() {
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.activityGoodsUrl, 0);
-        request.c("acid", activityId);
-        request.a("p", currentPage);
-        request.a("rows", 30);
-        sendRequest(0, request, new g<String>() {
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.activityGoodsUrl, 0);
+        request.add("acid", activityId);
+        request.add("p", currentPage);
+        request.add("rows", 30);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "活动商品列表、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "活动商品列表、response=" + response.get());
                 try {
-                    JSONObject object = new JSONObject(response.f().toString());
+                    JSONObject object = new JSONObject(response.get().toString());
                     String errorCode = object.get("errcode").toString();
                     if ("0".equals(errorCode)) {
                         String data = object.get("data").toString();
@@ -317,35 +317,35 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });
     }
 
     private void initActivityHolder() {
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchListUrl, 0);
-        request.c("category_code", categoryCode);
-        request.c("title", keyword);
-        request.a("p", currentPage);
-        request.a("rows", 30);
-        request.c("brand_id", brandId);
-        sendRequest(0, request, new g<String>() {
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchListUrl, 0);
+        request.add("category_code", categoryCode);
+        request.add("title", keyword);
+        request.add("p", currentPage);
+        request.add("rows", 30);
+        request.add("brand_id", brandId);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "商品列表、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "商品列表、response=" + response.get());
                 try {
-                    JSONObject object = new JSONObject(response.f().toString());
+                    JSONObject object = new JSONObject(response.get().toString());
                     String errorCode = object.get("errcode").toString();
                     if ("0".equals(errorCode)) {
                         String data = object.get("data").toString();
@@ -371,12 +371,12 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });
@@ -385,7 +385,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
     /*无数据时显示空布局*/
     public void setupBackListener() {
         goodsList = goodsAdapter.getData();
-        if (goodsList.size() <= 0 && f.a(url)) {
+        if (goodsList.size() <= 0 && StringUtil.isEmpty(url)) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         goodsAdapter.appendData(lst);
         int maxPage = pager.getTotal_pages();
         if (currentPage == maxPage) {
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
         currentPage = currentPage + 1;
         goodsList = goodsAdapter.getData();

@@ -47,10 +47,10 @@ import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.SessionUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.rollPager.ColorRectHintView;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 public class HomeFragment extends BaseLazyFragment {
 
     private TextView titleView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View noDataLayout;
     private RecyclerView recyclerView;
     private Display display;
@@ -82,7 +82,7 @@ public class HomeFragment extends BaseLazyFragment {
 
     private View headerView;
     private GoodsAdapter goodsAdapter;
-    private com.zhy.a.a.c.b wrapperAdapter;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper wrapperAdapter;
 
     private ListView watchListView;
 
@@ -127,7 +127,7 @@ public class HomeFragment extends BaseLazyFragment {
 
     protected void initViews(View rootView) {
         titleView = (TextView) rootView.findViewById(R.id.fragment_title);
-        refreshLayout = (h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         noDataLayout = rootView.findViewById(R.id.no_data_lay);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.home_listview);
 
@@ -179,9 +179,9 @@ public class HomeFragment extends BaseLazyFragment {
         // One column width is shared by the recommend list and the two-column goods grid.
         int columnWidth = ScreenUtils.getColumnWidth();
 
-        refreshLayout.b(new BallPulseFooter(mActivity));
-        refreshLayout.B(false);
-        refreshLayout.C(false);
+        refreshLayout.setRefreshFooter(new BallPulseFooter(mActivity));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmore(false);
 
         bannerAdapter = new HomeBannerAdapter(mActivity, bannerList);
         bannerView.setAdapter(bannerAdapter);
@@ -201,8 +201,8 @@ public class HomeFragment extends BaseLazyFragment {
         goodsAdapter.setSelectListener(goodsSelectListener);
         goodsAdapter.setCollectListener(goodsCollectListener);
 
-        wrapperAdapter = new com.zhy.a.a.c.b<>(goodsAdapter);
-        wrapperAdapter.a(headerView);
+        wrapperAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(goodsAdapter);
+        wrapperAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(wrapperAdapter);
         wrapperAdapter.notifyDataSetChanged();
 
@@ -278,19 +278,19 @@ public class HomeFragment extends BaseLazyFragment {
     }
 
     private void loadRecommend() {
-        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchTopPageUrl, 0);
-        ((MainActivity) getActivity()).request(0, request, new g<String>() {
+        final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchTopPageUrl, 0);
+        ((MainActivity) getActivity()).request(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "首页-推荐主题列表、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "首页-推荐主题列表、response=" + response.get());
 
                 JSONObject obj;
                 try {
-                    obj = new JSONObject(response.f().toString());
+                    obj = new JSONObject(response.get().toString());
                     String result = obj.get("errcode").toString();
 
                     if ("0".equals(result)) {
@@ -326,16 +326,16 @@ public class HomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 if (isRefresh) {
-                    refreshLayout.B();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.A();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -343,23 +343,23 @@ public class HomeFragment extends BaseLazyFragment {
 
     private void loadBanner(final int position, final int index) {
 
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.adUrl, 0);
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.adUrl, 0);
         // position is zero-based while the server slot is one-based: position 0 asks for "HOME-1".
-        request.c("position", "HOME-"+String.valueOf(position+1));
+        request.add("position", "HOME-"+String.valueOf(position+1));
 
-        ((MainActivity) getActivity()).request(0, request, new g<String>() {
+        ((MainActivity) getActivity()).request(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "首页-活动页Banner、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "首页-活动页Banner、response=" + response.get());
 
                 JSONObject obj;
                 try {
-                    obj = new JSONObject(response.f().toString());
+                    obj = new JSONObject(response.get().toString());
                     String result = obj.get("errcode").toString();
                     if ("0".equals(result)) {
 
@@ -401,12 +401,12 @@ public class HomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -424,19 +424,19 @@ public class HomeFragment extends BaseLazyFragment {
 
         if(homeAdapter!=null || homeAdapter.getRecommends().size()<=0){
 
-            final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.newsTopListUrl, 0);
-            ((MainActivity) getActivity()).request(0, request, new g<String>() {
+            final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.newsTopListUrl, 0);
+            ((MainActivity) getActivity()).request(0, request, new OnResponseListener<String>() {
                 @Override
-                public void a(int what) {
+                public void onStart(int what) {
                 }
 
                 @Override
-                public void a(int what, l<String> response) {
-                    LogUtils.debug("TAT", "首页-文章推荐、response=" + response.f());
+                public void onSucceed(int what, Response<String> response) {
+                    LogUtils.debug("TAT", "首页-文章推荐、response=" + response.get());
 
                     JSONObject obj;
                     try {
-                        obj = new JSONObject(response.f().toString());
+                        obj = new JSONObject(response.get().toString());
                         String result = obj.get("errcode").toString();
 
                         if ("0".equals(result)) {
@@ -462,12 +462,12 @@ public class HomeFragment extends BaseLazyFragment {
                 }
 
                 @Override
-                public void b(int what, l<String> response) {
+                public void onFailed(int what, Response<String> response) {
 
                 }
 
                 @Override
-                public void b(int what) {
+                public void onFinish(int what) {
 
                 }
             });
@@ -569,24 +569,24 @@ public class HomeFragment extends BaseLazyFragment {
     }
 
     private void loadActivityBanner() {
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.adUrl, 0);
-        request.c("position", "ACTIVITY");
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.adUrl, 0);
+        request.add("position", "ACTIVITY");
         ((MainActivity) getActivity()).request(0, request, new JsonResponseCallback<String>(getActivity()) {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
 
-                super.a(what, response);
+                super.onSucceed(what, response);
 
-                LogUtils.debug("TAT", "首页-Banner、response=" + response.f());
+                LogUtils.debug("TAT", "首页-Banner、response=" + response.get());
 
                 JSONObject obj;
                 try {
-                    obj = new JSONObject(response.f().toString());
+                    obj = new JSONObject(response.get().toString());
                     String result = obj.get("errcode").toString();
                     if ("0".equals(result)) {
 
@@ -612,12 +612,12 @@ public class HomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -628,19 +628,19 @@ public class HomeFragment extends BaseLazyFragment {
      * server's answer, not the tap.
      */
     private void collectGoods(final int actionNum, final String gid, final boolean isWatchList) {
-        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.userCollectionUrl, actionNum);
-        request.c("data_id", gid);
-        ((MainActivity) getActivity()).request(0, request, new g<String>() {
+        final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.userCollectionUrl, actionNum);
+        request.add("data_id", gid);
+        ((MainActivity) getActivity()).request(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TOT", "心愿收藏" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TOT", "心愿收藏" + response.get());
 
                 try {
-                    JSONObject obj = new JSONObject(response.f().toString());
+                    JSONObject obj = new JSONObject(response.get().toString());
                     String result = obj.get("errcode").toString();
                     if ("0".equals(result)) {
 
@@ -661,12 +661,12 @@ public class HomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -823,7 +823,7 @@ public class HomeFragment extends BaseLazyFragment {
                 }
             }
 
-            wrapperAdapter.notifyItemRangeChanged(position+wrapperAdapter.b(), 1);
+            wrapperAdapter.notifyItemRangeChanged(position+wrapperAdapter.getHeadersCount(), 1);
         }catch (Exception e){
             e.printStackTrace();
         }

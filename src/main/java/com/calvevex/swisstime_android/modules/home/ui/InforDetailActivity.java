@@ -16,7 +16,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.ShareBean;
 import com.calvevex.swisstime_android.common.ThrottledClickListener;
@@ -34,9 +34,9 @@ import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
-import com.yanzhenjie.nohttp.rest.h;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.rest.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -124,8 +124,8 @@ public class InforDetailActivity extends BaseTitleActivity {
         shareBean.setShareImg(url);
         shareBean.setUrl(shureUlr);
 
-        // When f.a accepts the remark, the title doubles as the share text.
-        if (f.a((CharSequence) content)) {
+        // When StringUtil.isEmpty accepts the remark, the title doubles as the share text.
+        if (StringUtil.isEmpty((CharSequence) content)) {
             shareBean.setContent(title);
         } else {
             shareBean.setContent(content);
@@ -275,20 +275,20 @@ public class InforDetailActivity extends BaseTitleActivity {
     }
 
     private void bindTitleViews() {
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.newsInfoUrl, 0);
-        request.c("aid", articleId);
-        sendRequest(0, request, new g<String>() {
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.newsInfoUrl, 0);
+        request.add("aid", articleId);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
 
-                LogUtils.log("TAT", "资讯详情、response= " + response.f());
+                LogUtils.log("TAT", "资讯详情、response= " + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String code = jsonObject.get("errcode").toString();
                     // Only errcode "0" with data other than "[]" is shown. Other codes, failed
                     // requests and JSON errors leave the screen unfilled.
@@ -307,12 +307,12 @@ public class InforDetailActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -333,7 +333,7 @@ public class InforDetailActivity extends BaseTitleActivity {
             mWebview.setWebViewClient(new BridgeWebViewClient(mWebview) {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (!f.a((CharSequence) url)) {
+                    if (!StringUtil.isEmpty((CharSequence) url)) {
                         // The gid is what follows the marker up to the next parameter. For
                         // ".../like/detail?gid=42&x=1" it is "42".
                         if (url.contains("like/detail?gid=")) { // 手表详情
@@ -344,7 +344,7 @@ public class InforDetailActivity extends BaseTitleActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (!f.a((CharSequence) gid)) {
+                            if (!StringUtil.isEmpty((CharSequence) gid)) {
                                 GoodsNavigator.openGoodsDetail(R.string.go_back, InforDetailActivity.this, gid, "");
                             }
                             // Watch links are always consumed, so the WebView never loads them,
@@ -372,13 +372,13 @@ public class InforDetailActivity extends BaseTitleActivity {
                 mImageLL.setVisibility(View.GONE);
                 mVideoView.setVisibility(View.VISIBLE);
                 String url = bean.getVideo_url();
-                if (!f.a((CharSequence) url)) {
+                if (!StringUtil.isEmpty((CharSequence) url)) {
                     // The video url also serves as the cover image.
                     playVideo(url, url);
                 }
             }
             // The service button shows only when is_kefu is exactly "1".
-            if (!f.a((CharSequence) bean.getIs_kefu()) && "1".equals(bean.getIs_kefu())) {
+            if (!StringUtil.isEmpty((CharSequence) bean.getIs_kefu()) && "1".equals(bean.getIs_kefu())) {
                 linkServiceRl.setVisibility(View.VISIBLE);
             } else {
                 linkServiceRl.setVisibility(View.GONE);

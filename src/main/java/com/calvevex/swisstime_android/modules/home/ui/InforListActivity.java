@@ -24,10 +24,10 @@ import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.scwang.smartrefresh.layout.c.d;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
-import com.yanzhenjie.nohttp.rest.h;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.rest.Request;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class InforListActivity extends BaseActivity {
     View mNodataView;
 
     @BindView(R.id.refreshLayout)
-    com.scwang.smartrefresh.layout.a.h mRefreshLayout;
+    com.scwang.smartrefresh.layout.api.RefreshLayout mRefreshLayout;
 
     /**
      * These values go into the request's "type" parameter. They differ from selectTab's positions:
@@ -91,21 +91,21 @@ public class InforListActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        mRefreshLayout.b(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads from firstPage.
                 loadList(true);
-                refreshLayout.l(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
 
-        mRefreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        mRefreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // Load-more requests the page number that showPage advanced to.
                 loadList(false);
-                refreshLayout.k(1000);
+                refreshLayout.finishLoadmore(1000);
             }
         });
 
@@ -118,7 +118,7 @@ public class InforListActivity extends BaseActivity {
         inforTitleVideoTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         selectTab(0);
 
-        mRefreshLayout.b(new BallPulseFooter(this));
+        mRefreshLayout.setRefreshFooter(new BallPulseFooter(this));
 
 
         mListView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
@@ -132,7 +132,7 @@ public class InforListActivity extends BaseActivity {
 
     @Override
     protected void initWidgets() {
-        mRefreshLayout.r();
+        mRefreshLayout.autoRefresh();
     }
 
     @OnClick({R.id.infor_back_iv, R.id.infor_title_all_tv, R.id.infor_title_article_tv, R.id.infor_title_video_tv})
@@ -206,7 +206,7 @@ public class InforListActivity extends BaseActivity {
         // On a refresh the old items are dropped before the new page is appended.
         if (refreshing) {
             adapter.clearData();
-            mRefreshLayout.C(true);
+            mRefreshLayout.setEnableLoadmore(true);
             mListView.scrollTo(0, 0);
         }
         adapter.addData(list);
@@ -215,7 +215,7 @@ public class InforListActivity extends BaseActivity {
         // The check runs before the increment, so page is still the page just loaded. With
         // total_pages 3, loading page 3 matches here, then page becomes 4.
         if (page == totalPages) {
-            mRefreshLayout.C(false);
+            mRefreshLayout.setEnableLoadmore(false);
         }
 
         page++;
@@ -225,22 +225,22 @@ public class InforListActivity extends BaseActivity {
     }
 
     private void initPageHelper() {
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.newsListsUrl, 0);
-        request.a("p", page);
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.newsListsUrl, 0);
+        request.add("p", page);
         // Asks for six items per page.
-        request.a("rows", 6);
-        request.a("type", tabType);
-        request(0, request, new g<String>() {
+        request.add("rows", 6);
+        request.add("type", tabType);
+        request(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TAT", "资讯列表、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TAT", "资讯列表、response= " + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String code = jsonObject.get("errcode").toString();
                     if ("0".equals(code)) {
                         String data = jsonObject.get("data").toString();
@@ -274,12 +274,12 @@ public class InforListActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 
 import com.calvevex.swisstime_android.R;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Binds InforListActivity's views and sends four taps to onViewClicked, which must tell them apart
@@ -72,7 +72,7 @@ public class InforListActivityBinding<T extends InforListActivity> implements Un
       }
     });
     target.mListView = finder.findRequiredViewAsType(source, R.id.infor_list, "field 'mListView'", RecyclerView.class);
-    target.mRefreshLayout = finder.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", h.class);
+    target.mRefreshLayout = finder.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", RefreshLayout.class);
     // Bound as a plain View, so any view type under this id is accepted.
     target.mNodataView = finder.findRequiredView(source, R.id.no_data_lay, "field 'mNodataView'");
   }

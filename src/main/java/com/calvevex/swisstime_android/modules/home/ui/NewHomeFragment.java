@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jude.rollviewpager.RollPagerView;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.calvevex.swisstime_android.R;
@@ -64,8 +64,8 @@ import com.calvevex.swisstime_android.widget.rollPager.ColorRectHintView;
 import com.calvevex.swisstime_android.widget.adapter.CarouselAdapter;
 import com.calvevex.swisstime_android.widget.adapter.CommonViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.yanzhenjie.nohttp.rest.g;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class NewHomeFragment extends BaseLazyFragment {
 
     //首页头部
     private View headerView;
-    private com.zhy.a.a.c.b headerWrapper;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper headerWrapper;
 
     //顶部轮播
     private HomeBannerAdapter bannerAdapter;
@@ -269,9 +269,9 @@ public class NewHomeFragment extends BaseLazyFragment {
 
     protected void initListeners() {
         // Pulling the outer refresh layout reloads the whole home payload, not a single section.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadHomeData();
             }
         });
@@ -367,7 +367,7 @@ public class NewHomeFragment extends BaseLazyFragment {
         tabLayout.setupWithViewPager(dataPager);
 
 
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadmore(false);
 
         //首页轮播图
         bannerAdapter = new HomeBannerAdapter(mActivity, bannerList);
@@ -430,23 +430,23 @@ public class NewHomeFragment extends BaseLazyFragment {
      * 首页所有数据
      */
     private void loadHomeData() {
-        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.HOME_ALL, 0);
+        final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.HOME_ALL, 0);
         ((MainActivity) getActivity()).request(0, request, new JsonResponseCallback<String>(getActivity()) {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, com.yanzhenjie.nohttp.rest.l<String> response) {
-                super.a(what, response);
-                LogUtils.log("TAT", "首页-all、response=" + response.f());
+            public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+                super.onSucceed(what, response);
+                LogUtils.log("TAT", "首页-all、response=" + response.get());
                 try {
                     // errcode is compared via toString(), so both 0 and "0" pass. A missing
                     // errcode or data key throws JSONException into the catch. Any other errcode
                     // is ignored and the screen keeps its current content.
-                    JSONObject obj = new JSONObject(response.f().toString());
+                    JSONObject obj = new JSONObject(response.get().toString());
                     String errcode = obj.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         // data is turned back into text and parsed again by Gson into HomeAllBean.
@@ -474,13 +474,13 @@ public class NewHomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, com.yanzhenjie.nohttp.rest.l<String> response) {
+            public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
-                refreshLayout.n();
+            public void onFinish(int what) {
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -558,7 +558,7 @@ public class NewHomeFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 if (obj != null && obj instanceof HomeBannerBean) {
                     HomeBannerBean bean = (HomeBannerBean) obj;
-                    if (!f.a((CharSequence) bean.getUrl())) {
+                    if (!StringUtil.isEmpty((CharSequence) bean.getUrl())) {
                         HomeNavigator.openAdvertisement(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
                     }
                 }
@@ -724,7 +724,7 @@ public class NewHomeFragment extends BaseLazyFragment {
             } else {
                 hotPageLayout.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(bean.getCover_pic(), hotImage, ImageOptions.getDefaultOptions());
-                if (!f.a((CharSequence) bean.getUrl())) {
+                if (!StringUtil.isEmpty((CharSequence) bean.getUrl())) {
                     hotImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -765,7 +765,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 holder.setImageUrl(R.id.item_hot_iv, bean.getCover_pic());
                 String brand = bean.getBrand_name() == null ? "" : bean.getBrand_name();
                 holder.setText2(R.id.item_hot_brand_tv, brand);
-                if (!f.a((CharSequence) bean.getTitle())) {
+                if (!StringUtil.isEmpty((CharSequence) bean.getTitle())) {
                     // Removes every occurrence of the brand text from the title, e.g. brand "ABC"
                     // with title "ABC Diver 42" shows "Diver 42". An empty brand leaves the title
                     // unchanged.
@@ -815,20 +815,20 @@ public class NewHomeFragment extends BaseLazyFragment {
      */
     private void loadInfoList() {
         final int rows = 3;
-        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.HOME_ARTICLES, 0);
-        request.c("rows", 3 + "");
-        ((MainActivity) getActivity()).request(0, request, new g<String>() {
+        final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.HOME_ARTICLES, 0);
+        request.add("rows", 3 + "");
+        ((MainActivity) getActivity()).request(0, request, new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, com.yanzhenjie.nohttp.rest.l<String> response) {
-                LogUtils.log("TAT", "首页-文章推荐、response=" + response.f());
+            public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+                LogUtils.log("TAT", "首页-文章推荐、response=" + response.get());
                 try {
-                    JSONObject obj = new JSONObject(response.f().toString());
+                    JSONObject obj = new JSONObject(response.get().toString());
 
                     String errcode = obj.get("errcode").toString();
                     if ("0".equals(errcode)) {
@@ -873,11 +873,11 @@ public class NewHomeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, com.yanzhenjie.nohttp.rest.l<String> response) {
+            public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

@@ -28,11 +28,11 @@ import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class WantBuyDetailActivity extends BaseTitleActivity {
 
 
-    h refreshLayout;
+    RefreshLayout refreshLayout;
     RecyclerView listView;
     TextView submitBtnTv;
     RelativeLayout relativeLayout;
@@ -69,7 +69,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
 
     TextView newBuyTv;
     private WantAdapter wantAdapter;
-    private com.zhy.a.a.c.b headerAdapter;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper headerAdapter;
     private View headView;
     private final int firstPage = 1;
     private int page = 1;
@@ -84,7 +84,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
 
     @Override
     protected void initViews() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         listView = (RecyclerView) findViewById(R.id.want_listview);
         submitBtnTv = (TextView) findViewById(R.id.want_submit_btn_tv);
         noDataLay = findViewById(R.id.no_data_lay);
@@ -110,20 +110,20 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
     @Override
     protected void initListeners() {
 
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
-                WantBuyDetailActivity.this.refreshLayout.C(true);
+                WantBuyDetailActivity.this.refreshLayout.setEnableLoadmore(true);
                 // Pull-to-refresh reloads from the first page.
                 loadList(true);
             }
         });
 
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
 
                 // Requests the page that showList advanced to last.
                 loadList(false);
@@ -147,17 +147,17 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
         // default; the list filter then drops no row, because equals(null) is false.
         billSn = getIntent().getStringExtra("bill_sn");
 
-        refreshLayout.b(new BallPulseFooter(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
         //设置 Footer 为 球脉冲 样式
-        refreshLayout.B(false);
+        refreshLayout.setEnableRefresh(false);
 
         wantAdapter = new WantAdapter(wantList, this);
 
         //设置RecyclerView内容布局方式，如瀑布流之类,GridLayout，LinearLayout列表样式，有多种，这里我们使用的是LinearLayout;
         listView.setLayoutManager(new LinearLayoutManager(this));
 
-        headerAdapter = new com.zhy.a.a.c.b<>(wantAdapter);
-        headerAdapter.a(headView);
+        headerAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(wantAdapter);
+        headerAdapter.addHeaderView(headView);
         //RecyclerView设置适配器
         listView.setAdapter(headerAdapter);
 
@@ -224,7 +224,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
 
         if (page == totalPages) {
 
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
 
         // From here on, page names the next page to request. Example: after page 1 is shown, the
@@ -260,23 +260,23 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
      */
     private void bindTitleViews() {
 
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchBuyGoodsUrl, 0);
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchBuyGoodsUrl, 0);
         // Asks for 10 rows of page p; brand_id is sent empty.
-        request.a("rows", 10);
-        request.a("p", page);
-        request.c("brand_id", "");
+        request.add("rows", 10);
+        request.add("p", page);
+        request.add("brand_id", "");
 
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TAT", "求购详情列表、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TAT", "求购详情列表、response=" + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String result = jsonObject.get("errcode").toString();
                     // errcode "0" marks success; "40100" is matched but does nothing.
                     if ("0".equals(result)) {
@@ -322,13 +322,13 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 // A failed request hands the refresh layout back as well.
                 setupBackListener();
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });
@@ -340,8 +340,8 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
      */
     public void setupBackListener() {
 
-        refreshLayout.B();
-        refreshLayout.A();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
 
         wantList = wantAdapter.getDataList();
 
@@ -358,20 +358,20 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
      */
     private void initActivityHolder() {
 
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.buyGoodsInfoUrl, 0);
-        request.c("bill_sn", billSn);
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.buyGoodsInfoUrl, 0);
+        request.add("bill_sn", billSn);
 
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TOT", "求购详情顶部、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TOT", "求购详情顶部、response=" + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject( response.f().toString() );
+                    JSONObject jsonObject = new JSONObject( response.get().toString() );
                     String result = jsonObject.get("errcode").toString();
                     if ("0".equals(result)) {
                         String dataStr = jsonObject.get("data").toString();
@@ -385,12 +385,12 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

@@ -17,9 +17,9 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -119,33 +119,33 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
     {
         // The method code is handed to the request builder. Code 2 reads deletingId and code 3
         // reads selectedBean, so each must be set before the call. Every request uses what = 0.
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.userAddressUrl,method);
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.userAddressUrl,method);
         if(method == 2)
         {
-            request.c("id",deletingId);
+            request.add("id",deletingId);
         }
         else if(method == 3)
         {
-            request.c("id",selectedBean.getId());
-            request.c("is_default","1");
+            request.add("id",selectedBean.getId());
+            request.add("is_default","1");
             LogUtils.debug("TOT","id="+selectedBean.getId());
         }
-        sendRequest(0, request, new g<String>()
+        sendRequest(0, request, new OnResponseListener<String>()
         {
             @Override
-            public void a(int what)
+            public void onStart(int what)
             {
 
             }
 
             @Override
-            public void a(int what, l<String> response)
+            public void onSucceed(int what, Response<String> response)
             {
-                LogUtils.debug("TAT","地址列表、method="+method+" response="+response.f());
+                LogUtils.debug("TAT","地址列表、method="+method+" response="+response.get());
 
                 try
                 {
-                    JSONObject mJsonObject = new JSONObject(response.f().toString());
+                    JSONObject mJsonObject = new JSONObject(response.get().toString());
                     // A response with any errcode other than "0" leaves the list and adapter
                     // unchanged.
                     if ("0".equals((mJsonObject.get("errcode").toString())))
@@ -185,13 +185,13 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
             }
 
             @Override
-            public void b(int what, l<String> response)
+            public void onFailed(int what, Response<String> response)
             {
 
             }
 
             @Override
-            public void b(int what)
+            public void onFinish(int what)
             {
 
             }

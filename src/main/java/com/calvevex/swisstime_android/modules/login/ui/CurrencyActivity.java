@@ -19,9 +19,9 @@ import com.calvevex.swisstime_android.utils.BoolPrefs;
 import com.calvevex.swisstime_android.utils.CacheManager;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -161,32 +161,32 @@ public class CurrencyActivity extends BaseActivity
      */
     private void requestCurrencies(final boolean choose,CurrencyBean currencyBean)
     {
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.currencyUrl,0);
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.currencyUrl,0);
         if(choose)//查询当前选定币种的汇率
         {
-            request.c("out",currencyBean.getName());
+            request.add("out",currencyBean.getName());
         }
         else
         {
-            request.c("list","1");
+            request.add("list","1");
         }
 
-        request(0, request, new g<String>()
+        request(0, request, new OnResponseListener<String>()
         {
             @Override
-            public void a(int what)
+            public void onStart(int what)
             {
 
             }
 
             @Override
-            public void a(int what, l<String> response)
+            public void onSucceed(int what, Response<String> response)
             {
-                LogUtils.debug("TOT","币种、response= "+response.f());
+                LogUtils.debug("TOT","币种、response= "+response.get());
 
                 try
                 {
-                    JSONObject mJsonObject = new JSONObject(response.f().toString());
+                    JSONObject mJsonObject = new JSONObject(response.get().toString());
                     if ("0".equals((mJsonObject.get("errcode").toString())))
                     {
                         String data = mJsonObject.get("data").toString();
@@ -212,13 +212,13 @@ public class CurrencyActivity extends BaseActivity
             }
 
             @Override
-            public void b(int what, l<String> response)
+            public void onFailed(int what, Response<String> response)
             {
 
             }
 
             @Override
-            public void b(int what)
+            public void onFinish(int what)
             {
 
             }

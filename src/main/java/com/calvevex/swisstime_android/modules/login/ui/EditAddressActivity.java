@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import chihane.jdaddressselector.b.d;
-import chihane.jdaddressselector.b.g;
-import chihane.jdaddressselector.b.j;
-import chihane.jdaddressselector.f;
+import chihane.jdaddressselector.model.County;
+import chihane.jdaddressselector.model.Province;
+import chihane.jdaddressselector.model.Street;
+import chihane.jdaddressselector.OnAddressSelectedListener;
 
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.common.ThrottledClickListener;
@@ -25,8 +25,8 @@ import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.address.AddressDialog;
 import com.calvevex.swisstime_android.widget.address.DbAddressProvider;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -222,14 +222,14 @@ public class EditAddressActivity extends BaseTitleActivity
 
     }
 
-    private f onPickListener = new f()
+    private OnAddressSelectedListener onPickListener = new OnAddressSelectedListener()
     {
         @Override
-        public void a(g province, chihane.jdaddressselector.b.a city, d county, j street)
+        public void onAddressSelected(Province province, chihane.jdaddressselector.model.City city, County county, Street street)
         {
             // Joins the picked levels with no separator, and an unpicked (null) level adds
             // nothing. For example, province "A", city "B" and no county or street give "AB".
-            String name = (province == null ? "" : province.b) + (city == null ? "" : city.c) + (county == null ? "" : county.c) + (street == null ? "" : street.c);
+            String name = (province == null ? "" : province.name) + (city == null ? "" : city.name) + (county == null ? "" : county.name) + (street == null ? "" : street.name);
             provinceText.setText(name);
             pickerDialog.dismiss();
         }
@@ -237,45 +237,45 @@ public class EditAddressActivity extends BaseTitleActivity
 
     private void saveAddress(String name, String address, String prov, String post, String phone)
     {
-        h request = RequestBuilder.getInstance().buildRequest(
+        Request request = RequestBuilder.getInstance().buildRequest(
                 this, ApiUrls.userAddressUrl,requestMode);
-        request.c("receiver",name);
-        request.c("address",address);
-        request.c("prov",prov);
-        request.c("postcode",post);
-        request.c("receiver_tel",phone);
-        request.c("country_id",countryId);
-        request.c("tel_code",telCode);
+        request.add("receiver",name);
+        request.add("address",address);
+        request.add("prov",prov);
+        request.add("postcode",post);
+        request.add("receiver_tel",phone);
+        request.add("country_id",countryId);
+        request.add("tel_code",telCode);
         // is_default is always sent, as "1" or "0".
         if(isDefault)
         {
-            request.c("is_default","1");
+            request.add("is_default","1");
         }
         else
         {
-            request.c("is_default","0");
+            request.add("is_default","0");
         }
         // Only an edit sends the id. Without it the request creates a new address.
         if(isEdit)
         {
-            request.c("id",addressId);
+            request.add("id",addressId);
         }
-        sendRequest(0, request, new com.yanzhenjie.nohttp.rest.g<String>()
+        sendRequest(0, request, new com.yanzhenjie.nohttp.rest.OnResponseListener<String>()
         {
             @Override
-            public void a(int what)
+            public void onStart(int what)
             {
 
             }
 
             @Override
-            public void a(int what, l<String> response)
+            public void onSucceed(int what, Response<String> response)
             {
-                LogUtils.debug("TAT","修改地址 response="+response.f());
+                LogUtils.debug("TAT","修改地址 response="+response.get());
 
                 try
                 {
-                    JSONObject mJsonObject = new JSONObject(response.f().toString());
+                    JSONObject mJsonObject = new JSONObject(response.get().toString());
                     // The screen closes only on errcode "0". On any other code it stays open with
                     // no message.
                     if ("0".equals((mJsonObject.get("errcode").toString())))
@@ -291,13 +291,13 @@ public class EditAddressActivity extends BaseTitleActivity
             }
 
             @Override
-            public void b(int what, l<String> response)
+            public void onFailed(int what, Response<String> response)
             {
 
             }
 
             @Override
-            public void b(int what)
+            public void onFinish(int what)
             {
 
             }

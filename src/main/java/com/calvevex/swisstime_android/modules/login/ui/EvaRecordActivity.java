@@ -21,9 +21,9 @@ import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -112,16 +112,16 @@ public class EvaRecordActivity extends BaseTitleActivity {
      * 用bill_sn请求估价详情
      */
     private void setupBackListener() {
-        h request = RequestBuilder.getInstance().buildRequest(EvaRecordActivity.this, ApiUrls.watchEstimateInfoUrl, 0);
-        request.c("bill_sn", billSn);
+        Request request = RequestBuilder.getInstance().buildRequest(EvaRecordActivity.this, ApiUrls.watchEstimateInfoUrl, 0);
+        request.add("bill_sn", billSn);
         // Only this override acts on the reply; the other three are empty. If errcode is not "0",
         // or the JSON cannot be parsed, the views keep their layout text.
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "\u4f30\u4ef7\u8155\u8868\u8be6\u60c5\u3001response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "\u4f30\u4ef7\u8155\u8868\u8be6\u60c5\u3001response= " + response.get());
                 try {
-                    JSONObject object = new JSONObject(response.f().toString());
+                    JSONObject object = new JSONObject(response.get().toString());
                     // errcode is compared as text, so both a numeric 0 and the string "0" pass.
                     if ("0".equals(object.get("errcode").toString())) {
                         // A missing "data" key makes get throw JSONException, which the catch
@@ -137,15 +137,15 @@ public class EvaRecordActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

@@ -20,11 +20,11 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class EvaWatchFragment extends BaseLazyFragment {
     private View emptyView;
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private EstimateAdapter adapter;
 
@@ -80,7 +80,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
 
     private void initViews(View rootView) {
         listView = (ListView) rootView.findViewById(R.id.listview);
-        refreshLayout = (h) rootView.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refreshLayout);
         emptyView = rootView.findViewById(R.id.no_data_lay);
     }
 
@@ -88,7 +88,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
         adapter = new EstimateAdapter(estimates, mActivity);
         listView.setAdapter(adapter);
         adapter.setOnMoreClickListener(adapterListener);
-        refreshLayout.b(new BallPulseFooter(mActivity));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(mActivity));
     }
 
     private EstimateAdapter.OnMoreClickListener adapterListener = new EstimateAdapter.OnMoreClickListener() {
@@ -99,7 +99,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
     };
 
     private void autoRefresh() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     private void setListeners() {
@@ -117,21 +117,21 @@ public class EvaWatchFragment extends BaseLazyFragment {
             }
         });
 
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // true restarts from the first page and replaces the list.
                 requestData(true);
-                refreshlayout.l(1000);
+                refreshlayout.finishRefresh(1000);
             }
         });
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // false appends the page held in currentPage.
                 requestData(false);
-                refreshlayout.k(1000);
+                refreshlayout.finishLoadmore(1000);
             }
         });
     }
@@ -165,7 +165,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
         refreshing = refresh;
         if (refreshing) {
             currentPage = firstPage;
-            refreshLayout.C(true);
+            refreshLayout.setEnableLoadmore(true);
         }
         requestEstimates();
     }
@@ -183,7 +183,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
         // Checked before the increment. With total_pages 3, this matches while page 3 is being
         // shown.
         if (currentPage == totalPages) {
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
 
         // next time load next page
@@ -199,15 +199,15 @@ public class EvaWatchFragment extends BaseLazyFragment {
      * request the current page of estimates
      */
     private void requestEstimates() {
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchEstimateAltUrl, 0);
-        request.a("p", currentPage);
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchEstimateAltUrl, 0);
+        request.add("p", currentPage);
 
-        ((MySaleRecordActivity) getActivity()).sendRequest(0, request, new g<String>() {
+        ((MySaleRecordActivity) getActivity()).sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "\u4f30\u4ef7\u8155\u8868\u5217\u8868\u3001response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "\u4f30\u4ef7\u8155\u8868\u5217\u8868\u3001response= " + response.get());
                 try {
-                    JSONObject object = new JSONObject(response.f().toString());
+                    JSONObject object = new JSONObject(response.get().toString());
                     if ("0".equals(object.get("errcode").toString())) {
                         String dataContent = object.get("data").toString();
                         // An empty "[]" array skips onDataLoaded: a refresh empties the rows, a
@@ -240,15 +240,15 @@ public class EvaWatchFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

@@ -26,9 +26,9 @@ import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.PreferenceUtil;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -244,28 +244,28 @@ public class LoginActivity extends BaseActivity {
      * 快捷登录方式
      */
     private void login2(String tel, String code) {
-        h request = RequestBuilder.getInstance().buildRequest(LoginActivity.this, ApiUrls.loginUrl, 1);
-        request.c("tel", tel);
-        request.c("code", code);
-        request.c("terminal", "1");
-        request.c("country_id", countryId);
+        Request request = RequestBuilder.getInstance().buildRequest(LoginActivity.this, ApiUrls.loginUrl, 1);
+        request.add("tel", tel);
+        request.add("code", code);
+        request.add("terminal", "1");
+        request.add("country_id", countryId);
         // showLoading in this first callback is undone by hideLoading in both the response
         // callback and the final callback.
-        request(0, request, new g<String>() {
+        request(0, request, new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 LogUtils.d("TAT", "登录");
                 hideLoading();
                 // Only JSONException is caught; a body without "errcode" or not valid JSON shows
                 // nothing to the user.
                 try {
-                    JSONObject jsono = new JSONObject(response.f().toString());
+                    JSONObject jsono = new JSONObject(response.get().toString());
                     String result_code = jsono.get("errcode").toString();
                     // errcode is compared as text, so a numeric 0 and a string "0" both count as
                     // success.
@@ -291,12 +291,12 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoading();
             }
         });
@@ -336,21 +336,21 @@ public class LoginActivity extends BaseActivity {
      * 发送请求验证码
      */
     private void sendVerityCodeRequest(String tel) {
-        h request = RequestBuilder.getInstance().buildRequest(LoginActivity.this, ApiUrls.smsUrl, 1);
-        request.c("tel", tel);
-        request.c("country_id", countryId);
-        request(0, request, new g<String>() {
+        Request request = RequestBuilder.getInstance().buildRequest(LoginActivity.this, ApiUrls.smsUrl, 1);
+        request.add("tel", tel);
+        request.add("country_id", countryId);
+        request(0, request, new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.d("TAT", "获取验证码、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.d("TAT", "获取验证码、response= " + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String result_code = jsonObject.get("errcode").toString();
                     // Only success shows a message; any failure, including an exception, is only
                     // printed.
@@ -362,12 +362,12 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -377,19 +377,19 @@ public class LoginActivity extends BaseActivity {
      * 获取信息
      */
     public void initContentView() {
-        h request = RequestBuilder.getInstance().buildRequest(LoginActivity.this, ApiUrls.userInfoUrl, 0);
-        request(0, request, new g<String>() {
+        Request request = RequestBuilder.getInstance().buildRequest(LoginActivity.this, ApiUrls.userInfoUrl, 0);
+        request(0, request, new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.d("TAT", "用户信息、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.d("TAT", "用户信息、response= " + response.get());
                 try {
-                    JSONObject jsono = new JSONObject(response.f().toString());
+                    JSONObject jsono = new JSONObject(response.get().toString());
                     String result_code = jsono.get("errcode").toString();
                     if ("0".equals(result_code)) {
                         // "data" must be a JSON object for this cast to succeed.
@@ -406,12 +406,12 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });

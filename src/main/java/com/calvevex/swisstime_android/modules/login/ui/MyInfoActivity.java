@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.nanchen.compresshelper.CompressHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
@@ -32,9 +32,9 @@ import com.calvevex.swisstime_android.utils.PermissionChecker;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.ActionSheetDialog;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.text.ParseException;
@@ -63,7 +63,7 @@ public class MyInfoActivity extends BaseTitleActivity {
      * sent by saveUserInfo.
      */
     private String sexText, sexCode, birthday, avatarFid;
-    private b_2 sexPicker;
+    private OptionsPickerView sexPicker;
 
     public static final int REQUEST_CAMERA = 17;
     public static final int REQUEST_ALBUM = 18;
@@ -134,17 +134,17 @@ public class MyInfoActivity extends BaseTitleActivity {
     }
 
     private void initSexPicker(final List<String> sexOptions) {
-        sexPicker = new b_2.a(this, new b_2.b() {
+        sexPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 sexText = sexOptions.get(options1);
                 // Index plus one: man at index 0 gives "1", woman at index 1 gives "2", matching
                 // the mapping in registerActivityHolder.
                 sexCode = (options1 + 1) + "";
                 sexView.setText(sexText);
             }
-        }).b(getString(R.string.cancel)).a(getString(R.string.sure)).a();
-        sexPicker.a(sexOptions);
+        }).setCancelText(getString(R.string.cancel)).setSubmitText(getString(R.string.sure)).build();
+        sexPicker.setPicker(sexOptions);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class MyInfoActivity extends BaseTitleActivity {
                     bindTitleViews();
                     break;
                 case R.id.infor_sex_rl:
-                    sexPicker.e();
+                    sexPicker.show();
                     break;
                 case R.id.infor_date_rl:
                     initActivityHolder();
@@ -268,11 +268,11 @@ public class MyInfoActivity extends BaseTitleActivity {
         // A compressed copy is uploaded, while the preview later shows the original file.
         File file = CompressHelper.getDefault(this).compressToFile(new File(path));
         LogUtils.d("TAT", "file= " + file.getPath());
-        h request = RequestBuilder.getInstance().buildRequest(MyInfoActivity.this, ApiUrls.uploadUrl, 1);
-        request.a("file", file);
-        sendRequest(0, request, new g<String>() {
+        Request request = RequestBuilder.getInstance().buildRequest(MyInfoActivity.this, ApiUrls.uploadUrl, 1);
+        request.add("file", file);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 LogUtils.d("TAT", "开始上传");
                 // The loading dialog opened here is closed in the final callback on success and
                 // failure alike.
@@ -280,10 +280,10 @@ public class MyInfoActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.d("TAT", "上传图片、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.d("TAT", "上传图片、response=" + response.get());
                 try {
-                    JSONObject jsono = new JSONObject(response.f().toString());
+                    JSONObject jsono = new JSONObject(response.get().toString());
                     String result_code = jsono.get("errcode").toString();
                     if ("0".equals(result_code)) {
                         String fileinfo = jsono.get("fileinfo").toString();
@@ -301,13 +301,13 @@ public class MyInfoActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 LogUtils.d("TOT", "上传图片失败、response=" + response);
                 Toast.makeText(MyInfoActivity.this, R.string.upload_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });
@@ -358,22 +358,22 @@ public class MyInfoActivity extends BaseTitleActivity {
     }
 
     private void saveUserInfo(String name) {
-        h request = RequestBuilder.getInstance().buildRequest(MyInfoActivity.this, ApiUrls.userInfoUrl, 3);
+        Request request = RequestBuilder.getInstance().buildRequest(MyInfoActivity.this, ApiUrls.userInfoUrl, 3);
         // The birthday string is sent under the "age" key.
-        request.c("age", birthday);
-        request.c("avatar_fid", avatarFid);
-        request.c("sex", sexCode);
-        request.c("username", name);
-        sendRequest(0, request, new g<String>() {
+        request.add("age", birthday);
+        request.add("avatar_fid", avatarFid);
+        request.add("sex", sexCode);
+        request.add("username", name);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.d("TAT", "修改信息、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.d("TAT", "修改信息、response= " + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String result_code = jsonObject.get("errcode").toString();
                     // Only success closes the page; other error codes leave it open without a
                     // message.
@@ -388,11 +388,11 @@ public class MyInfoActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

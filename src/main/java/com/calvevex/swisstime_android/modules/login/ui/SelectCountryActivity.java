@@ -11,8 +11,8 @@ import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,15 +62,15 @@ public class SelectCountryActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        sendRequest(0, RequestBuilder.getInstance().buildRequest(this, ApiUrls.countryListUrl, 0), new g<String>() {
+        sendRequest(0, RequestBuilder.getInstance().buildRequest(this, ApiUrls.countryListUrl, 0), new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject jso = new JSONObject(response.f());
+                    JSONObject jso = new JSONObject(response.get());
                     if ("0".equals(jso.get("errcode").toString())) {
                         JSONArray data = jso.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
@@ -85,12 +85,12 @@ public class SelectCountryActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 showToastRes(R.string.connect_disable);
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

@@ -21,11 +21,11 @@ import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.GridSpaceItemDecoration;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class WishListActivity extends BaseTitleActivity {
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View noDataLay;
     private RecyclerView listView;
     private GoodsListAdapter goodsAdapter;
@@ -49,7 +49,7 @@ public class WishListActivity extends BaseTitleActivity {
     private TextView networkRefreshTv;
     private View headView;
     private  TextView collectNumTv;
-    private com.zhy.a.a.c.b wrapAdapter;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper wrapAdapter;
     private final int firstPage = 1;
     private int page = firstPage;
     /**
@@ -71,7 +71,7 @@ public class WishListActivity extends BaseTitleActivity {
 
     @Override
     protected void initViews() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         noDataLay = findViewById(R.id.no_data_lay);
         listView = (RecyclerView) findViewById(R.id.home_listview);
         // Inflated without a parent because it is attached as a header through wrapAdapter, not
@@ -84,18 +84,18 @@ public class WishListActivity extends BaseTitleActivity {
 
     @Override
     protected void initListeners() {
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
-                WishListActivity.this.refreshLayout.C(true);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                WishListActivity.this.refreshLayout.setEnableLoadmore(true);
                 // A pull-down refresh restarts at the first page.
                 refreshGoods(true);
             }
         });
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // Loading more keeps the page counter, which onGoodsLoaded has already advanced
                 // past the last page received.
                 refreshGoods(false);
@@ -116,15 +116,15 @@ public class WishListActivity extends BaseTitleActivity {
     protected void initData() {
         setTitleRes(R.string.slide_wish_list);
         final int screenWidth = ScreenUtils.getScreenWidth();
-        refreshLayout.b(new BallPulseFooter(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
         goodsAdapter = new GoodsListAdapter(this, goodsList, screenWidth);
 
         listView.setLayoutManager(new GridLayoutManager(this, 2));
         listView.addItemDecoration(new GridSpaceItemDecoration());
         // The goods adapter is wrapped so headView sits above the grid. Later data changes also
-        // call f() on the wrapper, because it is the adapter the RecyclerView holds.
-        wrapAdapter = new com.zhy.a.a.c.b(goodsAdapter);
-        wrapAdapter.a(headView);
+        // call notifyDataSetChanged() on the wrapper, because it is the adapter the RecyclerView holds.
+        wrapAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(goodsAdapter);
+        wrapAdapter.addHeaderView(headView);
         listView.setAdapter(wrapAdapter);
         wrapAdapter.notifyDataSetChanged();
 
@@ -134,7 +134,7 @@ public class WishListActivity extends BaseTitleActivity {
 
     @Override
     protected void initOther() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -145,9 +145,9 @@ public class WishListActivity extends BaseTitleActivity {
         if (!NetworkUtils.isNetworkConnected()) {
             noNetLay.setVisibility(View.VISIBLE);
             if (refresh) {
-                refreshLayout.B();
+                refreshLayout.finishRefresh();
             } else {
-                refreshLayout.A();
+                refreshLayout.finishLoadmore();
             }
             return;
         } else {
@@ -178,7 +178,7 @@ public class WishListActivity extends BaseTitleActivity {
 
         // With total_pages 3, this branch runs when page 3 arrives, and page then becomes 4.
         if (page == maxPage) {
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
 
         // page advances only here, after a page has arrived, so a load that fails asks for the
@@ -195,14 +195,14 @@ public class WishListActivity extends BaseTitleActivity {
      * 请求心愿列表的当前页
      */
     private void bindTitleViews() {
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(WishListActivity.this, ApiUrls.userCollectionUrl,0);
-        request.a("p", page);
-        sendRequest(0, request, new g<String>() {
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(WishListActivity.this, ApiUrls.userCollectionUrl,0);
+        request.add("p", page);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TOT", "心愿列表、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TOT", "心愿列表、response=" + response.get());
                 try {
-                    JSONObject json = new JSONObject(response.f().toString());
+                    JSONObject json = new JSONObject(response.get().toString());
                     String code = json.get("errcode").toString();
                     // Only errcode "0" loads items. A data value of "[]" appends nothing and
                     // leaves page unchanged; on a refresh it empties the list.
@@ -250,20 +250,20 @@ public class WishListActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 if (isRefreshing) {
-                    refreshLayout.B();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.A();
+                    refreshLayout.finishLoadmore();
                 }
             }
         });
@@ -273,7 +273,7 @@ public class WishListActivity extends BaseTitleActivity {
      * Shows the no-data view exactly when the adapter holds no items.
      */
     public void setupBackListener() {
-        refreshLayout.B();
+        refreshLayout.finishRefresh();
         goodsList = goodsAdapter.getData();
 
         if (goodsList.size() > 0) {
@@ -325,19 +325,19 @@ public class WishListActivity extends BaseTitleActivity {
      */
     private void collectGoods(final int direction, String gid) {
         // The direction goes into buildRequest's third argument; the list request passes 0 there.
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(WishListActivity.this, ApiUrls.userCollectionUrl,direction);
-        request.c("data_id", gid);
-        sendRequest(0, request, new g<String>() {
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(WishListActivity.this, ApiUrls.userCollectionUrl,direction);
+        request.add("data_id", gid);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TOT", "心愿收藏" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TOT", "心愿收藏" + response.get());
                 try {
-                    JSONObject json = new JSONObject(response.f().toString());
+                    JSONObject json = new JSONObject(response.get().toString());
                     String code = json.get("errcode").toString();
                     if ("0".equals(code)) {
                         if (direction == 3)
@@ -356,12 +356,12 @@ public class WishListActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });

@@ -17,11 +17,11 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class EvaWatchActivity extends BaseTitleActivity {
 
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View noDataLayout;
 
     private List<EstimateBean> estimates = new ArrayList<>();
@@ -60,7 +60,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
     @Override
     protected void initViews() {
         listView = (ListView) findViewById(R.id.listview);
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         noDataLayout = findViewById(R.id.no_data_lay);
     }
 
@@ -77,20 +77,20 @@ public class EvaWatchActivity extends BaseTitleActivity {
             }
         });
 
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-down reloads from the first page, while the load-more listener below keeps
                 // the current page.
                 loadEstimates(true);
-                refreshLayout.l(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadEstimates(false);
-                refreshLayout.k(1000);
+                refreshLayout.finishLoadmore(1000);
             }
         });
     }
@@ -101,12 +101,12 @@ public class EvaWatchActivity extends BaseTitleActivity {
 
         adapter = new EstimateAdapter(estimates,this);
         listView.setAdapter(adapter);
-        refreshLayout.b(new BallPulseFooter(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
     }
 
     @Override
     protected void initOther() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -138,7 +138,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
             // Compared before the increment. With 3 total pages this holds right after page 3
             // arrives. Each loaded page moves currentPage on by one, so page 1 leaves it at 2.
             if(currentPage == totalPage){
-                refreshLayout.C(false);
+                refreshLayout.setEnableLoadmore(false);
             }
             currentPage++;
 
@@ -149,19 +149,19 @@ public class EvaWatchActivity extends BaseTitleActivity {
     }
 
     private void bindTitleViews() {
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest
                 (this, ApiUrls.watchEstimateAltUrl, 0);
-        request.a("p", currentPage);
-        sendRequest(0, request, new g<String>() {
+        request.add("p", currentPage);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "估价腕表列表、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "估价腕表列表、response= " + response.get());
                 try {
-                    JSONObject obj = new JSONObject(response.f().toString());
+                    JSONObject obj = new JSONObject(response.get().toString());
                     String errcode = obj.get("errcode").toString();
                     // errcode "0" is success. Any other value clears estimates and the adapter. A
                     // data value of "[]" is skipped, which leaves the rows and page number
@@ -196,11 +196,11 @@ public class EvaWatchActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

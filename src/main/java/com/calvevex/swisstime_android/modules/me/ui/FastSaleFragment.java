@@ -20,11 +20,11 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class FastSaleFragment extends BaseLazyFragment {
     }
 
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View noDataLayout;
 
     private List<FreeSaleBean> sales = new ArrayList<>();
@@ -81,7 +81,7 @@ public class FastSaleFragment extends BaseLazyFragment {
 
     private void initViews(View view) {
         listView = (ListView) view.findViewById(R.id.listview);
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         noDataLayout = view.findViewById(R.id.no_data_lay);
     }
 
@@ -89,11 +89,11 @@ public class FastSaleFragment extends BaseLazyFragment {
         adapter = new FreeSaleAdapter(sales, mActivity);
         listView.setAdapter(adapter);
         adapter.setOnMoreClickListener(clickListener);
-        refreshLayout.b(new BallPulseFooter(mActivity));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(mActivity));
     }
 
     private void finishRefresh() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     private void initListeners() {
@@ -104,20 +104,20 @@ public class FastSaleFragment extends BaseLazyFragment {
             }
         });
 
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-down restarts from the first page, while the load-more listener below
                 // continues from currentPage.
                 loadSales(true);
-                refreshLayout.l(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadSales(false);
-                refreshLayout.k(1000);
+                refreshLayout.finishLoadmore(1000);
             }
         });
 
@@ -171,7 +171,7 @@ public class FastSaleFragment extends BaseLazyFragment {
         // Checked before the increment. With 3 total pages this holds when page 3 arrives. Page 1
         // leaves currentPage at 2.
         if (currentPage == totalPage) {
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
         currentPage++;
 
@@ -181,19 +181,19 @@ public class FastSaleFragment extends BaseLazyFragment {
     }
 
     private void requestSales() {
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest
                 (mActivity, ApiUrls.watchQuickSaleUrl, 0);
-        request.a("p", currentPage);
-        ((MySaleRecordActivity) getActivity()).sendRequest(0, request, new g<String>() {
+        request.add("p", currentPage);
+        ((MySaleRecordActivity) getActivity()).sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "极速售卖列表、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "极速售卖列表、response= " + response.get());
                 try {
-                    JSONObject obj = new JSONObject(response.f().toString());
+                    JSONObject obj = new JSONObject(response.get().toString());
                     String errcode = obj.get("errcode").toString();
                     // errcode "0" is success. Anything else clears sales and calls
                     // adapter.clearList. A data value of "[]" is skipped, so the rows and page
@@ -227,11 +227,11 @@ public class FastSaleFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

@@ -20,11 +20,11 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class FreeSaleFragment extends BaseLazyFragment {
     private ListView listView;
     private View noDataView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private FreeSaleAdapter adapter;
     private List<FreeSaleBean> saleList = new ArrayList<>();
     private final int firstPage = 1;
@@ -73,7 +73,7 @@ public class FreeSaleFragment extends BaseLazyFragment {
 
     private void initViews(View view) {
         listView = (ListView) view.findViewById(R.id.listview);
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         noDataView = view.findViewById(R.id.no_data_lay);
     }
 
@@ -81,11 +81,11 @@ public class FreeSaleFragment extends BaseLazyFragment {
         adapter = new FreeSaleAdapter(saleList, mActivity);
         listView.setAdapter(adapter);
         adapter.setOnMoreClickListener(itemListener);
-        refreshLayout.b(new BallPulseFooter(mActivity));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(mActivity));
     }
 
     private void startRefresh(){
-        refreshLayout.r();//自动刷新
+        refreshLayout.autoRefresh();//自动刷新
     }
 
     private void initListeners(){
@@ -95,18 +95,18 @@ public class FreeSaleFragment extends BaseLazyFragment {
             }
         });
 
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadPage(true);
-                layout.l(1000);
+                layout.finishRefresh(1000);
             }
         });
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadmore(RefreshLayout layout) {
                 loadPage(false);
-                layout.k(1000);
+                layout.finishLoadmore(1000);
             }
         });
     }
@@ -132,7 +132,7 @@ public class FreeSaleFragment extends BaseLazyFragment {
         // 3 and goes back to 1.
         if(this.isRefresh){
             this.currentPage = firstPage;
-            refreshLayout.C(true);
+            refreshLayout.setEnableLoadmore(true);
         }
         requestList();
     }
@@ -148,7 +148,7 @@ public class FreeSaleFragment extends BaseLazyFragment {
         // This is compared before the increment, so it tests the page just shown. With 3 total
         // pages, loading page 3 (currentPage 3) matches.
         if(currentPage == total_pages){
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
 
         // The next load-more asks for the following page, for example 1 becomes 2.
@@ -162,21 +162,21 @@ public class FreeSaleFragment extends BaseLazyFragment {
     private void requestList() {
         // The request goes through the host activity, which must be a MySaleRecordActivity or the
         // cast below throws ClassCastException.
-        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchFreeSaleUrl, 0);
+        final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchFreeSaleUrl, 0);
         // Sends the page number held at send time, so a refresh always sends 1.
-        request.a("p", currentPage);
+        request.add("p", currentPage);
 
-        ((MySaleRecordActivity)getActivity()).sendRequest(0, request, new g<String>() {
+        ((MySaleRecordActivity)getActivity()).sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TAT", "免费售卖列表、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TAT", "免费售卖列表、response= " + response.get());
                 try {
-                    JSONObject jso = new JSONObject(response.f().toString());
+                    JSONObject jso = new JSONObject(response.get().toString());
                     String errCode = jso.get("errcode").toString();
                     if ("0".equals(errCode)) {
                         String data = jso.get("data").toString();
@@ -209,12 +209,12 @@ public class FreeSaleFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });

@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.application.BaseApplication;
@@ -42,9 +42,9 @@ import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.SessionUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -144,8 +144,8 @@ public class MeFragment extends BaseLazyFragment {
         meTopviewIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the banner only after one has loaded and f.a returns false for its URL.
-                if(topBanner!=null&&!f.a(topBanner.getUrl())){
+                // Opens the banner only after one has loaded and StringUtil.isEmpty returns false for its URL.
+                if(topBanner!=null&&!StringUtil.isEmpty(topBanner.getUrl())){
                     HomeNavigator.openAdvertisement(R.string.go_back, mActivity, topBanner.getTitle(), topBanner.getUrl(), topBanner.getFile_pic(),topBanner.getShare_url());
                 }
             }
@@ -320,22 +320,22 @@ public class MeFragment extends BaseLazyFragment {
         if (getView() == null) {
             return;
         }
-        final h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.userInfoUrl, 0);
-        ((MainActivity) getActivity()).sendRequest(0, request, new g<String>() {
+        final Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.userInfoUrl, 0);
+        ((MainActivity) getActivity()).sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TAT", "用户信息、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TAT", "用户信息、response= " + response.get());
                 // An answer that comes after the view was destroyed (the app was left) is dropped.
                 if (getView() == null) {
                     return;
                 }
                 try {
-                    JSONObject jso = new JSONObject(response.f().toString());
+                    JSONObject jso = new JSONObject(response.get().toString());
                     String errCode = jso.get("errcode").toString();
                     // errcode "0" replaces the header with the server copy, which showUserInfo
                     // also caches. "40211" resets the header, clears the session and opens login
@@ -356,12 +356,12 @@ public class MeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -382,7 +382,7 @@ public class MeFragment extends BaseLazyFragment {
             }
 
             // When the avatar is skipped, meHeadIv keeps whatever image it already had.
-            if (!f.a(user.getAvatar_pic())) {
+            if (!StringUtil.isEmpty(user.getAvatar_pic())) {
                 ImageLoader.getInstance().displayImage(user.getAvatar_pic(), meHeadIv, ImageOptions.getAvatarOptions());
             }
             meLoginTv.setVisibility(View.GONE);
@@ -428,23 +428,23 @@ public class MeFragment extends BaseLazyFragment {
     }
 
     private void loadTopBanner() {
-        final h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.adUrl, 0);
+        final Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.adUrl, 0);
         // Asks only for the ad slot "MEMBER-1".
-        request.c("position", "MEMBER-1");
-        ((MainActivity) getActivity()).sendRequest(0, request, new g<String>() {
+        request.add("position", "MEMBER-1");
+        ((MainActivity) getActivity()).sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TOT", "我的页面顶部Image、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TOT", "我的页面顶部Image、response=" + response.get());
                 // An answer that comes after the view was destroyed (the app was left) is dropped.
                 if (getView() == null) {
                     return;
                 }
                 try {
-                    JSONObject jso = new JSONObject(response.f().toString());
+                    JSONObject jso = new JSONObject(response.get().toString());
                     String errCode = jso.get("errcode").toString();
                     if ("0".equals(errCode)) {
                         String data = jso.get("data").toString();
@@ -454,8 +454,8 @@ public class MeFragment extends BaseLazyFragment {
                         if (tmpList != null && !tmpList.isEmpty()) {
                             topBanner = tmpList.get(0);
                             String url = topBanner.getFile_pic();
-                            // Image loading is skipped when f.a returns true for the picture URL.
-                            if (!f.a(url)) {
+                            // Image loading is skipped when StringUtil.isEmpty returns true for the picture URL.
+                            if (!StringUtil.isEmpty(url)) {
                                 com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
                                 Glide.with((Activity) mActivity).load(url).apply(option).into(meTopviewIv);
                             }
@@ -467,11 +467,11 @@ public class MeFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

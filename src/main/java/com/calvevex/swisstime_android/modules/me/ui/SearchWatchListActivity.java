@@ -16,11 +16,11 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class SearchWatchListActivity extends BaseTitleActivity {
     private ListView listView;
     private View noDataView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private FreeSaleListAdapter adapter;
     private List<FreeSaleBean> watchList = new ArrayList<>();
     private final int firstPage = 1;
@@ -55,24 +55,24 @@ public class SearchWatchListActivity extends BaseTitleActivity {
     @Override
     protected void initViews() {
         listView = (ListView) findViewById(R.id.listview);
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         noDataView = findViewById(R.id.no_data_lay);
     }
 
     @Override
     protected void initListeners() {
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h layout) {
+            public void onRefresh(RefreshLayout layout) {
                 loadPage(true);
-                layout.l(1000);
+                layout.finishRefresh(1000);
             }
         });
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h layout) {
+            public void onLoadmore(RefreshLayout layout) {
                 loadPage(false);
-                layout.k(1000);
+                layout.finishLoadmore(1000);
             }
         });
         setRight2BtnListener(new ThrottledClickListener() {
@@ -94,12 +94,12 @@ public class SearchWatchListActivity extends BaseTitleActivity {
         // refer to the rows shown.
         adapter = new FreeSaleListAdapter(watchList, this);
         listView.setAdapter(adapter);
-        refreshLayout.b(new BallPulseFooter(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
     }
 
     @Override
     protected void initOther() {
-        refreshLayout.r();//自动刷新
+        refreshLayout.autoRefresh();//自动刷新
     }
 
     /**
@@ -128,7 +128,7 @@ public class SearchWatchListActivity extends BaseTitleActivity {
         int total_pages = pagerBean.getTotal_pages();
         // This is checked before the increment. With 4 total pages, showing page 4 matches.
         if(currentPage == total_pages){
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
 
         // The next load-more requests the following page, for example 2 becomes 3.
@@ -139,20 +139,20 @@ public class SearchWatchListActivity extends BaseTitleActivity {
 
     //获取寻表列表
     private void bindTitleViews() {
-        final com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.userWantBuyUrl, 0);
-        request.a("p", currentPage);
+        final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.userWantBuyUrl, 0);
+        request.add("p", currentPage);
 
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TOT", "寻表列表、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TOT", "寻表列表、response= " + response.get());
                 try {
-                    JSONObject jso = new JSONObject(response.f().toString());
+                    JSONObject jso = new JSONObject(response.get().toString());
                     String errCode = jso.get("errcode").toString();
                     if ("0".equals(errCode)) {
                         String data = jso.get("data").toString();
@@ -180,12 +180,12 @@ public class SearchWatchListActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });

@@ -17,11 +17,11 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class SellWatchActivity extends BaseTitleActivity {
 
 
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View noDataLayout;
     private WatchRecordAdapter adapter;
 
@@ -70,7 +70,7 @@ public class SellWatchActivity extends BaseTitleActivity {
     @Override
     protected void initViews() {
         listView = (ListView) findViewById(R.id.listview);
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         noDataLayout = findViewById(R.id.no_data_lay);
     }
 
@@ -81,25 +81,25 @@ public class SellWatchActivity extends BaseTitleActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String goodsId = saleWatches.get(position).getGid();
-                if (!com.nanchen.compresshelper.f.a(goodsId)) {
+                if (!com.nanchen.compresshelper.StringUtil.isEmpty(goodsId)) {
                     GoodsNavigator.openGoodsDetail(R.string.go_back, SellWatchActivity.this, goodsId, "");
                 }
             }
         });
 
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestData(true);
-                refreshLayout.l(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
 
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 requestData(false);
-                refreshLayout.k(1000);
+                refreshLayout.finishLoadmore(1000);
             }
         });
     }
@@ -110,12 +110,12 @@ public class SellWatchActivity extends BaseTitleActivity {
         adapter = new WatchRecordAdapter(saleWatches, this);
         listView.setAdapter(adapter);
         adapter.setClickListener(actionListener);
-        refreshLayout.b(new BallPulseFooter(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
     }
 
     @Override
     protected void initOther() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     public void requestData(boolean isRefresh) {
@@ -127,7 +127,7 @@ public class SellWatchActivity extends BaseTitleActivity {
             this.isRefresh = isRefresh;
             if (this.isRefresh) {
                 currentPage = firstPage;
-                refreshLayout.C(true);
+                refreshLayout.setEnableLoadmore(true);
             }
             bindTitleViews();
         }
@@ -144,7 +144,7 @@ public class SellWatchActivity extends BaseTitleActivity {
         int totalCount = pager.getTotal_pages();
         // last page reached
         if (currentPage == totalCount) {
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
         currentPage++;
 
@@ -157,21 +157,21 @@ public class SellWatchActivity extends BaseTitleActivity {
      * Requests the current page of sold watches.
      */
     private void bindTitleViews() {
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchMySaleUrl, 0);
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchMySaleUrl, 0);
         // currentPage is sent as "p" and is advanced only after the response has been parsed.
-        request.a("p", currentPage);
-        sendRequest(0, request, new g<String>() {
+        request.add("p", currentPage);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "售卖腕表列表、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "售卖腕表列表、response= " + response.get());
 
                 try {
-                    JSONObject json = new JSONObject(response.f().toString());
+                    JSONObject json = new JSONObject(response.get().toString());
                     // json.get throws JSONException for a missing key. The update is then skipped,
                     // but finally still refreshes the empty view.
                     String errcode = json.get("errcode").toString();
@@ -205,11 +205,11 @@ public class SellWatchActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

@@ -21,11 +21,11 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class SellWatchFragment extends BaseLazyFragment {
 
 
     private ListView listView;
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     private View noDataLayout;
     private WatchRecordAdapter adapter;
 
@@ -87,7 +87,7 @@ public class SellWatchFragment extends BaseLazyFragment {
 
     private void bindViews(View root) {
         listView = (ListView) root.findViewById(R.id.listview);
-        refreshLayout = (h) root.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) root.findViewById(R.id.refreshLayout);
         noDataLayout = root.findViewById(R.id.no_data_lay);
     }
 
@@ -96,11 +96,11 @@ public class SellWatchFragment extends BaseLazyFragment {
         adapter = new WatchRecordAdapter(saleWatches, mActivity);
         listView.setAdapter(adapter);
         adapter.setClickListener(actionListener);
-        refreshLayout.b(new BallPulseFooter(mActivity));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(mActivity));
     }
 
     private void autoRefresh() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     private void setListeners() {
@@ -108,24 +108,24 @@ public class SellWatchFragment extends BaseLazyFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String goodsId = saleWatches.get(position).getGid();
-                if (!com.nanchen.compresshelper.f.a(goodsId)) {
+                if (!com.nanchen.compresshelper.StringUtil.isEmpty(goodsId)) {
                     GoodsNavigator.openGoodsDetail(R.string.go_back, getActivity(), goodsId, "");
                 }
             }
         });
 
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestData(true);
-                refreshLayout.l(1000);
+                refreshLayout.finishRefresh(1000);
             }
         });
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 requestData(false);
-                refreshLayout.k(1000);
+                refreshLayout.finishLoadmore(1000);
             }
         });
     }
@@ -156,7 +156,7 @@ public class SellWatchFragment extends BaseLazyFragment {
             this.isRefresh = isRefresh;
             if (this.isRefresh) {
                 currentPage = firstPage;
-                refreshLayout.C(true);
+                refreshLayout.setEnableLoadmore(true);
             }
             requestPage();
         }
@@ -171,7 +171,7 @@ public class SellWatchFragment extends BaseLazyFragment {
         int totalCount = pager.getTotal_pages();
         // last page reached
         if (currentPage == totalCount) {
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
         currentPage++;
 
@@ -187,20 +187,20 @@ public class SellWatchFragment extends BaseLazyFragment {
     private void requestPage() {
         // The host is cast to MySaleRecordActivity below, so any other host throws
         // ClassCastException.
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchMySaleUrl, 0);
-        request.a("p", currentPage);
-        ((MySaleRecordActivity)getActivity()).sendRequest(0, request, new g<String>() {
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchMySaleUrl, 0);
+        request.add("p", currentPage);
+        ((MySaleRecordActivity)getActivity()).sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "售卖腕表列表、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "售卖腕表列表、response= " + response.get());
 
                 try {
-                    JSONObject json = new JSONObject(response.f().toString());
+                    JSONObject json = new JSONObject(response.get().toString());
                     // A missing errcode, data or page key throws JSONException; the finally block
                     // still updates the empty view.
                     String errcode = json.get("errcode").toString();
@@ -234,11 +234,11 @@ public class SellWatchFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

@@ -23,7 +23,7 @@ public class BrandListBean extends BaseBean {
     /**
      * One brand (or city); indexed by its letter, or by its name when it has none.
      */
-    public static class BrandBean extends com.mcxtzhang.indexlib.IndexBar.a.b {
+    public static class BrandBean extends com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean {
 
         private String id;
         private String name;

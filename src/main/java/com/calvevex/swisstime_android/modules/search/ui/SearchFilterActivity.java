@@ -13,9 +13,9 @@ import com.calvevex.swisstime_android.modules.search.bean.FilterBean;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,17 +85,17 @@ public class SearchFilterActivity extends BaseTitleActivity {
         if (max > 0) {
             priceHighEt.setText(String.valueOf(max));
         }
-        h<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchListUrl, 0);
-        request.a("rows", 1);
-        sendRequest(0, request, new g<String>() {
+        Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchListUrl, 0);
+        request.add("rows", 1);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject json = new JSONObject(response.f());
+                    JSONObject json = new JSONObject(response.get());
                     showOptions(json.getJSONObject("search").getJSONObject("options"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -103,12 +103,12 @@ public class SearchFilterActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 showToastRes(R.string.connect_disable);
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
         });
     }

@@ -32,9 +32,9 @@ import com.calvevex.swisstime_android.ui.MainActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -59,11 +59,11 @@ public class SearchFragment extends BaseLazyFragment {
     private IndexBar indexBar;  // 右侧导航条
     private BrandListAdapter brandAdapter;  // 品牌adapter
     private HeaderWrapperAdapter headerAdapter; // 顶部区域adapter
-    private List<com.mcxtzhang.indexlib.IndexBar.a.b> indexItems;  // 索引条对应的数据items
+    private List<com.mcxtzhang.indexlib.IndexBar.bean.BaseIndexPinyinBean> indexItems;  // 索引条对应的数据items
     private List<HotBrandHeaderBean> headerBeans;
     private List<BrandListBean.BrandBean> brandList = new ArrayList<>();
     private List<HomeBrandBean> hotBrands = new ArrayList<>();  // 热门品牌列表
-    private com.mcxtzhang.indexlib.a.b indexDecoration;
+    private com.mcxtzhang.indexlib.suspension.SuspensionDecoration indexDecoration;
     private View noNetLayout;  // 断网情况显示
 
     public static SearchFragment newInstance(){
@@ -191,18 +191,18 @@ public class SearchFragment extends BaseLazyFragment {
         // before the brand rows.
         countryList.setAdapter(headerAdapter);
         // 索引分组标题的装饰
-        countryList.addItemDecoration(indexDecoration = new com.mcxtzhang.indexlib.a.b(context, indexItems)
-                .a((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
-                .b(getResources().getColor(R.color.white))
-                .d((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
-                .c(context.getResources().getColor(R.color.default_font_black))
-                .e(headerAdapter.getItemCount() - headerBeans.size())
+        countryList.addItemDecoration(indexDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(context, indexItems)
+                .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
+                .setColorTitleBg(getResources().getColor(R.color.white))
+                .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
+                .setColorTitleFont(context.getResources().getColor(R.color.default_font_black))
+                .setHeaderViewCount(headerAdapter.getItemCount() - headerBeans.size())
         );
 
-        indexBar.a(sideBarHint)
-                .b(true)
-                .a(layoutManager)
-                .a(headerAdapter.getItemCount() - headerBeans.size());
+        indexBar.setmPressedShowTextView(sideBarHint)
+                .setNeedRealIndex(true)
+                .setmLayoutManager(layoutManager)
+                .setHeaderViewCount(headerAdapter.getItemCount() - headerBeans.size());
 
         // 设置顶部title、leftIcon
         titleView.setText(getString(R.string.fragment_buy_title));
@@ -254,18 +254,18 @@ public class SearchFragment extends BaseLazyFragment {
      */
     private void loadBrandList() {
         // 品牌列表
-        h<String> request2 = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandsDictUrl, 0);
-        ((MainActivity)getActivity()).request(0, request2, new g<String>() {
+        Request<String> request2 = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandsDictUrl, 0);
+        ((MainActivity)getActivity()).request(0, request2, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT","品牌列表、response= "+response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT","品牌列表、response= "+response.get());
                 try {
-                    JSONObject json = new JSONObject(response.f().toString());
+                    JSONObject json = new JSONObject(response.get().toString());
                     String errorCode =  json.get("errcode").toString();
                     // Only errcode "0" fills the list. Comparing as text accepts both a numeric 0
                     // and a string "0" from the JSON. Any other code leaves the current list
@@ -289,15 +289,15 @@ public class SearchFragment extends BaseLazyFragment {
                             brandList.addAll(lb.getList());
                         }
 
-                        indexBar.getDataHelper().c(brandList);
+                        indexBar.getDataHelper().sortSourceDatas(brandList);
                         brandAdapter.setBrands(brandList);
                         brandAdapter.setOnBrandClickListener(itemClickListener);
                         headerAdapter.notifyDataSetChanged();
                         // The index keeps only the hot-brand header, then the brands once each.
                         indexItems.retainAll(headerBeans);
                         indexItems.addAll(brandList);
-                        indexBar.a(indexItems).invalidate();
-                        indexDecoration.a(indexItems);
+                        indexBar.setmSourceDatas(indexItems).invalidate();
+                        indexDecoration.setmDatas(indexItems);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -305,11 +305,11 @@ public class SearchFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -320,19 +320,19 @@ public class SearchFragment extends BaseLazyFragment {
      */
     private void loadHotBrands(){
         // 热门品牌
-        h<String> request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandDictUrl, 0);
-        ((MainActivity)getActivity()).request(0, request, new g<String>() {
+        Request<String> request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandDictUrl, 0);
+        ((MainActivity)getActivity()).request(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, final l<String> response) {
-                LogUtils.debug("TAT","搜索页-推荐腕表品牌列表、response="+response.f());
+            public void onSucceed(int what, final Response<String> response) {
+                LogUtils.debug("TAT","搜索页-推荐腕表品牌列表、response="+response.get());
 
                 try {
-                    JSONObject json = new JSONObject(response.f().toString());
+                    JSONObject json = new JSONObject(response.get().toString());
                     String errorCode =  json.get("errcode").toString();
                     if ("0".equals(errorCode)) {
                         Gson gson = new Gson();
@@ -348,8 +348,8 @@ public class SearchFragment extends BaseLazyFragment {
                             headerBeans.clear();
                             headerBeans.add(new HotBrandHeaderBean(hotBrands,getString(R.string.search_watch_brand),"热"));
                             indexItems.addAll(0, headerBeans);
-                            indexBar.a(indexItems).invalidate();
-                            indexDecoration.a(indexItems);
+                            indexBar.setmSourceDatas(indexItems).invalidate();
+                            indexDecoration.setmDatas(indexItems);
                             if (headerAdapter.getHeaderViewCount() > 0) {
                                 headerAdapter.removeHeader(0);
                             }
@@ -363,11 +363,11 @@ public class SearchFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -413,14 +413,14 @@ public class SearchFragment extends BaseLazyFragment {
     private void updateBrandList(List<BrandListBean.BrandBean> brandLists) {
         // Unlike loadBrandList, this shows the list passed in and leaves the brandList field
         // untouched.
-        indexBar.getDataHelper().c(brandLists);
+        indexBar.getDataHelper().sortSourceDatas(brandLists);
 
         brandAdapter.setBrands(brandLists);
         headerAdapter.notifyDataSetChanged();
         //更新数据
         indexItems.addAll(brandLists);
-        indexBar.a(brandLists).invalidate();
-        indexDecoration.a(brandLists);
+        indexBar.setmSourceDatas(brandLists).invalidate();
+        indexDecoration.setmDatas(brandLists);
     }
 
 }

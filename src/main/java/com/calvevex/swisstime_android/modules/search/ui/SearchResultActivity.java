@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.application.BaseApplication;
 import com.calvevex.swisstime_android.bean.PagerBean;
@@ -49,8 +49,8 @@ import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.video.SampleCoverVideo;
 import com.calvevex.swisstime_android.widget.video.listener.VideoStateCallback;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.LockClickListener;
@@ -58,8 +58,8 @@ import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class SearchResultActivity extends BaseTitleActivity {
     public static final int REQUEST_FILTER = 1;
 
     //用于适配下拉刷新
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
     //空数据页面
     private View noDataLayout;
     //网络异常页面
@@ -89,7 +89,7 @@ public class SearchResultActivity extends BaseTitleActivity {
     //网络异常页面的刷新按钮
     private TextView networkRefreshTv;
     //需要加载不同布局，选用带头部的列表适配器
-    private com.zhy.a.a.c.b headerAdapter;
+    private com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper headerAdapter;
     private GoodsAdapter goodsAdapter;
     //栏目名称
     private String themeName;
@@ -153,7 +153,7 @@ public class SearchResultActivity extends BaseTitleActivity {
 
     @Override
     protected void initViews() {
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         noDataLayout = findViewById(R.id.no_data_lay);
         noNetLayout = findViewById(R.id.no_net_lay);
         goodsRecyclerView = (RecyclerView) findViewById(R.id.home_listview);
@@ -182,19 +182,19 @@ public class SearchResultActivity extends BaseTitleActivity {
         sortLayout.setOnClickListener(filterClickListener);
         //布局刷新相关接口监听
         //下拉刷新
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // This passes true to the same call that onGoodsLoaded passes false to on the last
                 // page, so each pull-down undoes that state before reloading.
-                SearchResultActivity.this.refreshLayout.C(true);
+                SearchResultActivity.this.refreshLayout.setEnableLoadmore(true);
                 refreshGoods(true);
             }
         });
         //上拉加载
-        refreshLayout.b(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 refreshGoods(false);
             }
         });
@@ -215,7 +215,7 @@ public class SearchResultActivity extends BaseTitleActivity {
         title = getIntent().getStringExtra("title");
         brandName = getIntent().getStringExtra("brandName");
         brandId = getIntent().getStringExtra("brand");
-        if (!f.a((CharSequence) themeName)) {
+        if (!StringUtil.isEmpty((CharSequence) themeName)) {
             setSubtitle(themeName);
         }
 
@@ -234,7 +234,7 @@ public class SearchResultActivity extends BaseTitleActivity {
             }
         }
         int itemWidth = ScreenUtils.getItemWidth();
-        refreshLayout.b(new BallPulseFooter(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
         // The grid has two columns. itemWidth from ScreenUtil is passed to the adapter to size
         // each cell.
         goodsRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -243,8 +243,8 @@ public class SearchResultActivity extends BaseTitleActivity {
         goodsAdapter.setCollectListener(goodsCollectListener);
         // headView is set as the header of the wrapper around goodsAdapter, so the brand video,
         // the introduction and the result count scroll with the grid.
-        headerAdapter = new com.zhy.a.a.c.b(goodsAdapter);
-        headerAdapter.a(headView);
+        headerAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(goodsAdapter);
+        headerAdapter.addHeaderView(headView);
         goodsRecyclerView.setAdapter(headerAdapter);
         headerAdapter.notifyDataSetChanged();
 
@@ -275,7 +275,7 @@ public class SearchResultActivity extends BaseTitleActivity {
             // load left it.
             if (refreshing) {
                 currentPage = firstPage;
-                refreshLayout.C(true);
+                refreshLayout.setEnableLoadmore(true);
             }
             bindTitleViews();
         }
@@ -291,7 +291,7 @@ public class SearchResultActivity extends BaseTitleActivity {
         int pCount = page != null ? page.getTotal_pages() : currentPage;
         //自动加载到最后一页，完毕
         if (currentPage == pCount) {
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
         //页码标记+1
         currentPage++;
@@ -306,50 +306,50 @@ public class SearchResultActivity extends BaseTitleActivity {
      */
     private void bindTitleViews() {
 
-        com.yanzhenjie.nohttp.rest.h<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchListUrl, 0);
-        request.c("category_code", categoryCode);
-        request.c("title", title);
+        com.yanzhenjie.nohttp.rest.Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchListUrl, 0);
+        request.add("category_code", categoryCode);
+        request.add("title", title);
         // "p" carries currentPage, which a pull-down or manual retry has already reset to
         // firstPage.
-        request.a("p", currentPage);
-        request.c("brand_id", brandId);
-        request.c("order", orderCode);
+        request.add("p", currentPage);
+        request.add("brand_id", brandId);
+        request.add("order", orderCode);
         LogUtils.d("TOT", "order_name=" + orderCode);
         // Filter fields are sent only after a filter screen has returned a FilterBean. Before
         // that, only category, title, page, brand and order are sent.
         if (filter != null) {
-            request.c("fineness_id", filter.getFineness_id());
-            request.c("price_l", filter.getPrice_l());
-            request.c("price_h", filter.getPrice_h());
-            request.c("gender", filter.getSex());
-            request.c("cover_material_id", filter.getMaterial_id());
-            request.c("shape_id", filter.getShap_id());
-            request.c("diameter", filter.getDiameter());
-            request.c("function_id", filter.getFunction_id());
-            request.c("diameter_l", filter.getDiameter_l());
-            request.c("diameter_h", filter.getDiameter_h());
+            request.add("fineness_id", filter.getFineness_id());
+            request.add("price_l", filter.getPrice_l());
+            request.add("price_h", filter.getPrice_h());
+            request.add("gender", filter.getSex());
+            request.add("cover_material_id", filter.getMaterial_id());
+            request.add("shape_id", filter.getShap_id());
+            request.add("diameter", filter.getDiameter());
+            request.add("function_id", filter.getFunction_id());
+            request.add("diameter_l", filter.getDiameter_l());
+            request.add("diameter_h", filter.getDiameter_h());
         }
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 // refreshing decides which of the two refresh-layout calls is made when the
                 // request ends, so it matches the action that started the request.
                 if (refreshing) {
-                    refreshLayout.B();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.A();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.d("TAT", "商品列表、" + "response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.d("TAT", "商品列表、" + "response=" + response.get());
                 try {
-                    JSONObject jObj = new JSONObject(response.f().toString());
+                    JSONObject jObj = new JSONObject(response.get().toString());
                     String status = jObj.get("errcode").toString();
                     if ("0".equals(status)) {
                         String dataStr = jObj.get("data").toString();
@@ -393,7 +393,7 @@ public class SearchResultActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
         });
     }
@@ -402,31 +402,31 @@ public class SearchResultActivity extends BaseTitleActivity {
      * 品牌信息、网络请求
      */
     private void requestBrandDetail(String id) {
-        if (!f.a((CharSequence) id)) {
-            com.yanzhenjie.nohttp.rest.h<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.brandInfoUrl, 0);
-            request.c("id", id);
+        if (!StringUtil.isEmpty((CharSequence) id)) {
+            com.yanzhenjie.nohttp.rest.Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.brandInfoUrl, 0);
+            request.add("id", id);
 
-            sendRequest(0, request, new g<String>() {
+            sendRequest(0, request, new OnResponseListener<String>() {
                 @Override
-                public void a(int what) {
+                public void onStart(int what) {
                 }
 
                 @Override
-                public void b(int what) {
+                public void onFinish(int what) {
                     // The brand request reuses the refreshing flag left by the last goods load, so
                     // it ends the layout the same way that load would.
                     if (refreshing) {
-                        refreshLayout.B();
+                        refreshLayout.finishRefresh();
                     } else {
-                        refreshLayout.A();
+                        refreshLayout.finishLoadmore();
                     }
                 }
 
                 @Override
-                public void a(int what, l<String> response) {
-                    LogUtils.d("TAT", "品牌详情信息、" + "response=" + response.f());
+                public void onSucceed(int what, Response<String> response) {
+                    LogUtils.d("TAT", "品牌详情信息、" + "response=" + response.get());
                     try {
-                        JSONObject jObj = new JSONObject(response.f().toString());
+                        JSONObject jObj = new JSONObject(response.get().toString());
                         String status = jObj.get("errcode").toString();
                         if ("0".equals(status)) {
                             String dataStr = jObj.get("data").toString();
@@ -440,7 +440,7 @@ public class SearchResultActivity extends BaseTitleActivity {
                 }
 
                 @Override
-                public void b(int what, l<String> response) {
+                public void onFailed(int what, Response<String> response) {
                 }
             });
         }
@@ -453,9 +453,9 @@ public class SearchResultActivity extends BaseTitleActivity {
             videoPlayer.setVisibility(View.GONE);
             splitView.setVisibility(View.GONE);
 
-            refreshLayout.r();
+            refreshLayout.autoRefresh();
         } else {
-            if (!f.a((CharSequence) detailBean.getVideo_url())) {
+            if (!StringUtil.isEmpty((CharSequence) detailBean.getVideo_url())) {
                 videoPlayer.setVisibility(View.VISIBLE);
                 splitView.setVisibility(View.VISIBLE);
                 String videoUrl = detailBean.getVideo_url();
@@ -465,7 +465,7 @@ public class SearchResultActivity extends BaseTitleActivity {
                 videoPlayer.setVisibility(View.GONE);
             }
 
-            if (!f.a((CharSequence) detailBean.getIntroduce())) {
+            if (!StringUtil.isEmpty((CharSequence) detailBean.getIntroduce())) {
                 introWebView.setVisibility(View.VISIBLE);
                 splitView.setVisibility(View.VISIBLE);
 
@@ -481,11 +481,11 @@ public class SearchResultActivity extends BaseTitleActivity {
 
             // The divider stays visible if either the video or the introduction is shown. It is
             // hidden only when both are empty.
-            if (f.a((CharSequence) detailBean.getVideo_url()) && f.a((CharSequence) detailBean.getIntroduce())) {
+            if (StringUtil.isEmpty((CharSequence) detailBean.getVideo_url()) && StringUtil.isEmpty((CharSequence) detailBean.getIntroduce())) {
                 splitView.setVisibility(View.GONE);
             }
 
-            refreshLayout.r();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -625,23 +625,23 @@ public class SearchResultActivity extends BaseTitleActivity {
      * 列表项收藏、网络请求
      */
     private void collectGoods(final int flag, final String dataId) {
-        com.yanzhenjie.nohttp.rest.h<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.userCollectionUrl, flag);
-        request.c("data_id", dataId);
+        com.yanzhenjie.nohttp.rest.Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.userCollectionUrl, flag);
+        request.add("data_id", dataId);
 
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.d("TOT", "心愿收藏" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.d("TOT", "心愿收藏" + response.get());
                 try {
-                    JSONObject jObj = new JSONObject(response.f().toString());
+                    JSONObject jObj = new JSONObject(response.get().toString());
                     String status = jObj.get("errcode").toString();
 
                     // Only errcode "0" changes the local is_collection. Other codes leave the item
@@ -655,7 +655,7 @@ public class SearchResultActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
         });
     }
@@ -736,9 +736,9 @@ public class SearchResultActivity extends BaseTitleActivity {
                     }
                 }
             }
-            // The adapter call gets the data index plus headerAdapter.b(). When no gid matches,
+            // The adapter call gets the data index plus headerAdapter.getHeadersCount(). When no gid matches,
             // index stays 0, so the row at that offset is still passed.
-            headerAdapter.notifyItemRangeChanged(index + headerAdapter.b(), 1);
+            headerAdapter.notifyItemRangeChanged(index + headerAdapter.getHeadersCount(), 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -889,7 +889,7 @@ public class SearchResultActivity extends BaseTitleActivity {
     private void refreshBrandInfo() {
         // The brand header needs both id and name. If either is missing, the title falls back to
         // search_result and the header parts are hidden through showBrandDetail(null).
-        if (!f.a((CharSequence) brandId) && !f.a((CharSequence) brandName)) {
+        if (!StringUtil.isEmpty((CharSequence) brandId) && !StringUtil.isEmpty((CharSequence) brandName)) {
             setSubtitle(brandName);
 
             requestBrandDetail(brandId);

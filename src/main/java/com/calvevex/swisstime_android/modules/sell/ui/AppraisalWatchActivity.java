@@ -21,9 +21,9 @@ import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.utils.SessionUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -104,27 +104,27 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
     //广告
     private void setupBackListener() {
         // Asks the ad endpoint for banners at position ASSESSBANNER.
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.adUrl, 0);
-        request.c("position", "ASSESSBANNER");
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.adUrl, 0);
+        request.add("position", "ASSESSBANNER");
         sendRequest(0, request, new JsonResponseCallback<String>(this) {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 // The superclass handles the response before it is parsed here.
-                super.a(what, response);
-                LogUtils.log("TAT", "评估鉴定-Banner、response=" + response.f());
+                super.onSucceed(what, response);
+                LogUtils.log("TAT", "评估鉴定-Banner、response=" + response.get());
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(response.f().toString());
+                    object = new JSONObject(response.get().toString());
                     // errcode "0" means success, and "40211" is handed to session error handling.
                     // Any other code is ignored. JSON errors are only printed.
                     String errcode = object.get("errcode").toString();
@@ -150,34 +150,34 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
         });
     }
     private void bindTitleViews() {
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.articleUrl, 0);
-        request.c("category", "ASSESSMENT");
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.articleUrl, 0);
+        request.add("category", "ASSESSMENT");
         // This request uses a plain callback. The one-argument a shows the loading indicator and b
         // hides it.
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
 
-                LogUtils.log("TAT", "鉴定评估协议信息、response=" + response.f());
+                LogUtils.log("TAT", "鉴定评估协议信息、response=" + response.get());
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(response.f().toString());
+                    object = new JSONObject(response.get().toString());
                     // Only errcode "0" loads the article. Other codes, and JSON errors, leave the
                     // web view empty.
                     String errcode = object.get("errcode").toString();
@@ -197,7 +197,7 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });

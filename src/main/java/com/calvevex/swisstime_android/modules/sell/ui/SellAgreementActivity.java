@@ -2,16 +2,16 @@ package com.calvevex.swisstime_android.modules.sell.ui;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.gson.Gson;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.ArticleInfo;
 import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,25 +55,25 @@ public class SellAgreementActivity extends BaseTitleActivity {
      */
     private void setupBackListener() {
 
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.articleUrl, 0);
-        request.c("category", "AGREEMENTFORSALE");
-        sendRequest(0, request, new g<String>() {
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.articleUrl, 0);
+        request.add("category", "AGREEMENTFORSALE");
+        sendRequest(0, request, new OnResponseListener<String>() {
             // The one-argument a shows the loading indicator and b hides it.
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TAT", "平台销售协议信息、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TAT", "平台销售协议信息、response=" + response.get());
                 JSONObject object = null;
                 try {
-                    object = new JSONObject(response.f().toString());
+                    object = new JSONObject(response.get().toString());
                     String errcode = object.get("errcode").toString();
                     // Only errcode "0" is handled. Any other code, or a JSON error, leaves the
                     // page blank.
@@ -83,7 +83,7 @@ public class SellAgreementActivity extends BaseTitleActivity {
                         articleInfo = gson.fromJson(data, ArticleInfo.class);
                         // Loads only when an article was parsed and its details pass the check.
                         // The HTML is treated as UTF-8 with no base.
-                        if (articleInfo != null && !f.a((CharSequence) articleInfo.getDetails())) {
+                        if (articleInfo != null && !StringUtil.isEmpty((CharSequence) articleInfo.getDetails())) {
                             webView.loadData(articleInfo.getDetails(), "text/html;charset=UTF-8", null);
                         }
                     }
@@ -93,7 +93,7 @@ public class SellAgreementActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });

@@ -29,9 +29,9 @@ import com.calvevex.swisstime_android.utils.PermissionChecker;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.ActionSheetDialog;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -353,24 +353,24 @@ public class SellSubmitActivity extends BaseTitleActivity {
     // the picked image comes back in onActivityResult with request code 188
     private void openPhotoPicker(int selectNum) {
         PictureSelector.create(this)
-                .a(com.luck.picture.lib.config.PictureMimeType.b())
-                .a(R.style.picture_default_style)
-                .c(1)
-                .d(1)
-                .h(4)
-                .b(2)
-                .o(false)
-                .p(false)
-                .l(3)
-                .m(false)
-                .k(true)
-                .c(160, 160)
-                .f(15)
-                .a(false)
-                .a(1, 1)
-                .c(false)
-                .e(false)
-                .m(188);
+                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .theme(R.style.picture_default_style)
+                .maxSelectNum(1)
+                .minSelectNum(1)
+                .imageSpanCount(4)
+                .selectionMode(2)
+                .previewImage(false)
+                .previewVideo(false)
+                .compressGrade(3)
+                .isCamera(false)
+                .isZoomAnim(true)
+                .compressWH(160, 160)
+                .videoSecond(15)
+                .enableCrop(false)
+                .withAspectRatio(1, 1)
+                .freeStyleCropEnabled(false)
+                .rotateEnabled(false)
+                .forResult(188);
     }
 
     /**
@@ -391,21 +391,21 @@ public class SellSubmitActivity extends BaseTitleActivity {
     private void uploadImage(final String path) {
         File imgFile = CompressHelper.getDefault(this).compressToFile(new File(path));
         LogUtils.log("TAT", "file= " + imgFile.getPath());
-        h request = RequestBuilder.getInstance()
+        Request request = RequestBuilder.getInstance()
                 .buildRequest(this, ApiUrls.uploadUrl, 1);
-        request.a("file", imgFile);
-        sendRequest(0, request, new g<String>() {
+        request.add("file", imgFile);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoadingDialog(getString(R.string.upload_image));
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TAT", "上传图片、response=" + response.f() + "position : " + currentPosition);
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TAT", "上传图片、response=" + response.get() + "position : " + currentPosition);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         String fileInfo = jsonObject.get("fileinfo").toString();
@@ -424,12 +424,12 @@ public class SellSubmitActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 Toast.makeText(SellSubmitActivity.this, R.string.upload_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });
@@ -496,7 +496,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
     }
 
     private void submitSellRequest(String model, String price, String name, String tel, String address, String remark, String fid) {
-        h request;
+        Request request;
         // Type 0 uses the free-sale URL; any other type uses the quick-sale URL.
         if (type == 0) {
             request = RequestBuilder.getInstance()
@@ -506,33 +506,33 @@ public class SellSubmitActivity extends BaseTitleActivity {
                     .buildRequest(SellSubmitActivity.this, ApiUrls.watchQuickSaleAltUrl, 1);
         }
 
-        request.c("brand_name", brandName);
+        request.add("brand_name", brandName);
         // brand_series_name and remark are left out entirely when empty rather than sent blank.
         if (!TextUtils.isEmpty(brandSeriesName)) {
-            request.c("brand_series_name", brandSeriesName);
+            request.add("brand_series_name", brandSeriesName);
         }
-        request.c("product_num", model);
-        request.c("expectation_price", price);
-        request.c("contact", name);
-        request.c("tel", tel);
-        request.c("file_fid", fid);
+        request.add("product_num", model);
+        request.add("expectation_price", price);
+        request.add("contact", name);
+        request.add("tel", tel);
+        request.add("file_fid", fid);
         // The address field is sent under the city_code key.
-        request.c("city_code", address);
+        request.add("city_code", address);
         if (!"".equals(remark)) {
-            request.c("remark", remark);
+            request.add("remark", remark);
         }
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TAT", "提交卖表参数、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TAT", "提交卖表参数、response=" + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     // Any errcode other than "0" shows the same network-error toast as a transport
                     // failure.
@@ -548,12 +548,12 @@ public class SellSubmitActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 showToast2(getString(R.string.sell_info_net_error));
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });

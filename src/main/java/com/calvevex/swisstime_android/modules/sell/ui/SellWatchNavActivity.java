@@ -21,8 +21,8 @@ import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -187,18 +187,18 @@ public class SellWatchNavActivity extends BaseTitleActivity {
     private void registerActivityHolder() {
 
         sendRequest(0, RequestBuilder.getInstance()
-                .buildRequest(SellWatchNavActivity.this, ApiUrls.watchSaleGuidanceUrl, 0), new g<String>() {
+                .buildRequest(SellWatchNavActivity.this, ApiUrls.watchSaleGuidanceUrl, 0), new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TAT", "售卖页信息、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TAT", "售卖页信息、response=" + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         String datas = jsonObject.get("data").toString();
@@ -216,11 +216,11 @@ public class SellWatchNavActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });

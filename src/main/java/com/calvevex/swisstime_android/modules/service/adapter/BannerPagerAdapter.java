@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.jude.rollviewpager.a.c;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.home.bean.HomeBannerBean;
 import com.calvevex.swisstime_android.modules.home.support.HomeNavigator;
@@ -21,7 +21,7 @@ import java.util.List;
  * RollViewPager 轮播适配器
  */
 
-public class BannerPagerAdapter extends c {
+public class BannerPagerAdapter extends StaticPagerAdapter {
     /**
      * Kept by reference from the constructor, shared with the caller.
      */
@@ -34,7 +34,7 @@ public class BannerPagerAdapter extends c {
     }
 
     @Override
-    public View a(ViewGroup container, final int position) {
+    public View getView(ViewGroup container, final int position) {
         final HomeBannerBean banner = banners.get(position);
         // A new ImageView is built for every page request. No view is reused.
         ImageView view = new ImageView(container.getContext());
@@ -46,8 +46,8 @@ public class BannerPagerAdapter extends c {
             @Override
             public void onClick(View v) {
                 String url = banner.getUrl();
-                // The advertisement opens only when f.a returns false for the banner's url.
-                if (!com.nanchen.compresshelper.f.a((CharSequence) url)) {
+                // The advertisement opens only when StringUtil.isEmpty returns false for the banner's url.
+                if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) url)) {
                     // context is cast to Activity, so this adapter must be built with an Activity.
                     // Any other Context throws ClassCastException on tap.
                     HomeNavigator.openAdvertisement(R.string.go_back,

@@ -28,9 +28,9 @@ import com.calvevex.swisstime_android.utils.PermissionChecker;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.ActionSheetDialog;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -335,39 +335,39 @@ public class FindWatchActivity extends BaseTitleActivity {
     }
 
     private void submitFindRequest(String productNum, String priceRange, String sellName, String sellPhone, String remark, String fileFids) {
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchBuyGoodsUrl,
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchBuyGoodsUrl,
                 1);
-        request.c("brand_name", brandName);
-        request.c("brand_id", brandId);
+        request.add("brand_name", brandName);
+        request.add("brand_id", brandId);
         // brand_series_name and remark are sent only when non-empty, while brand_id is always
         // sent, as "" when no brand was picked.
         if (!TextUtils.isEmpty(brandSeriesName)) {
-            request.c("brand_series_name", brandSeriesName);
+            request.add("brand_series_name", brandSeriesName);
         }
-        request.c("product_num", productNum);
-        request.c("price_range", priceRange); // 价格
-        request.c("contact", sellName); // 姓名
-        request.c("tel", sellPhone); // 手机号
-        request.c("file_fid", fileFids); // 图片
+        request.add("product_num", productNum);
+        request.add("price_range", priceRange); // 价格
+        request.add("contact", sellName); // 姓名
+        request.add("tel", sellPhone); // 手机号
+        request.add("file_fid", fileFids); // 图片
 
         if (!"".equals(remark)) {
-            request.c("remark", remark); // 备注
+            request.add("remark", remark); // 备注
         }
 
 
         sendRequest(0,
                 request,
-                new g<String>() {
+                new OnResponseListener<String>() {
                     @Override
-                    public void a(int what) {
+                    public void onStart(int what) {
                         FindWatchActivity.this.showLoading();
                     }
 
                     @Override
-                    public void a(int what, l<String> response) {
-                        LogUtils.debug("TOT", "寻表-提交结果、response=" + response.f());
+                    public void onSucceed(int what, Response<String> response) {
+                        LogUtils.debug("TOT", "寻表-提交结果、response=" + response.get());
                         try {
-                            JSONObject jsonObj = new JSONObject(response.f().toString());
+                            JSONObject jsonObj = new JSONObject(response.get().toString());
                             String resp = jsonObj.get("errcode").toString();
 
                             // Compared as text, so a numeric 0 and a string "0" both count as
@@ -385,14 +385,14 @@ public class FindWatchActivity extends BaseTitleActivity {
                     }
 
                     @Override
-                    public void b(int what, l<String> response) {
+                    public void onFailed(int what, Response<String> response) {
                         // 错误回调
                         showToast2(getString(R.string.sell_info_net_error));
 
                     }
 
                     @Override
-                    public void b(int what) {
+                    public void onFinish(int what) {
                         FindWatchActivity.this.hideLoadingDialog();
                     }
 
@@ -436,23 +436,23 @@ public class FindWatchActivity extends BaseTitleActivity {
 
         LogUtils.debug("TAT", "file= " + comFile.getPath());
 
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.uploadUrl,
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.uploadUrl,
                 1);
-        request.a("file", comFile);
+        request.add("file", comFile);
 
 
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoadingDialog(getString(R.string.upload_image));
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TOT", "上传图片、response=" + response.f() + "position : " + imagePosition);
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TOT", "上传图片、response=" + response.get() + "position : " + imagePosition);
 
                 try {
-                    JSONObject jsonObj = new JSONObject(response.f().toString());
+                    JSONObject jsonObj = new JSONObject(response.get().toString());
                     String resp = jsonObj.get("errcode").toString();
                     // errcode is compared as text, so a numeric 0 and a string "0" both count as
                     // success. Any other code leaves the slot unchanged with no message.
@@ -475,12 +475,12 @@ public class FindWatchActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 showToastRes(R.string.upload_error);
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });
@@ -552,24 +552,24 @@ public class FindWatchActivity extends BaseTitleActivity {
 
     // 打开picture选择器
     private void openPictureSelector(final int maxSelectNum) {
-        PictureSelector.create(this).a(com.luck.picture.lib.config.PictureMimeType.b())
-                .a(R.style.picture_default_style)
-                .c(1)
-                .d(1)
-                .h(4)
-                .b(2)
-                .o(false)
-                .p(false)
-                .l(3)
-                .m(false)
-                .k(true)
-                .c(160, 160)
-                .f(15)
-                .a(false)
-                .a(1, 1)
-                .c(false)
-                .e(false)
-                .m(188);
+        PictureSelector.create(this).openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                .theme(R.style.picture_default_style)
+                .maxSelectNum(1)
+                .minSelectNum(1)
+                .imageSpanCount(4)
+                .selectionMode(2)
+                .previewImage(false)
+                .previewVideo(false)
+                .compressGrade(3)
+                .isCamera(false)
+                .isZoomAnim(true)
+                .compressWH(160, 160)
+                .videoSecond(15)
+                .enableCrop(false)
+                .withAspectRatio(1, 1)
+                .freeStyleCropEnabled(false)
+                .rotateEnabled(false)
+                .forResult(188);
     }
 
     // The camera's target file and slot outlive a recreation of this screen while the camera is open.

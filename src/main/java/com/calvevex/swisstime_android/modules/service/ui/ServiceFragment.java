@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jude.rollviewpager.RollPagerView;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.application.BaseApplication;
 import com.calvevex.swisstime_android.modules.evaluation.navigator.EvaluationNavigator;
@@ -41,9 +41,9 @@ import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.ScreenUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.rollPager.ColorRectHintView;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -229,20 +229,20 @@ public class ServiceFragment extends BaseLazyFragment {
 
     private void requestServiceData() {
         // The host activity must be a MainActivity, or the cast below throws ClassCastException.
-        h<String> request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.SERVICE_PAGE, 0);
-        ((MainActivity)getActivity()).request(0, request, new g<String>() {
+        Request<String> request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.SERVICE_PAGE, 0);
+        ((MainActivity)getActivity()).request(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TOT", "服务页面、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TOT", "服务页面、response=" + response.get());
                 try {
                     // The body is the top-level JSON. Only errcode "0", compared as a string,
                     // fills the page; any other code leaves the views as they are.
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         JSONObject data = new JSONObject(jsonObject.get("data").toString());
@@ -259,7 +259,7 @@ public class ServiceFragment extends BaseLazyFragment {
                         // HomeBannerBean items instead of untyped maps.
                         Type type = new TypeToken<ArrayList<HomeBannerBean>>() {}.getType();
                         //service_1 推荐
-                        if (!f.a(service1)) {
+                        if (!StringUtil.isEmpty(service1)) {
                             // Each section has its own try, so one malformed section does not stop
                             // the others from rendering.
                             try {
@@ -277,7 +277,7 @@ public class ServiceFragment extends BaseLazyFragment {
                             }
                         }
                         //Service-2 上边广告
-                        if (!f.a(service2)){
+                        if (!StringUtil.isEmpty(service2)){
                             try {
                                 JSONObject topBanner = new JSONObject(service2);
                                 topBeans = gson.fromJson(topBanner.get("data").toString(), type);
@@ -288,7 +288,7 @@ public class ServiceFragment extends BaseLazyFragment {
                                 e.printStackTrace();
                             }                    }
                         //Service-3 下边广告
-                        if (!f.a(service3)){
+                        if (!StringUtil.isEmpty(service3)){
                             try {
                                 JSONObject bottomBanner = new JSONObject(service3);
                                 bottomBeans = gson.fromJson(bottomBanner.get("data").toString(), type);
@@ -300,7 +300,7 @@ public class ServiceFragment extends BaseLazyFragment {
                             }
                         }
                         //轮播
-                        if (!f.a(service4)){
+                        if (!StringUtil.isEmpty(service4)){
                             try {
                                 JSONObject banner = new JSONObject(service4);
                                 bannerBeans = gson.fromJson(banner.get("data").toString(), type);
@@ -321,11 +321,11 @@ public class ServiceFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -339,8 +339,8 @@ public class ServiceFragment extends BaseLazyFragment {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks do nothing when f.a(url) holds.
-                if (!f.a(url)){
+                // Clicks do nothing when StringUtil.isEmpty(url) holds.
+                if (!StringUtil.isEmpty(url)){
                     // The checks run in this order, and the first substring that matches wins. A
                     // url containing several markers goes to the earliest branch.
                     if (url.contains("hytx")){

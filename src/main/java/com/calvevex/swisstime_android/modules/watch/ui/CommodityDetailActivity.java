@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.ShareBean;
@@ -50,9 +50,9 @@ import com.calvevex.swisstime_android.widget.ListViewForScrollView;
 import com.calvevex.swisstime_android.widget.LogUtils;
 import com.calvevex.swisstime_android.widget.XYScrollView;
 import com.calvevex.swisstime_android.widget.share.ShareDialog;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -274,7 +274,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 					maintenanceExpanded = true;
 					maintenanceWebView.setVisibility(View.VISIBLE);
 					//有内容时向下滚动
-					if( !f.a((CharSequence) maintenanceHtml)){
+					if( !StringUtil.isEmpty((CharSequence) maintenanceHtml)){
 						// Posted so the scroll runs after this click is handled and the newly
 						// shown WebView can be laid out. The target is the current position plus
 						// 200dp.
@@ -305,7 +305,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 					promiseExpanded = true;
 					promiseWebView.setVisibility(View.VISIBLE);
 					//有内容时向下滚动
-					if( !f.a((CharSequence) promiseHtml)){
+					if( !StringUtil.isEmpty((CharSequence) promiseHtml)){
 						detailScrollView.post(new Runnable() {
 							@Override
 							public void run() {
@@ -405,21 +405,21 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 	 */
 	private void unLoadData(){
 		//加载商品详情信息
-		h request = RequestBuilder.getInstance().buildRequest( context, ApiUrls.watchInfoUrl, 0);
-		request.c("gid", gid);
-		request.c("keywords", keywords);
-		request(defaultCode, request, new g<String>() {
+		Request request = RequestBuilder.getInstance().buildRequest( context, ApiUrls.watchInfoUrl, 0);
+		request.add("gid", gid);
+		request.add("keywords", keywords);
+		request(defaultCode, request, new OnResponseListener<String>() {
 
 			@Override
-			public void a(int what) {
+			public void onStart(int what) {
 				showLoading();
 			}
 
 			@Override
-			public void a(int what, l<String> response) {
-				LogUtils.debug("TAT", "商品详情、" + "response=" + response.f());
+			public void onSucceed(int what, Response<String> response) {
+				LogUtils.debug("TAT", "商品详情、" + "response=" + response.get());
 				try {
-					JSONObject jsonObject = new JSONObject( response.f().toString());
+					JSONObject jsonObject = new JSONObject( response.get().toString());
 					String errCode = jsonObject.get("errcode").toString();
 					// Only "0" binds the detail and then requests recommendations, so the second
 					// call never starts if this one fails. "40211" sends the user to log in again.
@@ -442,11 +442,11 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			}
 
 			@Override
-			public void b(int what, l<String> response) {
+			public void onFailed(int what, Response<String> response) {
 			}
 
 			@Override
-			public void b(int what) {
+			public void onFinish(int what) {
 				hideLoading();
 			}
 		});
@@ -463,7 +463,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			nameTv.setText( watchDetail.getTitle());
 
 			//成色
-			if( !f.a((CharSequence) watchDetail.getFineness_name()) ){
+			if( !StringUtil.isEmpty((CharSequence) watchDetail.getFineness_name()) ){
 				finenessTv.setText(watchDetail.getFineness_name());
 				finenessTv.setVisibility(View.VISIBLE);
 			}else{
@@ -471,7 +471,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			}
 
 			//所属
-			if( !f.a((CharSequence) watchDetail.getUsername()) ){
+			if( !StringUtil.isEmpty((CharSequence) watchDetail.getUsername()) ){
 				ownTv.setText( watchDetail.getUsername());
 				ownLl.setVisibility( View.VISIBLE);
 			}else{
@@ -525,7 +525,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			toggleRowVisibility( diameterLl, diameterSplit, watchDetail.getDiameter());
 
 			String filePic = watchDetail.getFile_pic();
-			if ( !f.a((CharSequence) filePic)) {
+			if ( !StringUtil.isEmpty((CharSequence) filePic)) {
 				// file_pic is a comma-separated URL list. String.split drops trailing empty
 				// entries, so "a,b," gives two banner images. The list is cleared before refilling
 				// because the adapter is rebuilt over it.
@@ -581,7 +581,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			detailWebView.loadDataWithBaseURL(null, detail, "text/html", "UTF-8", null);
 			// The HTML is loaded before this check, so the WebView is filled even when the section
 			// is then hidden.
-			if( f.a((CharSequence) detail)){
+			if( StringUtil.isEmpty((CharSequence) detail)){
 				detailLl.setVisibility(View.GONE);
 				detailSplit.setVisibility(View.GONE);
 			}else{
@@ -597,7 +597,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			maintenanceWebView.setWebViewClient(pageListener);
 
 			//其他参数
-			if( f.a((CharSequence) watchDetail.getOther_attr())){
+			if( StringUtil.isEmpty((CharSequence) watchDetail.getOther_attr())){
 				lastLine.setVisibility(View.GONE);
 			}else{
 				lastLine.setVisibility(View.VISIBLE);
@@ -649,20 +649,20 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 
 	private void loadRecommendList(){
 		//加载商品列表
-		h request = RequestBuilder.getInstance().buildRequest( this, ApiUrls.watchListUrl, 0);
+		Request request = RequestBuilder.getInstance().buildRequest( this, ApiUrls.watchListUrl, 0);
 		// brand_id "-1" is sent as a fixed filter; neither gid nor keywords go with this request.
-		request.c("brand_id", "-1");
-		request(defaultCode, request, new g<String>() {
+		request.add("brand_id", "-1");
+		request(defaultCode, request, new OnResponseListener<String>() {
 			@Override
-			public void a(int what) {
+			public void onStart(int what) {
 
 			}
 
 			@Override
-			public void a(int what, l<String> response) {
-				LogUtils.debug("TAT", "模拟推荐商品列表、" + "response=" + response.f());
+			public void onSucceed(int what, Response<String> response) {
+				LogUtils.debug("TAT", "模拟推荐商品列表、" + "response=" + response.get());
 				try {
-					JSONObject jsonObject = new JSONObject( response.f().toString());
+					JSONObject jsonObject = new JSONObject( response.get().toString());
 					String errCode = jsonObject.get("errcode").toString();
 					if ("0".equals(errCode)) {
 						String data = jsonObject.get("data").toString();
@@ -699,12 +699,12 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			}
 
 			@Override
-			public void b(int what, l<String> response) {
+			public void onFailed(int what, Response<String> response) {
 
 			}
 
 			@Override
-			public void b(int what) {
+			public void onFinish(int what) {
 
 			}
 		});
@@ -719,7 +719,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 		// A row and its separator are hidden when the first test passes, when the content is the
 		// placeholder "暂无", or when it is exactly "0.00mm". Otherwise both are shown. Either view
 		// may be null and is then skipped, as the function row does with its separator.
-		if ( f.a((CharSequence) content) || "暂无".equals(content) || "0.00mm".equals(content)) {
+		if ( StringUtil.isEmpty((CharSequence) content) || "暂无".equals(content) || "0.00mm".equals(content)) {
 			if( null != row){
 				row.setVisibility(View.GONE);
 			}
@@ -815,19 +815,19 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 		// Sends nothing while gid is the empty string.
 		if( !"".equals( gid)){
 
-			h request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.userCollectionUrl, actionType);
-			request.c("data_id", gid);
-			request(defaultCode, request, new g<String>() {
+			Request request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.userCollectionUrl, actionType);
+			request.add("data_id", gid);
+			request(defaultCode, request, new OnResponseListener<String>() {
 				@Override
-				public void a(int what) {
+				public void onStart(int what) {
 
 				}
 
 				@Override
-				public void a(int what, l<String> response) {
-					LogUtils.debug("TOT", "心愿收藏" + response.f());
+				public void onSucceed(int what, Response<String> response) {
+					LogUtils.debug("TOT", "心愿收藏" + response.get());
 					try {
-						JSONObject jsonObject = new JSONObject(response.f().toString());
+						JSONObject jsonObject = new JSONObject(response.get().toString());
 						String errCode = jsonObject.get("errcode").toString();
 						// Local state and the icon change only on errcode "0"; any other code
 						// leaves them as they were. IntBox(1) is posted on EventBus for both add
@@ -853,11 +853,11 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 				}
 
 				@Override
-				public void b(int what, l<String> response) {
+				public void onFailed(int what, Response<String> response) {
 				}
 
 				@Override
-				public void b(int what) {
+				public void onFinish(int what) {
 
 				}
 			});
@@ -905,7 +905,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 		BigDecimal bd;
 
 		try {
-			if ( !f.a((CharSequence) content)) {
+			if ( !StringUtil.isEmpty((CharSequence) content)) {
 				bd = new BigDecimal(content);
 				df = new DecimalFormat(",###,###");
 				String temp = df.format(bd);

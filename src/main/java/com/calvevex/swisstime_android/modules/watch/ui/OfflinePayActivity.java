@@ -8,8 +8,8 @@ import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.JsonResponseCallback;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,16 +45,16 @@ public class OfflinePayActivity extends BaseTitleActivity {
      * any); on success the activity ends telling its caller "topaid".
      */
     static void payByTransfer(final BaseTitleActivity activity, String proofFid) {
-        h<String> request = RequestBuilder.getInstance().buildRequest(activity, ApiUrls.orderWatchUrl, 3);
-        request.c("bill_sn", activity.getIntent().getStringExtra("bill_sn"));
+        Request<String> request = RequestBuilder.getInstance().buildRequest(activity, ApiUrls.orderWatchUrl, 3);
+        request.add("bill_sn", activity.getIntent().getStringExtra("bill_sn"));
         if (proofFid != null) {
-            request.c("file_fid", proofFid);
+            request.add("file_fid", proofFid);
         }
         activity.sendRequest(0, request, new JsonResponseCallback<String>(activity) {
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject json = new JSONObject(response.f());
+                    JSONObject json = new JSONObject(response.get());
                     if ("0".equals(json.get("errcode").toString())) {
                         activity.setResult(RESULT_OK, new Intent().putExtra("topaid", true));
                         activity.finish();

@@ -11,8 +11,8 @@ import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.JsonResponseCallback;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,13 +42,13 @@ public class OrderDetailActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        h<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.orderInfoUrl, 0);
-        request.c("bill_sn", getIntent().getStringExtra("bill_sn"));
+        Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.orderInfoUrl, 0);
+        request.add("bill_sn", getIntent().getStringExtra("bill_sn"));
         sendRequest(0, request, new JsonResponseCallback<String>(this) {
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject json = new JSONObject(response.f());
+                    JSONObject json = new JSONObject(response.get());
                     if ("0".equals(json.get("errcode").toString())) {
                         OrderDetailBean order = new Gson().fromJson(json.get("data").toString(), OrderDetailBean.class);
                         infoTv.setText(getString(R.string.order_detail_info, order.getBill_sn(), order.getTitle(), order.getPrice(),

@@ -23,12 +23,12 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class OrderNoPayFragment extends BaseLazyFragment {
      */
     private boolean refreshing = true; // 刷新还是加载
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     /**
      * onActivityResult dispatches on these request codes, so each must stay distinct.
@@ -107,7 +107,7 @@ public class OrderNoPayFragment extends BaseLazyFragment {
 
     private void bindViews(View view) {
         listView = (ListView) view.findViewById(R.id.listview);
-        refreshLayout = (h) view.findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         noDataView = view.findViewById(R.id.no_data_lay);
     }
 
@@ -118,7 +118,7 @@ public class OrderNoPayFragment extends BaseLazyFragment {
         adapter.setItemListener(itemListener);
 
         // 设置刷新样式
-        refreshLayout.b(new BallPulseFooter(mActivity));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(mActivity));
     }
 
     private void onInit() {
@@ -164,21 +164,21 @@ public class OrderNoPayFragment extends BaseLazyFragment {
         });
 
         // 刷新
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pull-down refresh reloads from the first page.
                 refreshOrders(true);
-                refreshlayout.l(1500);
+                refreshlayout.finishRefresh(1500);
             }
         });
         // 加载
-        refreshLayout.b(new b() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // Load more requests the page held in currentPage and appends it.
                 refreshOrders(false);
-                refreshlayout.k(1500);
+                refreshlayout.finishLoadmore(1500);
             }
         });
     }
@@ -234,11 +234,11 @@ public class OrderNoPayFragment extends BaseLazyFragment {
 
         // 当前总页码：如果总页码数==当前页，则显示没有更多数据
         int totalPages = pagerBean.getTotal_pages();
-        // Equality test: with 3 total pages, C(false) is called when page 3 arrives. On any other
+        // Equality test: with 3 total pages, setEnableLoadmore(false) is called when page 3 arrives. On any other
         // page it is not called.
         if (currentPage == totalPages) {
             // 没有更多数据了
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
 
         // The page advances only after a page was applied. An empty or failed response leaves
@@ -252,21 +252,21 @@ public class OrderNoPayFragment extends BaseLazyFragment {
     private void requestOrders() {
         // The request is sent through the host cast to MyOrderActivity, so this fragment must be
         // attached to one.
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.orderWatchUrl, 0);
-        request.a("p", currentPage);
-        request.c("type", "pay");
-        ((MyOrderActivity) getActivity()).sendRequest(0, request, new g<String>() {
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.orderWatchUrl, 0);
+        request.add("p", currentPage);
+        request.add("type", "pay");
+        ((MyOrderActivity) getActivity()).sendRequest(0, request, new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "我的订单-未付款、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "我的订单-未付款、response= " + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     // errcode 0 is success. Any other code empties both the local list and the
                     // adapter.
@@ -305,12 +305,12 @@ public class OrderNoPayFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import cn.xiaoneng.uiapi.Ntalker;
 
 import com.google.gson.Gson;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.modules.watch.bean.GoodsBean;
 import com.calvevex.swisstime_android.modules.watch.bean.OrderDetailBean;
@@ -18,9 +18,9 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.utils.StringUtils;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,20 +108,20 @@ public class PayResultActivity extends BaseTitleActivity {
      * other code shows failure. A parse failure leaves the screen unchanged.
      */
     private void setupBackListener() {
-        h request = RequestBuilder.getInstance().buildRequest(PayResultActivity.this, ApiUrls.paymentIdcwUrl, 0);
-        request.c("trans_id", transId);
-        sendRequest(0, request, new g<String>() {
+        Request request = RequestBuilder.getInstance().buildRequest(PayResultActivity.this, ApiUrls.paymentIdcwUrl, 0);
+        request.add("trans_id", transId);
+        sendRequest(0, request, new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TAT", "获取支付结果、response= " + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TAT", "获取支付结果、response= " + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         showResult(true);
@@ -135,12 +135,12 @@ public class PayResultActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });
@@ -151,26 +151,26 @@ public class PayResultActivity extends BaseTitleActivity {
      * the order title, a goods link, billSn and the price to Ntalker.
      */
     private void bindTitleViews() {
-        h request = RequestBuilder.getInstance().buildRequest(PayResultActivity.this, ApiUrls.orderInfoUrl, 0);
-        request.c("bill_sn", billSn);
-        sendRequest(0, request, new g<String>() {
+        Request request = RequestBuilder.getInstance().buildRequest(PayResultActivity.this, ApiUrls.orderInfoUrl, 0);
+        request.add("bill_sn", billSn);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         Gson gson = new Gson();
                         OrderDetailBean orderDetailBean = gson.fromJson(jsonObject.get("data").toString(), OrderDetailBean.class);
                         if (orderDetailBean != null) {
-                            // When f.a returns true for the gid, an empty string is used in the
+                            // When StringUtil.isEmpty returns true for the gid, an empty string is used in the
                             // link instead.
-                            String gid = f.a(orderDetailBean.getGid()) ? "" : orderDetailBean.getGid();
+                            String gid = StringUtil.isEmpty(orderDetailBean.getGid()) ? "" : orderDetailBean.getGid();
                             String goods_url = "https://www.shop.example/like/detail?gid=" + gid;
 
                             // The price string is converted with parseDigitsToInt and then sent as
@@ -186,12 +186,12 @@ public class PayResultActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
 
             }
         });

@@ -17,12 +17,12 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
     private ListView listView;
     private View noDataView;
 
-    private h refreshLayout;
+    private RefreshLayout refreshLayout;
 
     private ExperienceAdapter adapter;//adapter
     /**
@@ -61,7 +61,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
     @Override
     protected void initViews() {
         listView = (ListView) findViewById(R.id.experience_list);
-        refreshLayout = (h) findViewById(R.id.refreshLayout);
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
 
         noDataView = findViewById(R.id.no_data_lay);
     }
@@ -84,19 +84,19 @@ public class SelectExperienceActivity extends BaseTitleActivity {
         });
 
         // 刷新
-        refreshLayout.b(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadList(true);
-                refreshlayout.l(1500);
+                refreshlayout.finishRefresh(1500);
             }
         });
         // 加载
-        refreshLayout.b(new b() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(h refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 loadList(false);
-                refreshlayout.k(1500);
+                refreshlayout.finishLoadmore(1500);
             }
         });
     }
@@ -109,12 +109,12 @@ public class SelectExperienceActivity extends BaseTitleActivity {
         adapter = new ExperienceAdapter(experiences, this);
         listView.setAdapter(adapter);
         // 设置刷新试样
-        refreshLayout.b(new BallPulseFooter(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this));
     }
 
     @Override
     protected void initOther() {
-        refreshLayout.r();
+        refreshLayout.autoRefresh();
     }
 
     // 刷新
@@ -128,7 +128,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
             refreshing = isRefresh;
             if (refreshing) {
                 currentPage = firstPage;
-                refreshLayout.C(true);
+                refreshLayout.setEnableLoadmore(true);
             }
             // bindTitleViews sends the list request.
             bindTitleViews();
@@ -143,11 +143,11 @@ public class SelectExperienceActivity extends BaseTitleActivity {
 
         // 当前总页码：如果总页码数==当前页，则显示没有更多数据
         int totalPages = pagerBean.getTotal_pages();
-        // Equality test: with 2 total pages, C(false) is called when page 2 arrives, and it is not
+        // Equality test: with 2 total pages, setEnableLoadmore(false) is called when page 2 arrives, and it is not
         // called on page 1.
         if (currentPage == totalPages) {
             // 没有更多数据了
-            refreshLayout.C(false);
+            refreshLayout.setEnableLoadmore(false);
         }
         // The page advances only after a page was applied.
         currentPage++;
@@ -156,20 +156,20 @@ public class SelectExperienceActivity extends BaseTitleActivity {
     }
 
     private void bindTitleViews() {
-        com.yanzhenjie.nohttp.rest.h request = RequestBuilder.getInstance().buildRequest(SelectExperienceActivity.this
+        com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(SelectExperienceActivity.this
                 , ApiUrls.vipListsUrl, 0);
-        request.a("p", currentPage);
-        sendRequest(0, request, new g<String>() {
+        request.add("p", currentPage);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.debug("TOT", "体验厅列表、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.debug("TOT", "体验厅列表、response=" + response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     // Only errcode 0 updates the list. Other codes and parse errors leave it
                     // unchanged.
@@ -192,13 +192,13 @@ public class SelectExperienceActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
-                // setupBackListener runs from this b(int) callback only. The other callbacks never
+            public void onFinish(int what) {
+                // setupBackListener runs from this onFinish(int) callback only. The other callbacks never
                 // call it.
                 setupBackListener();
             }

@@ -35,7 +35,7 @@ import com.braintreepayments.api.interfaces.PaymentMethodNonceCreatedListener;
 import com.braintreepayments.api.models.PayPalRequest;
 import com.braintreepayments.api.models.PaymentMethodNonce;
 import com.google.gson.Gson;
-import com.nanchen.compresshelper.f;
+import com.nanchen.compresshelper.StringUtil;
 import com.calvevex.swisstime_android.R;
 import com.calvevex.swisstime_android.bean.Wrappers.BooleanValue;
 import com.calvevex.swisstime_android.common.ThrottledClickListener;
@@ -53,9 +53,9 @@ import com.calvevex.swisstime_android.widget.LogUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.nio.charset.Charset;
 import java.util.List;
@@ -407,19 +407,19 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
     }
 
     private void fetchPayPrice() {
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.orderSurplusPriceUrl, 0);
-        request.c("bill_sn", billSn);
-        sendRequest(0, request, new g<String>() {
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.orderSurplusPriceUrl, 0);
+        request.add("bill_sn", billSn);
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TOT", "获取该订单数据、response= " + (String) response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TOT", "获取该订单数据、response= " + (String) response.get());
                 try {
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         Gson gson = new Gson();
@@ -432,11 +432,11 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });
@@ -446,28 +446,28 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
     private void submitPayment(final String payMethod) {
         try {
             payAmount = dialogInputEt.getText().toString().trim();
-            if (f.a((CharSequence) payAmount)) {
+            if (StringUtil.isEmpty((CharSequence) payAmount)) {
                 showToastRes(R.string.cur_price_null);
-            } else if ((f.a((CharSequence) payAmount) ? 0 : Double.parseDouble(payAmount)) > maxUnpaidAmount) {
+            } else if ((StringUtil.isEmpty((CharSequence) payAmount) ? 0 : Double.parseDouble(payAmount)) > maxUnpaidAmount) {
                 showToastRes(R.string.cur_price_error);
                 dialogInputEt.setText("");
                 payAmount = "";
             } else {
-                h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.paymentPayUrl, 0);
-                request.c("pay_money", payAmount);
-                request.c("bill_sn", billSn);
-                request.c("pay_method", payMethod);
-                sendRequest(0, request, new g<String>() {
+                Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.paymentPayUrl, 0);
+                request.add("pay_money", payAmount);
+                request.add("bill_sn", billSn);
+                request.add("pay_method", payMethod);
+                sendRequest(0, request, new OnResponseListener<String>() {
                     @Override
-                    public void a(int what) {
+                    public void onStart(int what) {
                         showLoading();
                     }
 
                     @Override
-                    public void a(int what, l<String> response) {
-                        LogUtils.log("TAT", "开始支付、response= " + (String) response.f());
+                    public void onSucceed(int what, Response<String> response) {
+                        LogUtils.log("TAT", "开始支付、response= " + (String) response.get());
                         try {
-                            JSONObject jsonObject = new JSONObject(response.f().toString());
+                            JSONObject jsonObject = new JSONObject(response.get().toString());
                             String errcode = jsonObject.get("errcode").toString();
                             if ("0".equals(errcode)) {
                                 JSONObject dataObject = (JSONObject) jsonObject.get("data");
@@ -490,12 +490,12 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                     }
 
                     @Override
-                    public void b(int what, l<String> response) {
+                    public void onFailed(int what, Response<String> response) {
 
                     }
 
                     @Override
-                    public void b(int what) {
+                    public void onFinish(int what) {
                         hideLoadingDialog();
                     }
                 });
@@ -548,28 +548,28 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
      * @param mode 0 获取授权，1 提交支付
      */
     private void submitNonce(String nonce, final int mode) {
-        h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.paymentCheckoutUrl, mode);
+        Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.paymentCheckoutUrl, mode);
         if (mode == 1) {
-            request.c("sw_name", payPalBean.getSw_name());
-            request.c("amount", payPalBean.getAmount());
-            request.c("currency_code", payPalBean.getCurrency_code());
-            request.c("custom", payPalBean.getCustom());
-            request.c("invoice", payPalBean.getInvoice());
-            request.c("business", payPalBean.getBusiness());
-            request.c("bill_sn", billSn);
-            request.c("payment_method_nonce", nonce);
+            request.add("sw_name", payPalBean.getSw_name());
+            request.add("amount", payPalBean.getAmount());
+            request.add("currency_code", payPalBean.getCurrency_code());
+            request.add("custom", payPalBean.getCustom());
+            request.add("invoice", payPalBean.getInvoice());
+            request.add("business", payPalBean.getBusiness());
+            request.add("bill_sn", billSn);
+            request.add("payment_method_nonce", nonce);
         }
-        sendRequest(0, request, new g<String>() {
+        sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.log("TAT", "PayPal、response= " + (String) response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.log("TAT", "PayPal、response= " + (String) response.get());
                 if (mode == 0) {
-                    braintreeToken = response.f().toString();
+                    braintreeToken = response.get().toString();
                     try {
                         braintreeFragment = BraintreeFragment.newInstance(SelectPayActivity.this, braintreeToken);
                     } catch (InvalidArgumentException e) {
@@ -577,7 +577,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                     }
                 } else if (mode == 1) {
                     try {
-                        JSONObject jsonObject = new JSONObject(response.f().toString());
+                        JSONObject jsonObject = new JSONObject(response.get().toString());
                         String errcode = jsonObject.get("errcode").toString();
                         Intent intent = new Intent();
                         if ("0".equals(errcode)) {
@@ -598,12 +598,12 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoadingDialog();
             }
         });
@@ -633,30 +633,30 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
     public void startAlipay() {// 开始支付宝付款
         try {
             payAmount = dialogInputEt.getText().toString().trim();
-            if (f.a((CharSequence) payAmount)) {
+            if (StringUtil.isEmpty((CharSequence) payAmount)) {
                 showToastRes(R.string.cur_price_null);
-            } else if ((f.a((CharSequence) payAmount) ? 0 : Double.parseDouble(payAmount)) > maxUnpaidAmount) {
+            } else if ((StringUtil.isEmpty((CharSequence) payAmount) ? 0 : Double.parseDouble(payAmount)) > maxUnpaidAmount) {
                 showToastRes(R.string.cur_price_error);
                 dialogInputEt.setText("");
                 payAmount = "";
             } else {
-                h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.alipayAppUrl, 0);
-                request.c("terminal", "1");
-                request.c("bill_sn", billSn);
-                request.c("money", payAmount);
-                request.c("pay_method", "2");
-                sendRequest(0, request, new g<String>() {
+                Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.alipayAppUrl, 0);
+                request.add("terminal", "1");
+                request.add("bill_sn", billSn);
+                request.add("money", payAmount);
+                request.add("pay_method", "2");
+                sendRequest(0, request, new OnResponseListener<String>() {
                     @Override
-                    public void a(int what) {
+                    public void onStart(int what) {
                         showLoading();
                     }
 
                     @Override
-                    public void a(int what, l<String> response) {
+                    public void onSucceed(int what, Response<String> response) {
                         hideLoadingDialog();
-                        LogUtils.log("TOT", "获取支付宝信息、response= " + (String) response.f());
+                        LogUtils.log("TOT", "获取支付宝信息、response= " + (String) response.get());
                         try {
-                            JSONObject jsonObject = new JSONObject(response.f().toString());
+                            JSONObject jsonObject = new JSONObject(response.get().toString());
                             String errcode = jsonObject.get("errcode").toString();
                             if ("0".equals(errcode)) {
                                 LogUtils.log("TOT", "调起支付成功");
@@ -671,12 +671,12 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                     }
 
                     @Override
-                    public void b(int what, l<String> response) {
+                    public void onFailed(int what, Response<String> response) {
                         hideLoadingDialog();
                     }
 
                     @Override
-                    public void b(int what) {
+                    public void onFinish(int what) {
                         hideLoadingDialog();
                     }
                 });
@@ -742,30 +742,30 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
     public void startWeChat() {
         try {
             payAmount = dialogInputEt.getText().toString().trim();
-            if (f.a((CharSequence) payAmount)) {
+            if (StringUtil.isEmpty((CharSequence) payAmount)) {
                 showToastRes(R.string.cur_price_null);
-            } else if ((f.a((CharSequence) payAmount) ? 0 : Double.parseDouble(payAmount)) > maxUnpaidAmount) {
+            } else if ((StringUtil.isEmpty((CharSequence) payAmount) ? 0 : Double.parseDouble(payAmount)) > maxUnpaidAmount) {
                 showToastRes(R.string.cur_price_error);
                 dialogInputEt.setText("");
                 payAmount = "";
             } else {
-                h request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.wechatPayUrl, 0);
-                request.c("terminal", "1");
-                request.c("bill_sn", billSn);
-                request.c("money", payAmount);
-                request.c("pay_method", "3");
-                sendRequest(0, request, new g<String>() {
+                Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.wechatPayUrl, 0);
+                request.add("terminal", "1");
+                request.add("bill_sn", billSn);
+                request.add("money", payAmount);
+                request.add("pay_method", "3");
+                sendRequest(0, request, new OnResponseListener<String>() {
                     @Override
-                    public void a(int what) {
+                    public void onStart(int what) {
                         showLoading();
                     }
 
                     @Override
-                    public void a(int what, l<String> response) {
+                    public void onSucceed(int what, Response<String> response) {
                         hideLoadingDialog();
-                        LogUtils.log("TOT", "获取微信支付信息、response= " + (String) response.f());
+                        LogUtils.log("TOT", "获取微信支付信息、response= " + (String) response.get());
                         try {
-                            JSONObject jsonObject = new JSONObject(response.f().toString());
+                            JSONObject jsonObject = new JSONObject(response.get().toString());
                             String errcode = jsonObject.get("errcode").toString();
                             if ("0".equals(errcode)) {
                                 LogUtils.log("TOT", "开始调用微信支付");
@@ -783,12 +783,12 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                     }
 
                     @Override
-                    public void b(int what, l<String> response) {
+                    public void onFailed(int what, Response<String> response) {
                         hideLoadingDialog();
                     }
 
                     @Override
-                    public void b(int what) {
+                    public void onFinish(int what) {
                         hideLoadingDialog();
                     }
                 });

@@ -13,8 +13,8 @@ import com.calvevex.swisstime_android.ui.BaseTitleActivity;
 import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.JsonResponseCallback;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,13 +65,13 @@ public class SubmitOrderActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
         gid = getIntent().getStringExtra("gid");
-        h<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchInfoUrl, 0);
-        request.c("gid", gid);
+        Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchInfoUrl, 0);
+        request.add("gid", gid);
         sendRequest(0, request, new JsonResponseCallback<String>(this) {
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject json = new JSONObject(response.f());
+                    JSONObject json = new JSONObject(response.get());
                     if ("0".equals(json.get("errcode").toString())) {
                         WatchDetailBean watch = new Gson().fromJson(json.get("data").toString(), WatchDetailBean.class);
                         titleTv.setText(watch.getTitle());
@@ -89,16 +89,16 @@ public class SubmitOrderActivity extends BaseTitleActivity {
     }
 
     private void submitOrder() {
-        h<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.orderWatchUrl, 1);
-        request.c("gid", gid);
+        Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.orderWatchUrl, 1);
+        request.add("gid", gid);
         if (experience != null) {
-            request.c("experience_id", experience.getId());
+            request.add("experience_id", experience.getId());
         }
         sendRequest(0, request, new JsonResponseCallback<String>(this) {
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject json = new JSONObject(response.f());
+                    JSONObject json = new JSONObject(response.get());
                     if ("0".equals(json.get("errcode").toString())) {
                         String billSn = json.getJSONObject("data").getString("bill_sn");
                         GoodsNavigator.startPayment(R.string.go_back, SubmitOrderActivity.this, null, billSn, REQUEST_PAY);
@@ -111,7 +111,7 @@ public class SubmitOrderActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
                 showToastRes(R.string.connect_disable);
             }
         });

@@ -15,8 +15,8 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.ImageOptions;
 import com.calvevex.swisstime_android.utils.JsonResponseCallback;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class TransferProofActivity extends BaseTitleActivity {
         proofIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PictureSelector.create(TransferProofActivity.this).a(PictureMimeType.b()).c(1).m(REQUEST_PICTURE);
+                PictureSelector.create(TransferProofActivity.this).openGallery(PictureMimeType.ofImage()).maxSelectNum(1).forResult(REQUEST_PICTURE);
             }
         });
         findViewById(R.id.transfer_submit_tv).setOnClickListener(new View.OnClickListener() {
@@ -85,13 +85,13 @@ public class TransferProofActivity extends BaseTitleActivity {
     }
 
     private void uploadProof() {
-        h<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.uploadUrl, 1);
-        request.a("file", proofFile);
+        Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.uploadUrl, 1);
+        request.add("file", proofFile);
         sendRequest(0, request, new JsonResponseCallback<String>(this) {
             @Override
-            public void a(int what, l<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject json = new JSONObject(response.f());
+                    JSONObject json = new JSONObject(response.get());
                     if ("0".equals(json.get("errcode").toString())) {
                         OfflinePayActivity.payByTransfer(TransferProofActivity.this, json.getJSONObject("fileinfo").getString("fid"));
                     } else {

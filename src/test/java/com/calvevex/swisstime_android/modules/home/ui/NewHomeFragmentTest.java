@@ -94,7 +94,7 @@ public class NewHomeFragmentTest {
         assertEquals(8, count(R.id.buy_gridView));
 
         ((TextView) activity.findViewById(R.id.main_link1_tv)).setText("");
-        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).r();
+        ((SmartRefreshLayout) activity.findViewById(R.id.refreshLayout)).autoRefresh();
         waitForFeed();
         assertEquals(8, count(R.id.buy_gridView));
         assertEquals(6, count(R.id.hot_pager));

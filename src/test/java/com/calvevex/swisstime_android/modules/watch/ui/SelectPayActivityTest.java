@@ -111,7 +111,7 @@ public class SelectPayActivityTest {
             waitFor("the next page of halls", () -> hallList.getCount() == 11);
             if (i == 0) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-                ((SmartRefreshLayout) halls.findViewById(R.id.refreshLayout)).r();
+                ((SmartRefreshLayout) halls.findViewById(R.id.refreshLayout)).autoRefresh();
             }
         }
         hallList.performItemClick(null, 1, 1);

@@ -21,9 +21,9 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.lang.reflect.Type;
@@ -151,24 +151,24 @@ public class HomeDealFragment extends BaseLazyFragment {
     }
 
     private void fetchList() {
-        final h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.orderDealtUrl, 0);
-        request.a("rows", 10);
+        final Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.orderDealtUrl, 0);
+        request.add("rows", 10);
         // Pages are 1-based; p starts at firstPage.
-        request.a("p", currentPage);
-        ((MainActivity) getActivity()).request(0, request, new g<String>() {
+        request.add("p", currentPage);
+        ((MainActivity) getActivity()).request(0, request, new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.b("TAT", "最新成交列表、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.b("TAT", "最新成交列表、response=" + response.get());
                 try {
                     // org.json throws JSONException for unparsable text or a missing errcode, data
                     // or page key, and that is caught below.
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         List<HomeDealWatchBean> dealWatchBeanList;
@@ -207,11 +207,11 @@ public class HomeDealFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoading();
             }
         });

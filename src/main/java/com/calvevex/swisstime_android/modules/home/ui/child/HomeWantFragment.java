@@ -22,9 +22,9 @@ import com.calvevex.swisstime_android.utils.ApiUrls;
 import com.calvevex.swisstime_android.utils.NetworkUtils;
 import com.calvevex.swisstime_android.utils.RequestBuilder;
 import com.calvevex.swisstime_android.widget.LogUtils;
-import com.yanzhenjie.nohttp.rest.g;
-import com.yanzhenjie.nohttp.rest.h;
-import com.yanzhenjie.nohttp.rest.l;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.lang.reflect.Type;
@@ -151,26 +151,26 @@ public class HomeWantFragment extends BaseLazyFragment {
     }
 
     private void fetchList() {
-        final h request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchBuyGoodsUrl, 0);
-        request.a("rows", 10);
+        final Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.watchBuyGoodsUrl, 0);
+        request.add("rows", 10);
         // 1-based page number, 10 rows each.
-        request.a("p", currentPage);
-        request.c("brand_id", "");
+        request.add("p", currentPage);
+        request.add("brand_id", "");
 
-        ((MainActivity) getActivity()).request(0, request, new g<String>() {
+        ((MainActivity) getActivity()).request(0, request, new OnResponseListener<String>() {
 
             @Override
-            public void a(int what) {
+            public void onStart(int what) {
                 showLoading();
             }
 
             @Override
-            public void a(int what, l<String> response) {
-                LogUtils.b("TAT", "最新求购商品列表、response=" + response.f());
+            public void onSucceed(int what, Response<String> response) {
+                LogUtils.b("TAT", "最新求购商品列表、response=" + response.get());
                 try {
                     // Bad JSON or a missing errcode, data or page key raises JSONException, which
                     // is caught below.
-                    JSONObject jsonObject = new JSONObject(response.f().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         List<HomeWantWatchBean> WantWatchBeanList;
@@ -203,11 +203,11 @@ public class HomeWantFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void b(int what, l<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void b(int what) {
+            public void onFinish(int what) {
                 hideLoading();
             }
         });
