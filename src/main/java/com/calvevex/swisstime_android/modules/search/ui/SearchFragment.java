@@ -254,8 +254,8 @@ public class SearchFragment extends BaseLazyFragment {
      */
     private void loadBrandList() {
         // 品牌列表
-        Request<String> request2 = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandsDictUrl, 0);
-        ((MainActivity)getActivity()).request(0, request2, new OnResponseListener<String>() {
+        Request<String> request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.brandsDictUrl, 0);
+        ((MainActivity)getActivity()).request(0, request, new OnResponseListener<String>() {
             @Override
             public void onStart(int what) {
 
@@ -285,8 +285,8 @@ public class SearchFragment extends BaseLazyFragment {
                         // The groups are flattened in server order. For example, groups of 3 and 2
                         // brands give a brandList of 5 rows.
                         for (int i = 0; i < data.size(); i++) {
-                            BrandListBean lb = data.get(i);
-                            brandList.addAll(lb.getList());
+                            BrandListBean group = data.get(i);
+                            brandList.addAll(group.getList());
                         }
 
                         indexBar.getDataHelper().sortSourceDatas(brandList);
@@ -382,7 +382,7 @@ public class SearchFragment extends BaseLazyFragment {
         @Override
         public void onBrandClick(int position) {
             // 进入品牌详情
-            BrandListBean.BrandBean bean = (BrandListBean.BrandBean) brandList.get(position);
+            BrandListBean.BrandBean bean = brandList.get(position);
             SearchNavigator.openBrandList(R.string.go_back,(Activity)context,0,bean.getId()+"",bean.getName());
         }
     };

@@ -102,13 +102,13 @@ public class SearchResultActivity extends BaseTitleActivity {
     //排序布局
     private View dialogView;
     //排序列表
-    private ListView brandListView;
+    private ListView sortListView;
     //排序popupWindow
     private PopupWindow sortPopup;
     //排序适配器
-    private BrandAdapter brandAdapter;
+    private BrandAdapter sortAdapter;
     //排序选项列表
-    private List<HomeBrandBean> brandList = new ArrayList<HomeBrandBean>();
+    private List<HomeBrandBean> sortList = new ArrayList<HomeBrandBean>();
     //商品List
     private List<GoodsBean> goodsList = new ArrayList<GoodsBean>();
     //栏目code
@@ -172,7 +172,7 @@ public class SearchResultActivity extends BaseTitleActivity {
 
         //排序布局
         dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_list, null);
-        brandListView = (ListView) dialogView.findViewById(R.id.dialog_list);
+        sortListView = (ListView) dialogView.findViewById(R.id.dialog_list);
     }
 
     //行为监听器
@@ -215,7 +215,7 @@ public class SearchResultActivity extends BaseTitleActivity {
         title = getIntent().getStringExtra("title");
         brandName = getIntent().getStringExtra("brandName");
         brandId = getIntent().getStringExtra("brand");
-        if (!StringUtil.isEmpty((CharSequence) themeName)) {
+        if (!StringUtil.isEmpty(themeName)) {
             setSubtitle(themeName);
         }
 
@@ -248,11 +248,10 @@ public class SearchResultActivity extends BaseTitleActivity {
         goodsRecyclerView.setAdapter(headerAdapter);
         headerAdapter.notifyDataSetChanged();
 
-        // Despite its name, brandList holds the sort options from LanguageProvider, and sortPopup
-        // lists them through brandAdapter.
-        brandList = new LanguageProvider(this).getSortList();
-        brandAdapter = new BrandAdapter(this, brandList);
-        brandListView.setAdapter(brandAdapter);
+        // sortPopup lists the sort options from LanguageProvider through sortAdapter.
+        sortList = new LanguageProvider(this).getSortList();
+        sortAdapter = new BrandAdapter(this, sortList);
+        sortListView.setAdapter(sortAdapter);
     }
 
     @Override
@@ -277,7 +276,7 @@ public class SearchResultActivity extends BaseTitleActivity {
                 currentPage = firstPage;
                 refreshLayout.setEnableLoadmore(true);
             }
-            bindTitleViews();
+            requestGoods();
         }
     }
 
@@ -288,9 +287,9 @@ public class SearchResultActivity extends BaseTitleActivity {
         }
         goodsAdapter.appendData(result);
         // Without page data this page is taken as the last one.
-        int pCount = page != null ? page.getTotal_pages() : currentPage;
+        int pageCount = page != null ? page.getTotal_pages() : currentPage;
         //自动加载到最后一页，完毕
-        if (currentPage == pCount) {
+        if (currentPage == pageCount) {
             refreshLayout.setEnableLoadmore(false);
         }
         //页码标记+1
@@ -304,7 +303,7 @@ public class SearchResultActivity extends BaseTitleActivity {
     /**
      * 商品列表、网络请求
      */
-    private void bindTitleViews() {
+    private void requestGoods() {
 
         com.yanzhenjie.nohttp.rest.Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchListUrl, 0);
         request.add("category_code", categoryCode);
@@ -388,7 +387,7 @@ public class SearchResultActivity extends BaseTitleActivity {
                 } finally {
                     // This runs after every successful response, whatever the errcode, so the
                     // empty-data view always follows what the adapter now holds.
-                    setupBackListener();
+                    updateEmptyView();
                 }
             }
 
@@ -402,7 +401,7 @@ public class SearchResultActivity extends BaseTitleActivity {
      * 品牌信息、网络请求
      */
     private void requestBrandDetail(String id) {
-        if (!StringUtil.isEmpty((CharSequence) id)) {
+        if (!StringUtil.isEmpty(id)) {
             com.yanzhenjie.nohttp.rest.Request<String> request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.brandInfoUrl, 0);
             request.add("id", id);
 
@@ -455,7 +454,7 @@ public class SearchResultActivity extends BaseTitleActivity {
 
             refreshLayout.autoRefresh();
         } else {
-            if (!StringUtil.isEmpty((CharSequence) detailBean.getVideo_url())) {
+            if (!StringUtil.isEmpty(detailBean.getVideo_url())) {
                 videoPlayer.setVisibility(View.VISIBLE);
                 splitView.setVisibility(View.VISIBLE);
                 String videoUrl = detailBean.getVideo_url();
@@ -465,7 +464,7 @@ public class SearchResultActivity extends BaseTitleActivity {
                 videoPlayer.setVisibility(View.GONE);
             }
 
-            if (!StringUtil.isEmpty((CharSequence) detailBean.getIntroduce())) {
+            if (!StringUtil.isEmpty(detailBean.getIntroduce())) {
                 introWebView.setVisibility(View.VISIBLE);
                 splitView.setVisibility(View.VISIBLE);
 
@@ -481,7 +480,7 @@ public class SearchResultActivity extends BaseTitleActivity {
 
             // The divider stays visible if either the video or the introduction is shown. It is
             // hidden only when both are empty.
-            if (StringUtil.isEmpty((CharSequence) detailBean.getVideo_url()) && StringUtil.isEmpty((CharSequence) detailBean.getIntroduce())) {
+            if (StringUtil.isEmpty(detailBean.getVideo_url()) && StringUtil.isEmpty(detailBean.getIntroduce())) {
                 splitView.setVisibility(View.GONE);
             }
 
@@ -538,7 +537,7 @@ public class SearchResultActivity extends BaseTitleActivity {
                         collectGoods(1, gid);
                     }
                 } else {
-                    registerActivityHolder();
+                    showLoginDialog();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -557,7 +556,7 @@ public class SearchResultActivity extends BaseTitleActivity {
                     SearchNavigator.openFilter(R.string.go_back, SearchResultActivity.this, brandId, brandName, REQUEST_FILTER);
                     break;
                 case R.id.search_sort_ll:
-                    initActivityHolder();
+                    showSortPopup();
                     break;
             }
         }
@@ -566,7 +565,7 @@ public class SearchResultActivity extends BaseTitleActivity {
     /**
      * 初始化排序选择窗口
      */
-    private void initActivityHolder() {
+    private void showSortPopup() {
         //实例化Popupwindow
         sortPopup = new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         sortPopup.setTouchable(true);
@@ -579,27 +578,27 @@ public class SearchResultActivity extends BaseTitleActivity {
             }
         });
         //设置排序项点击事件
-        brandListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long itemId) {
                 //排序popup默认值
                 sortIndex = 0;
-                HomeBrandBean item = brandList.get(position);
+                HomeBrandBean item = sortList.get(position);
                 orderCode = item.getId();
                 LogUtils.d("TOT", "order_name= " + orderCode);
                 // Exactly one option is marked as selected. Picking the option already selected
                 // skips the redraw, but orderCode is still set and the list reloads from the first
                 // page.
                 if (!item.isSelect()) {
-                    for (int i = 0; i < brandList.size(); i++) {
+                    for (int i = 0; i < sortList.size(); i++) {
                         if (position == i) {
-                            brandList.get(i).setSelect(true);
+                            sortList.get(i).setSelect(true);
                         } else {
-                            brandList.get(i).setSelect(false);
+                            sortList.get(i).setSelect(false);
                         }
                     }
-                    brandAdapter.notifyDataSetChanged();
+                    sortAdapter.notifyDataSetChanged();
                 }
                 refreshGoods(true);
                 sortPopup.dismiss();
@@ -612,7 +611,7 @@ public class SearchResultActivity extends BaseTitleActivity {
     /**
      * 根据列表数据显示或隐藏空数据页面
      */
-    public void setupBackListener() {
+    public void updateEmptyView() {
         goodsList = goodsAdapter.getData();
         if (goodsList.size() > 0) {
             noDataLayout.setVisibility(View.GONE);
@@ -702,19 +701,19 @@ public class SearchResultActivity extends BaseTitleActivity {
     /**
      * 未登录时提示登录
      */
-    private void registerActivityHolder() {
-        AlertDialog.Builder configDialog = new AlertDialog.Builder(this);
-        configDialog.setTitle(R.string.prompt);
-        configDialog.setMessage(R.string.login_help_tips);
-        configDialog.setNegativeButton(R.string.cancel, null);
-        configDialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
+    private void showLoginDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.prompt);
+        builder.setMessage(R.string.login_help_tips);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //跳转登录
                 BaseNavigator.openLogin(SearchResultActivity.this, R.string.go_back, 0);
             }
         });
-        configDialog.create().show();
+        builder.create().show();
     }
 
     private void updateCollectState(String id, int flag) {
@@ -832,7 +831,7 @@ public class SearchResultActivity extends BaseTitleActivity {
             // Only a player that reached onPrepared is released. orientationUtils is released
             // whenever setupVideo has created one.
             if (videoPrepared) {
-                GSYVideoPlayer videoPlayer = unregisterActivityHolder();
+                GSYVideoPlayer videoPlayer = getCurrentPlayer();
                 videoPlayer.release();
             }
             if (orientationUtils != null)
@@ -861,7 +860,7 @@ public class SearchResultActivity extends BaseTitleActivity {
         try {
             // This pauses the fullscreen player when one is open, and otherwise the inline one.
             // paused is set only after super.onPause.
-            GSYVideoPlayer videoPlayer = unregisterActivityHolder();
+            GSYVideoPlayer videoPlayer = getCurrentPlayer();
             videoPlayer.onVideoPause();
             super.onPause();
             paused = true;
@@ -873,14 +872,14 @@ public class SearchResultActivity extends BaseTitleActivity {
     /**
      * 获取当前播放器，全屏时返回全屏播放器
      */
-    private GSYVideoPlayer unregisterActivityHolder() {
-        GSYVideoPlayer activity = null;
+    private GSYVideoPlayer getCurrentPlayer() {
+        GSYVideoPlayer player = null;
         try {
-            activity = videoPlayer.getFullWindowPlayer() != null ? videoPlayer.getFullWindowPlayer() : videoPlayer;
+            player = videoPlayer.getFullWindowPlayer() != null ? videoPlayer.getFullWindowPlayer() : videoPlayer;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return activity;
+        return player;
     }
 
     /**
@@ -889,7 +888,7 @@ public class SearchResultActivity extends BaseTitleActivity {
     private void refreshBrandInfo() {
         // The brand header needs both id and name. If either is missing, the title falls back to
         // search_result and the header parts are hidden through showBrandDetail(null).
-        if (!StringUtil.isEmpty((CharSequence) brandId) && !StringUtil.isEmpty((CharSequence) brandName)) {
+        if (!StringUtil.isEmpty(brandId) && !StringUtil.isEmpty(brandName)) {
             setSubtitle(brandName);
 
             requestBrandDetail(brandId);
