@@ -274,7 +274,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 					maintenanceExpanded = true;
 					maintenanceWebView.setVisibility(View.VISIBLE);
 					//有内容时向下滚动
-					if( !StringUtil.isEmpty((CharSequence) maintenanceHtml)){
+					if( !StringUtil.isEmpty(maintenanceHtml)){
 						// Posted so the scroll runs after this click is handled and the newly
 						// shown WebView can be laid out. The target is the current position plus
 						// 200dp.
@@ -305,7 +305,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 					promiseExpanded = true;
 					promiseWebView.setVisibility(View.VISIBLE);
 					//有内容时向下滚动
-					if( !StringUtil.isEmpty((CharSequence) promiseHtml)){
+					if( !StringUtil.isEmpty(promiseHtml)){
 						detailScrollView.post(new Runnable() {
 							@Override
 							public void run() {
@@ -333,7 +333,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 		// The maintenance section starts collapsed and the promise view starts shown.
 		maintenanceWebView.setVisibility(View.GONE);
 		promiseWebView.setVisibility(View.VISIBLE);
-		registerPageHelper();
+		listenBannerHeight();
 
 		int screenWidth = ScreenUtils.getScreenWidth();
 		// Horizontal strip. The adapter receives the screen width.
@@ -344,7 +344,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 
 	@Override
 	protected void initWidgets() {
-		unLoadData();
+		loadDetail();
 	}
 
 	@Override
@@ -362,32 +362,32 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 	}
 
 
-	private void initContentView(){
+	private void scrollToParameters(){
 
 		detailScrollView.scrollTo(0,0);
 		detailScrollView.post(new Runnable() {
 			@Override
 			public void run() {
-				int[] llLocation = new int[2];
-				parameterFlagRl.getLocationOnScreen(llLocation);
+				int[] location = new int[2];
+				parameterFlagRl.getLocationOnScreen(location);
 
-				detailScrollView.scrollTo( 0,llLocation[1]);
+				detailScrollView.scrollTo( 0,location[1]);
 			}
 		});
 	}
 
-	private void initPageHelper(){
+	private void locateMaintenanceFlag(){
 
 		detailScrollView.post(new Runnable() {
 			@Override
 			public void run() {
-				int[] llLocation = new int[2];
-				maintenanceFlagRl.getLocationOnScreen(llLocation);
+				int[] location = new int[2];
+				maintenanceFlagRl.getLocationOnScreen(location);
 			}
 		});
 	}
 
-	private void registerPageHelper(){
+	private void listenBannerHeight(){
 		//获得bannerPager的高度
 		bannerPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
@@ -403,7 +403,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 	/**
 	 * 请求接口获取数据
 	 */
-	private void unLoadData(){
+	private void loadDetail(){
 		//加载商品详情信息
 		Request request = RequestBuilder.getInstance().buildRequest( context, ApiUrls.watchInfoUrl, 0);
 		request.add("gid", gid);
@@ -463,7 +463,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			nameTv.setText( watchDetail.getTitle());
 
 			//成色
-			if( !StringUtil.isEmpty((CharSequence) watchDetail.getFineness_name()) ){
+			if( !StringUtil.isEmpty(watchDetail.getFineness_name()) ){
 				finenessTv.setText(watchDetail.getFineness_name());
 				finenessTv.setVisibility(View.VISIBLE);
 			}else{
@@ -471,7 +471,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			}
 
 			//所属
-			if( !StringUtil.isEmpty((CharSequence) watchDetail.getUsername()) ){
+			if( !StringUtil.isEmpty(watchDetail.getUsername()) ){
 				ownTv.setText( watchDetail.getUsername());
 				ownLl.setVisibility( View.VISIBLE);
 			}else{
@@ -481,17 +481,17 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 
 			String priceDefault = watchDetail.getPrice_int();//售价
 			String priceCN = watchDetail.getOriginal_price();//专柜价
-			String discount80 = watchDetail.getMarket_price();//直拍价
+			String marketPrice = watchDetail.getMarket_price();//直拍价
 
 			// Only the exact string "0" means there is no sale price, and then price_int is shown
 			// in black. Any other value, including "0.00", is shown in red as the current price,
 			// with price_int struck through beside it.
-			if ("0".equals(discount80)) {
+			if ("0".equals(marketPrice)) {
 				priceTv.setTextColor(ContextCompat.getColor(this, R.color.default_font_black));
 				priceTv.setText("￥" + formatPrice( priceDefault));
 			} else {
 				priceTv.setTextColor(ContextCompat.getColor(this, R.color.bt_error_red));
-				priceTv.setText("￥" + formatPrice( discount80));
+				priceTv.setText("￥" + formatPrice( marketPrice));
 				oldPriceTv.setText("￥" + formatPrice( priceDefault));
 				oldPriceTv.getPaint().setFlags(Paint. STRIKE_THRU_TEXT_FLAG); //中划线
 			}
@@ -525,7 +525,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			toggleRowVisibility( diameterLl, diameterSplit, watchDetail.getDiameter());
 
 			String filePic = watchDetail.getFile_pic();
-			if ( !StringUtil.isEmpty((CharSequence) filePic)) {
+			if ( !StringUtil.isEmpty(filePic)) {
 				// file_pic is a comma-separated URL list. String.split drops trailing empty
 				// entries, so "a,b," gives two banner images. The list is cleared before refilling
 				// because the adapter is rebuilt over it.
@@ -581,7 +581,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			detailWebView.loadDataWithBaseURL(null, detail, "text/html", "UTF-8", null);
 			// The HTML is loaded before this check, so the WebView is filled even when the section
 			// is then hidden.
-			if( StringUtil.isEmpty((CharSequence) detail)){
+			if( StringUtil.isEmpty(detail)){
 				detailLl.setVisibility(View.GONE);
 				detailSplit.setVisibility(View.GONE);
 			}else{
@@ -597,7 +597,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 			maintenanceWebView.setWebViewClient(pageListener);
 
 			//其他参数
-			if( StringUtil.isEmpty((CharSequence) watchDetail.getOther_attr())){
+			if( StringUtil.isEmpty(watchDetail.getOther_attr())){
 				lastLine.setVisibility(View.GONE);
 			}else{
 				lastLine.setVisibility(View.VISIBLE);
@@ -607,15 +607,15 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 				// Entries are separated by ";" and a key from its value by ",". An entry with
 				// fewer than two parts, or with the value "暂无", is dropped, and parts after the
 				// second are ignored: "strap,leather;case,暂无;glass" yields only strap/leather.
-				String[] meterArr = watchDetail.getOther_attr().split(";");
-				if ( meterArr.length > 0) {
-					for (int i = 0; i < meterArr.length; i++) {
-						String[] metertArr = meterArr[i].split(",");
-						if ( metertArr.length >= 2 && !"暂无".equals(metertArr[1])) {
+				String[] entries = watchDetail.getOther_attr().split(";");
+				if ( entries.length > 0) {
+					for (int i = 0; i < entries.length; i++) {
+						String[] parts = entries[i].split(",");
+						if ( parts.length >= 2 && !"暂无".equals(parts[1])) {
 							WatchParameterBean bean = new WatchParameterBean();
 
-							bean.setPetermeterKey( metertArr[0]);
-							bean.setPetermeterValue( metertArr[1]);
+							bean.setPetermeterKey( parts[0]);
+							bean.setPetermeterValue( parts[1]);
 							parameterItems.add( bean);
 						}
 					}
@@ -672,11 +672,9 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 						// exception also hides it, including one from a null list.
 						if (!"[]".equals(data)) {
 							Gson gson = new Gson();
-							Type userListType = new TypeToken<ArrayList<GoodsBean>>() {
+							Type listType = new TypeToken<ArrayList<GoodsBean>>() {
 							}.getType();
-							new ArrayList<GoodsBean>();
-
-							List<GoodsBean> apiItems = gson.fromJson(data, userListType);
+							List<GoodsBean> apiItems = gson.fromJson(data, listType);
 
 							if( apiItems.size() == 0){
 								recommendLl.setVisibility(View.GONE);
@@ -714,24 +712,24 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 	/**
 	 * 条目隐藏处理
 	 */
-	private void toggleRowVisibility( View row, View sp, String content){
+	private void toggleRowVisibility( View row, View split, String content){
 
 		// A row and its separator are hidden when the first test passes, when the content is the
 		// placeholder "暂无", or when it is exactly "0.00mm". Otherwise both are shown. Either view
 		// may be null and is then skipped, as the function row does with its separator.
-		if ( StringUtil.isEmpty((CharSequence) content) || "暂无".equals(content) || "0.00mm".equals(content)) {
+		if ( StringUtil.isEmpty(content) || "暂无".equals(content) || "0.00mm".equals(content)) {
 			if( null != row){
 				row.setVisibility(View.GONE);
 			}
-			if( null != sp){
-				sp.setVisibility(View.GONE);
+			if( null != split){
+				split.setVisibility(View.GONE);
 			}
 		} else {
 			if( null != row){
 				row.setVisibility(View.VISIBLE);
 			}
-			if( null != sp){
-				sp.setVisibility(View.VISIBLE);
+			if( null != split){
+				split.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -905,11 +903,10 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 		BigDecimal bd;
 
 		try {
-			if ( !StringUtil.isEmpty((CharSequence) content)) {
+			if ( !StringUtil.isEmpty(content)) {
 				bd = new BigDecimal(content);
 				df = new DecimalFormat(",###,###");
-				String temp = df.format(bd);
-				content = temp;
+				content = df.format(bd);
 			}
 
 		} catch (Exception e) {

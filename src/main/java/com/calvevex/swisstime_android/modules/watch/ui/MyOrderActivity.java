@@ -31,7 +31,7 @@ public class MyOrderActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        noPayFragment = OrderNoPayFragment.resetState();
+        noPayFragment = OrderNoPayFragment.newInstance();
         getSupportFragmentManager().beginTransaction().add(R.id.my_order_content, noPayFragment).commitNow();
     }
 

@@ -78,7 +78,7 @@ public class OrderNoPayFragment extends BaseLazyFragment {
     /**
      * Returns a new instance with default state and no arguments set.
      */
-    public static OrderNoPayFragment resetState() {
+    public static OrderNoPayFragment newInstance() {
         OrderNoPayFragment fragment = new OrderNoPayFragment();
         return fragment;
     }
@@ -92,9 +92,9 @@ public class OrderNoPayFragment extends BaseLazyFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters: views must be bound before the adapter is attached and listeners are set,
         // because both use them.
-        View convertView = inflater.inflate(R.layout.activity_order_list, container, false);
+        View rootView = inflater.inflate(R.layout.activity_order_list, container, false);
 
-        bindViews(convertView);
+        bindViews(rootView);
 
         setupAdapter();
 
@@ -102,7 +102,7 @@ public class OrderNoPayFragment extends BaseLazyFragment {
 
         bindListeners();
 
-        return convertView;
+        return rootView;
     }
 
     private void bindViews(View view) {
@@ -134,16 +134,16 @@ public class OrderNoPayFragment extends BaseLazyFragment {
         public void onItemAction(int position) {
             OrderBean order = orders.get(position);
             if (order != null) {
-                String bill_sn = order.getBill_sn();
+                String billSn = order.getBill_sn();
                 if (OrderStageChecker.isTransferStage(order.getOrder_stage())) {
                     // 转账订单
-                    GoodsNavigator.startTransferProof(R.string.go_back, getActivity(), bill_sn
+                    GoodsNavigator.startTransferProof(R.string.go_back, getActivity(), billSn
                             , REQUEST_TRANSFER);
                 } else {
                     // 非转账订单
                     GoodsNavigator.startPayment(R.string.go_back, mActivity
                             , OrderNoPayFragment.this
-                            , bill_sn, REQUEST_PAY);
+                            , billSn, REQUEST_PAY);
                 }
             }
         }
@@ -155,10 +155,9 @@ public class OrderNoPayFragment extends BaseLazyFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only navigates when orders holds items.
                 if (orders.size() > 0) {
-                    String bill_sn = orders.get(position).getBill_sn();
-                    orders.get(position).getGoods_gid();
+                    String billSn = orders.get(position).getBill_sn();
                     GoodsNavigator.startOrderDetail(R.string.go_back, mActivity
-                            , OrderNoPayFragment.this, bill_sn, REQUEST_DETAIL);
+                            , OrderNoPayFragment.this, billSn, REQUEST_DETAIL);
                 }
             }
         });

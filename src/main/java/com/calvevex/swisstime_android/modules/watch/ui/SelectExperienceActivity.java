@@ -45,7 +45,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
 
     private ExperienceAdapter adapter;//adapter
     /**
-     * Reassigned to the adapter's data after each load and in setupBackListener, so that click
+     * Reassigned to the adapter's data after each load and in updateEmptyView, so that click
      * positions match the rows.
      */
     private List<ExperienceBean> experiences = new ArrayList<>();
@@ -70,7 +70,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
     protected void initListeners() {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The chosen ExperienceBean is returned under INTENT_FLAG_OBJ with RESULT_OK, and
                 // then the screen closes.
                 if (experiences.size() > 0) {
@@ -130,8 +130,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
                 currentPage = firstPage;
                 refreshLayout.setEnableLoadmore(true);
             }
-            // bindTitleViews sends the list request.
-            bindTitleViews();
+            requestList();
         }
     }
 
@@ -155,7 +154,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void bindTitleViews() {
+    private void requestList() {
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(SelectExperienceActivity.this
                 , ApiUrls.vipListsUrl, 0);
         request.add("p", currentPage);
@@ -198,9 +197,9 @@ public class SelectExperienceActivity extends BaseTitleActivity {
 
             @Override
             public void onFinish(int what) {
-                // setupBackListener runs from this onFinish(int) callback only. The other callbacks never
+                // updateEmptyView runs from this onFinish(int) callback only. The other callbacks never
                 // call it.
-                setupBackListener();
+                updateEmptyView();
             }
         });
     }
@@ -209,7 +208,7 @@ public class SelectExperienceActivity extends BaseTitleActivity {
      * Shows either the list or the no-data view depending on whether the adapter holds any items,
      * and re-points experiences at the adapter's data.
      */
-    public void setupBackListener() {
+    public void updateEmptyView() {
         experiences = adapter.getData();
         if (experiences.size() > 0) {
             listView.setVisibility(View.VISIBLE);

@@ -18,6 +18,7 @@ import android.util.Base64;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -227,7 +228,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
         if (payPriceInfo == null) {
             return;
         }
-        payPopup = new PopupWindow(dialogView, -1, -1);
+        payPopup = new PopupWindow(dialogView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         payPopup.setAnimationStyle(R.style.AnimBottom);
         payPopup.setTouchable(true);
 
@@ -417,7 +418,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
 
             @Override
             public void onSucceed(int what, Response<String> response) {
-                LogUtils.log("TOT", "获取该订单数据、response= " + (String) response.get());
+                LogUtils.log("TOT", "获取该订单数据、response= " + response.get());
                 try {
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
@@ -465,7 +466,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
 
                     @Override
                     public void onSucceed(int what, Response<String> response) {
-                        LogUtils.log("TAT", "开始支付、response= " + (String) response.get());
+                        LogUtils.log("TAT", "开始支付、response= " + response.get());
                         try {
                             JSONObject jsonObject = new JSONObject(response.get().toString());
                             String errcode = jsonObject.get("errcode").toString();
@@ -567,7 +568,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
 
             @Override
             public void onSucceed(int what, Response<String> response) {
-                LogUtils.log("TAT", "PayPal、response= " + (String) response.get());
+                LogUtils.log("TAT", "PayPal、response= " + response.get());
                 if (mode == 0) {
                     braintreeToken = response.get().toString();
                     try {
@@ -654,7 +655,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         hideLoadingDialog();
-                        LogUtils.log("TOT", "获取支付宝信息、response= " + (String) response.get());
+                        LogUtils.log("TOT", "获取支付宝信息、response= " + response.get());
                         try {
                             JSONObject jsonObject = new JSONObject(response.get().toString());
                             String errcode = jsonObject.get("errcode").toString();
@@ -763,7 +764,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                     @Override
                     public void onSucceed(int what, Response<String> response) {
                         hideLoadingDialog();
-                        LogUtils.log("TOT", "获取微信支付信息、response= " + (String) response.get());
+                        LogUtils.log("TOT", "获取微信支付信息、response= " + response.get());
                         try {
                             JSONObject jsonObject = new JSONObject(response.get().toString());
                             String errcode = jsonObject.get("errcode").toString();
