@@ -4,42 +4,42 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
 /**
- * What a screen with a title bar offers its parts: delayed work, the page name and the title bar's
- * texts, icons and listeners.
+ * What a screen with a title bar offers its parts: delayed work, the language, the page name and
+ * the title bar's texts, icons and listeners.
  */
 public interface UiActions {
 
-    void postDelayed2(Runnable r, int millis);
+    void postDelayed(Runnable task, int millis);
 
-    void runDelayed(Runnable r, int millis);
+    void runDelayed(Runnable task, int millis);
 
-    String getSubtitle();
+    String getLanguage();
 
-    void showMessage(String msg);
+    void setPageName(String pageName);
 
-    String getTitle2();
+    String getPageName();
 
-    Activity findActivity(String fromClz, String targetId);
+    Activity findActivity(String fromClz, String pageName);
 
-    void clearState();
+    void hideTitleBar();
 
     void setTitleRes(int resId);
 
-    void setSubtitle(String subtitle);
+    void setTitleText(String title);
 
-    void setVisibility2(int resId);
+    void setBackText(int resId);
 
-    void setHint(String text);
+    void setBackText(String text);
 
-    void setButtonText(String title);
+    void setButtonText(String text);
 
-    void setTextColor(int color);
+    void setRightBtnTextColor(int color);
 
-    void setListener(ThrottledClickListener listener);
+    void setRightBtnListener(ThrottledClickListener listener);
 
-    void setIcon(Drawable drawable);
+    void setRightBtnBg(Drawable drawable);
 
-    void setMenuRes(int drawableRes);
+    void setRightBtnBg(int drawableRes);
 
-    void showToast(String s);
+    void setRightBtnText(String text);
 }

@@ -47,8 +47,8 @@ import java.util.Locale;
 
 /**
  * Base for app screens. It fixes the order of the onCreate hooks, owns one request queue per
- * screen, registers the screen in ActivityStack, and applies the saved language before any
- * resource is loaded.
+ * screen, registers the screen in ActivityHolderManager, and applies the saved language before
+ * any resource is loaded.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -63,8 +63,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean checkIntentSource = true;
 
     private boolean pageEnabled = true;
-    private String pageTag;
-    private ActivityHolder pageHelper;
+    private String pageName;
+    private ActivityHolder activityHolder;
     private boolean autoHide = true;
 
     /**
@@ -140,11 +140,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         initWidgets();
 
         // The holder is built after the init hooks, so setAutoHide called inside them takes
-        // effect. A holder obtained earlier through getPageHelper is replaced here.
-        initPageHelper();
+        // effect. A holder obtained earlier through getActivityHolder is replaced here.
+        initActivityHolder();
 
-        registerPageHelper();
-        // Runs last, after the page is registered in ActivityStack.
+        registerActivityHolder();
+        // Runs last, after the page is registered in ActivityHolderManager.
         onContentReady(savedInstanceState);
     }
 
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             httpQueue.cancelAll();
             httpQueue.stop();
-            unregisterPageHelper();
+            unregisterActivityHolder();
 
             destroyed = true;
         } catch (Exception e) {
@@ -216,8 +216,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 延时投递任务
      */
-    public void postTaskDelayed(Runnable task, int id) {
-        TaskExecutor.getInstance().postDelayed(task, id);
+    public void postTaskDelayed(Runnable task, int millis) {
+        TaskExecutor.getInstance().postDelayed(task, millis);
     }
 
     /**
@@ -225,10 +225,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      *
      * @return 返回存在的Activity，不存在返回null
      */
-    public Activity findActivity(String start, String ext) {
-        ActivityHolder holder = ActivityHolderManager.getInstance().findHolder(start, ext);
+    public Activity findActivity(String fromClz, String pageName) {
+        ActivityHolder holder = ActivityHolderManager.getInstance().findHolder(fromClz, pageName);
 
-        // Returns null when ActivityStack has no holder matching start and ext.
+        // Returns null when ActivityHolderManager has no holder matching fromClz and pageName.
         return holder != null ? holder.getActivity() : null;
     }
 
@@ -246,7 +246,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * 显示软键盘
      */
-    protected void showSoftInput3(View v) {
+    protected void showSoftInput(View v) {
         ((InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE))
                 .showSoftInput(v, 0);
@@ -255,15 +255,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /**
      * Creates the holder lazily if this is called before onCreate builds it. A holder created on
-     * this path is not added to ActivityStack.
+     * this path is not added to ActivityHolderManager.
      */
-    public ActivityHolder getPageHelper() {
-        if (pageHelper != null) {
+    public ActivityHolder getActivityHolder() {
+        if (activityHolder != null) {
 
-            return pageHelper;
+            return activityHolder;
         } else {
-            initPageHelper();
-            return pageHelper;
+            initActivityHolder();
+            return activityHolder;
         }
     }
 
@@ -277,17 +277,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         LayoutInflater.from(this).inflate(getLayoutId(), contentFrame);
     }
 
-    private void initPageHelper() {
-        pageHelper = new ActivityHolder(this, pageTag);
-        pageHelper.setKeepAlive(autoHide);
+    private void initActivityHolder() {
+        activityHolder = new ActivityHolder(this, pageName);
+        activityHolder.setKeepAlive(autoHide);
     }
 
-    private void registerPageHelper() {
-        ActivityHolderManager.getInstance().add(pageHelper);
+    private void registerActivityHolder() {
+        ActivityHolderManager.getInstance().add(activityHolder);
     }
 
-    private void unregisterPageHelper() {
-        ActivityHolderManager.getInstance().remove(pageHelper);
+    private void unregisterActivityHolder() {
+        ActivityHolderManager.getInstance().remove(activityHolder);
     }
 
     /**
@@ -408,7 +408,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void logout() {
         BoolPrefs.putBoolean("SHARE_KEY_USER_LOGIN_STATE", false);
-        PreferenceUtil.putString(this, "SHARE_KEY_UID", (String) null);
+        PreferenceUtil.putString(this, "SHARE_KEY_UID", null);
         BaseNavigator.openLogin(this, R.string.go_back, 0);
     }
 
@@ -431,13 +431,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         String languageCode;
         // Without a stored language, the device default language code is used.
-        if (com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) language)) {
+        if (com.nanchen.compresshelper.StringUtil.isEmpty(language)) {
             languageCode = Locale.getDefault().getLanguage();
         } else {
             languageCode = language;
         }
 
-        if (watchDetailBean != null && !com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) watchDetailBean.getGid())) {
+        if (watchDetailBean != null && !com.nanchen.compresshelper.StringUtil.isEmpty(watchDetailBean.getGid())) {
             ChatParamsBody chatParamsBody = new ChatParamsBody();
             chatParamsBody.itemparams.appgoodsinfo_type = 1;
             chatParamsBody.itemparams.clientgoodsinfo_type = 1;

@@ -57,10 +57,10 @@ import java.util.Locale;
  * Description: 页面的基类，包含标题栏
  */
 public abstract class BaseTitleActivity extends AppCompatActivity implements UiActions {
+    public static final int NO_ID = -1;
     /**
      * Holds 5 * 60 * 1000 = 300000 ms, i.e. five minutes.
      */
-    public static final int NO_ID = -1;
     public static final long TIMEOUT_MILLIS = 5 * 60 * 1000;
     // 页面名称
     private String pageName;
@@ -156,7 +156,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
         initData();
         initOther();
 
-        // The holder is created after the init methods, so a page name set through showMessage and
+        // The holder is created after the init methods, so a page name set through setPageName and
         // a keepAlive value set there are both captured.
         initActivityHolder();
         registerActivityHolder();
@@ -197,39 +197,39 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     // io相关
     // ========================================
     @Override
-    public void postDelayed2(Runnable r, int millis) {
-        TaskExecutor.getInstance().postDelayed(r, millis);
+    public void postDelayed(Runnable task, int millis) {
+        TaskExecutor.getInstance().postDelayed(task, millis);
     }
 
     @Override
-    public void runDelayed(Runnable r, int millis) {
-        TaskExecutor.getInstance().runDelayed(r, millis);
+    public void runDelayed(Runnable task, int millis) {
+        TaskExecutor.getInstance().runDelayed(task, millis);
     }
 
     @Override
-    public String getSubtitle() {
+    public String getLanguage() {
         return getBaseApp().getLanguage();
     }
 
     // 设置页面名称
     @Override
-    public void showMessage(String msg) {
-        // Stores msg as the page name that initActivityHolder passes to the ActivityHolder. Set it
+    public void setPageName(String pageName) {
+        // Stores the page name that initActivityHolder passes to the ActivityHolder. Set it
         // before onCreate creates the holder.
-        pageName = msg;
+        this.pageName = pageName;
     }
 
     // 获取页面名称
     @Override
-    public String getTitle2() {
+    public String getPageName() {
         return pageName;
     }
 
     @Override
-    public Activity findActivity(String fromClz, String targetId) {
+    public Activity findActivity(String fromClz, String pageName) {
         Activity activity = null;
-        // Returns null when no holder matches fromClz and targetId.
-        ActivityHolder activityHolder = ActivityHolderManager.getInstance().findHolder(fromClz, targetId);
+        // Returns null when no holder matches fromClz and pageName.
+        ActivityHolder activityHolder = ActivityHolderManager.getInstance().findHolder(fromClz, pageName);
 
         if (activityHolder != null) {
             activity = activityHolder.getActivity();
@@ -290,7 +290,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
                 setDefaultBack();
             } else {
                 try {
-                    setVisibility2(goBackId);
+                    setBackText(goBackId);
                 } catch (Exception e) {
                     // 失败就设置默认的返回按钮吧
                     setDefaultBack();
@@ -300,7 +300,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     }
 
     @Override
-    public void clearState() {
+    public void hideTitleBar() {
         titleBar.setVisibility(View.GONE);
     }
 
@@ -314,8 +314,8 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
-        titleBar.setTitle(subtitle);
+    public void setTitleText(String title) {
+        titleBar.setTitle(title);
     }
 
     public String getTitleText() {
@@ -348,18 +348,18 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     }
 
     @Override
-    public void setVisibility2(int resId) {
+    public void setBackText(int resId) {
         titleBar.setBackText(resId);
     }
 
     @Override
-    public void setHint(String text) {
+    public void setBackText(String text) {
         titleBar.setBackText(text);
     }
 
     // 设置返回按钮的风格
     public void setBackTextStyle(int textSize, int textColor) {
-        titleBar.setBackTextSytle(textSize, textColor);
+        titleBar.setBackTextStyle(textSize, textColor);
     }
 
     // 点击标题
@@ -373,8 +373,8 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     }
 
     @Override
-    public void setButtonText(String title) {
-        titleBar.setButtonText(title);
+    public void setButtonText(String text) {
+        titleBar.setButtonText(text);
     }
 
     public void resetRightBtn() {
@@ -386,8 +386,8 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     }
 
     @Override
-    public void setTextColor(int color) {
-        titleBar.setRightBtnText(color);
+    public void setRightBtnTextColor(int color) {
+        titleBar.setRightBtnTextColor(color);
     }
 
     public void setRightBtnEnabled(boolean enabled) {
@@ -396,7 +396,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
 
     // 设置点击事件
     @Override
-    public void setListener(ThrottledClickListener listener) {
+    public void setRightBtnListener(ThrottledClickListener listener) {
         titleBar.setRightBtnListener(listener);
     }
 
@@ -406,12 +406,12 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
 
     // 设置图标
     @Override
-    public void setIcon(Drawable drawable) {
+    public void setRightBtnBg(Drawable drawable) {
         titleBar.setRightBtnBG(drawable);
     }
 
     @Override
-    public void setMenuRes(int drawableRes) {
+    public void setRightBtnBg(int drawableRes) {
         titleBar.setRightBtnBG(drawableRes);
     }
 
@@ -437,8 +437,8 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     }
 
     @Override
-    public void showToast(String s) {
-        titleBar.setRightBtnText(s);
+    public void setRightBtnText(String text) {
+        titleBar.setRightBtnText(text);
     }
 
     // 设置标题风格
@@ -462,7 +462,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
     }
 
     // 显示键盘
-    protected void showSoftInput2(View view) {
+    protected void showSoftInput(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, 0);
     }
@@ -745,8 +745,8 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
         Toast.makeText(this, id, Toast.LENGTH_LONG).show();
     }
 
-    public void showToast2(String toast) {
-        Toast.makeText(this, toast, Toast.LENGTH_LONG).show();
+    public void showToast(String text) {
+        Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -765,7 +765,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
      *
      * @param clientInfoType
      */
-    public void startChat2(int clientInfoType) {
+    public void startChat(int clientInfoType) {
         startChatWithGoods(clientInfoType, null);
     }
 

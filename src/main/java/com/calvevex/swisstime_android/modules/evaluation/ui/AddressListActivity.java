@@ -100,7 +100,7 @@ public class AddressListActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        setSubtitle("选择城市");
+        setTitleText("选择城市");
         //indexbar初始化
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

@@ -90,7 +90,7 @@ public class BrandSeriesActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        setSubtitle(getString(R.string.sell_info_brand));
+        setTitleText(getString(R.string.sell_info_brand));
 
         // A missing extra keeps the "" default, so the request would send an empty brand_id.
         if(getIntent().getStringExtra("brandId") != null) {

@@ -104,7 +104,7 @@ public class BrandsActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        setSubtitle("腕表品牌");
+        setTitleText("腕表品牌");
         layoutManager = new LinearLayoutManager(context);
         countryListView.setLayoutManager(layoutManager);
         // The decoration and index bar below are given this same list object, so it has to exist

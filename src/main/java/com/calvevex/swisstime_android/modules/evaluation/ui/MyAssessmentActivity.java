@@ -424,13 +424,13 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     if(!NetworkUtils.isNetworkConnected()) {
       showToastRes(R.string.connect_disable);
     } else if(TextUtils.isEmpty(city)) {
-      showToast2("地址不能为空");
+      showToast("地址不能为空");
     } else if(TextUtils.isEmpty(name)) {
-      showToast2("姓名不能为空");
+      showToast("姓名不能为空");
     } else if(TextUtils.isEmpty(phone)) {
-      showToast2("电话不能为空");
+      showToast("电话不能为空");
     } else if(mFileIds.size() <= 0) {
-      showToast2("请先上传图片");
+      showToast("请先上传图片");
     } else {
       // Must run before submitSellForm. Its return value is unused, but it sets mFileFids, which
       // the request reads.
@@ -522,7 +522,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
         // On success, OK opens the chat and closes this page. On failure, OK leaves the form
         // filled for another try.
         if(resultCode == 0) {
-          startChat2(2);
+          startChat(2);
           dialog.dismiss();
           finish();
         }

@@ -42,7 +42,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
     @Override
     protected void initListeners() {
 
-        setListener(new ThrottledClickListener() {
+        setRightBtnListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 if (shareBean != null) {
@@ -58,7 +58,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
         sellButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startChat2(0);
+                startChat(0);
             }
         });
     }
@@ -70,7 +70,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
         String pic = getIntent().getStringExtra("pic");
         String remark = getIntent().getStringExtra("remark");
 
-        setSubtitle(title);
+        setTitleText(title);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -86,12 +86,12 @@ public class AdvertisementActivity extends BaseTitleActivity{
         } else {
             shareBean.setContent(remark);
         }
-        setMenuRes(R.mipmap.icon_share);
+        setRightBtnBg(R.mipmap.icon_share);
 
         webView.registerHandler("concatCustomerAndroid", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction callBackFunction) {
-                startChat2(0);
+                startChat(0);
             }
         });
 

@@ -89,7 +89,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
 
     @Override
     protected void initListeners() {
-        setListener(new ThrottledClickListener() {
+        setRightBtnListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 if (recommendBean != null) {
@@ -131,7 +131,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         sellButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startChat2(0);
+                startChat(0);
             }
         });
     }
@@ -139,7 +139,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
 
-        setMenuRes(R.mipmap.icon_share);
+        setRightBtnBg(R.mipmap.icon_share);
 
         if (getIntent().getSerializableExtra("INTENT_FLAG_OBJ") != null) {
             if (getIntent().getSerializableExtra("INTENT_FLAG_OBJ") instanceof RecommendBean) {
@@ -162,7 +162,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         }
 
         if (!StringUtil.isEmpty(title)) {
-            setSubtitle(title);
+            setTitleText(title);
         }
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -173,7 +173,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         webView.registerHandler("concatCustomerAndroid", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction callBackFunction) {
-                startChat2(0);
+                startChat(0);
             }
         });
 

@@ -94,11 +94,11 @@ public class InforDetailActivity extends BaseTitleActivity {
         linkServiceRl.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                startChat2(0);
+                startChat(0);
 
             }
         });
-        setListener(new ThrottledClickListener() {
+        setRightBtnListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 // shareBean is only set in initData, so a tap before then shows nothing.
@@ -130,7 +130,7 @@ public class InforDetailActivity extends BaseTitleActivity {
         } else {
             shareBean.setContent(content);
         }
-        setMenuRes(R.mipmap.icon_share);
+        setRightBtnBg(R.mipmap.icon_share);
     }
 
     @Override
@@ -327,7 +327,7 @@ public class InforDetailActivity extends BaseTitleActivity {
             mWebview.registerHandler("concatCustomerAndroid", new BridgeHandler() {
                 @Override
                 public void handler(String data, CallBackFunction callback) {
-                    startChat2(0);
+                    startChat(0);
                 }
             });
             mWebview.setWebViewClient(new BridgeWebViewClient(mWebview) {
@@ -362,13 +362,13 @@ public class InforDetailActivity extends BaseTitleActivity {
             String type = bean.getType();
             // Any type other than "2" or "3" changes only the service button.
             if ("2".equals(type)) { //图文
-                setSubtitle(StringUtils.truncateWithEllipsis(bean.getTitle()));
+                setTitleText(StringUtils.truncateWithEllipsis(bean.getTitle()));
                 mImageLL.setVisibility(View.GONE);
                 mVideoView.setVisibility(View.GONE);
                 mTitleTv.setText(bean.getTitle());
                 mTopviewIv.setVisibility(View.GONE);
             } else if ("3".equals(type)) { //视频
-                setSubtitle(StringUtils.truncateWithEllipsis(bean.getTitle()));
+                setTitleText(StringUtils.truncateWithEllipsis(bean.getTitle()));
                 mImageLL.setVisibility(View.GONE);
                 mVideoView.setVisibility(View.VISIBLE);
                 String url = bean.getVideo_url();

@@ -133,7 +133,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
         submitBtnTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startChat2(0);
+                startChat(0);
             }
         });
 

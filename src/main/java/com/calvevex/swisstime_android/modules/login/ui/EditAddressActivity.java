@@ -77,7 +77,7 @@ public class EditAddressActivity extends BaseTitleActivity
     @Override
     protected void initListeners()
     {
-        setListener(new ThrottledClickListener()
+        setRightBtnListener(new ThrottledClickListener()
         {
             @Override
             public void onThrottledClick(View v)
@@ -96,19 +96,19 @@ public class EditAddressActivity extends BaseTitleActivity
                 }
                 else if (TextUtils.isEmpty(name))
                 {
-                    showToast2("收货人姓名不能为空");
+                    showToast("收货人姓名不能为空");
                 }
                 else if (TextUtils.isEmpty(detail))
                 {
-                    showToast2("详细地址不能为空");
+                    showToast("详细地址不能为空");
                 }
                 else if (TextUtils.isEmpty(province))
                 {
-                    showToast2("省、市、区不能为空");
+                    showToast("省、市、区不能为空");
                 }
                 else if (TextUtils.isEmpty(phone))
                 {
-                    showToast2("手机号不能为空");
+                    showToast("手机号不能为空");
                 }
                 else
                 {
@@ -160,7 +160,7 @@ public class EditAddressActivity extends BaseTitleActivity
     protected void initData()
     {
         setTitleRes(R.string.add_address);
-        setTextColor(R.string.save);
+        setRightBtnTextColor(R.string.save);
         mustSet = getIntent().getBooleanExtra("must", false);
         isEdit = getIntent().getBooleanExtra("isEdit",false);
 

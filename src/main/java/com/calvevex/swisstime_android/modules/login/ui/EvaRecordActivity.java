@@ -79,7 +79,7 @@ public class EvaRecordActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        setSubtitle("\u4f30\u4ef7\u8be6\u60c5");
+        setTitleText("\u4f30\u4ef7\u8be6\u60c5");
         // setupBackListener puts billSn into its request, so billSn has to be set before that
         // call.
         billSn = getIntent().getStringExtra("bill_sn");
@@ -100,7 +100,7 @@ public class EvaRecordActivity extends BaseTitleActivity {
             case R.id.eva_submit_tv:
                 // Without agreement only a toast is shown and no chat is started.
                 if (agreed) {
-                    startChat2(2);
+                    startChat(2);
                 } else {
                     Toast.makeText(this, "\u8bf7\u9605\u8bfb\u5e76\u540c\u610f\u5e73\u53f0\u9500\u552e\u534f\u8bae", Toast.LENGTH_SHORT).show();
                 }

@@ -70,7 +70,7 @@ public class HouseKeeperActivity extends BaseTitleActivity {
 
     @OnClick(R.id.sell_btn_tv)
     public void onViewClicked() {
-        startChat2(0);
+        startChat(0);
     }
 
     private void showPhotoPopup() {

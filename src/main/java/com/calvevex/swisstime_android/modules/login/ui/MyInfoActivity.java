@@ -89,7 +89,7 @@ public class MyInfoActivity extends BaseTitleActivity {
         sexLayout.setOnClickListener(clickListener);
         birthdayLayout.setOnClickListener(clickListener);
         // The only check before saving is connectivity; an empty name is sent as it is.
-        setListener(new ThrottledClickListener() {
+        setRightBtnListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
                 String name = nameInput.getText().toString().trim();
@@ -105,7 +105,7 @@ public class MyInfoActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
         setTitleRes(R.string.base_infor);
-        setTextColor(R.string.save);
+        setRightBtnTextColor(R.string.save);
         List<String> sexOptions = new ArrayList<>();
         sexOptions.add(getString(R.string.my_info_man));
         sexOptions.add(getString(R.string.my_info_woman));

@@ -35,14 +35,14 @@ public class MySaleRecordActivity extends BaseTitleActivity {
         setRight2BtnListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                startChat2(0);
+                startChat(0);
             }
         });
     }
 
     @Override
     protected void initData() {
-        setSubtitle("售卖");
+        setTitleText("售卖");
         setRight2BtnBgBigger(R.mipmap.icon_news);
         hideLeftButton();
         pagerAdapter = new SalePagerAdapter(getSupportFragmentManager(),MySaleRecordActivity.this);

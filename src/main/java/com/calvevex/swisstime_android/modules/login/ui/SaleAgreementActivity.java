@@ -25,7 +25,7 @@ public class SaleAgreementActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
         // No views are bound here; everything besides the title comes from the layout.
-        setSubtitle("平台销售协议");
+        setTitleText("平台销售协议");
     }
 
     @Override

@@ -97,7 +97,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        setSubtitle("鉴定估价");
+        setTitleText("鉴定估价");
 
         adapter = new EstimateAdapter(estimates,this);
         listView.setAdapter(adapter);

@@ -80,14 +80,14 @@ public class SearchWatchListActivity extends BaseTitleActivity {
             public void onThrottledClick(View v) {
                 // The second title button starts a chat with argument 0; the throttled listener
                 // limits repeat taps.
-                startChat2(0);
+                startChat(0);
             }
         });
     }
 
     @Override
     protected void initData() {
-        setSubtitle("寻表");
+        setTitleText("寻表");
         setRight2BtnBgBigger(R.mipmap.icon_news);
         hideLeftButton();
         // The adapter wraps watchList, and watchList is later reset to the adapter's list, so both

@@ -106,7 +106,7 @@ public class SellWatchActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        setSubtitle("售卖");
+        setTitleText("售卖");
         adapter = new WatchRecordAdapter(saleWatches, this);
         listView.setAdapter(adapter);
         adapter.setClickListener(actionListener);

@@ -216,7 +216,7 @@ public class SearchResultActivity extends BaseTitleActivity {
         brandName = getIntent().getStringExtra("brandName");
         brandId = getIntent().getStringExtra("brand");
         if (!StringUtil.isEmpty((CharSequence) themeName)) {
-            setSubtitle(themeName);
+            setTitleText(themeName);
         }
 
         // This runs before any filter opens, so the title and brand header reflect the launching
@@ -890,7 +890,7 @@ public class SearchResultActivity extends BaseTitleActivity {
         // The brand header needs both id and name. If either is missing, the title falls back to
         // search_result and the header parts are hidden through showBrandDetail(null).
         if (!StringUtil.isEmpty((CharSequence) brandId) && !StringUtil.isEmpty((CharSequence) brandName)) {
-            setSubtitle(brandName);
+            setTitleText(brandName);
 
             requestBrandDetail(brandId);
         } else {

@@ -68,7 +68,7 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
         kfText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startChat2(2);
+                startChat(2);
             }
         });
     }
@@ -87,7 +87,7 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
         setRight2BtnListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                startChat2(0);
+                startChat(0);
             }
         });
     }

@@ -41,7 +41,7 @@ public class SellAgreementActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        setSubtitle(getString(R.string.sell_info_agree_title));
+        setTitleText(getString(R.string.sell_info_agree_title));
 
     }
 

@@ -182,9 +182,9 @@ public class SellSubmitActivity extends BaseTitleActivity {
 
     private void bindTitleViews() {
         if (type == 0) {
-            setSubtitle(getString(R.string.need_title1_desc));
+            setTitleText(getString(R.string.need_title1_desc));
         } else {
-            setSubtitle(getString(R.string.need_title2_desc));
+            setTitleText(getString(R.string.need_title2_desc));
         }
     }
 
@@ -246,7 +246,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
             brandEmptyTip.setText(getString(R.string.sell_info_brand_select));
             brandEdit.setVisibility(View.VISIBLE);
             brandEdit.requestFocus();
-            showSoftInput2(brandEdit);
+            showSoftInput(brandEdit);
             brandRl.setOnClickListener(null);
             brandRightRl.setVisibility(View.GONE);
         } else {
@@ -442,13 +442,13 @@ public class SellSubmitActivity extends BaseTitleActivity {
     private void checkIntentSource() {
         if (checkImages2()) {
             if (!isFilled(brandEdit)) {
-                showToast2(getString(R.string.sell_info_brand_emptytip));
+                showToast(getString(R.string.sell_info_brand_emptytip));
             } else if (!isFilled(nameEdit)) {
-                showToast2(getString(R.string.sell_info_name_errortip));
+                showToast(getString(R.string.sell_info_name_errortip));
             } else if (!isFilled(phoneEdit)) {
-                showToast2(getString(R.string.sell_info_phone_errortip));
+                showToast(getString(R.string.sell_info_phone_errortip));
             } else if (!isFilled(addressEdit)) {
-                showToast2(getString(R.string.sell_info_address_emptytip));
+                showToast(getString(R.string.sell_info_address_emptytip));
             } else {
 
                 // In typed mode the typed text becomes brand_name; in list mode brandName keeps
@@ -543,13 +543,13 @@ public class SellSubmitActivity extends BaseTitleActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    showToast2(getString(R.string.sell_info_net_error));
+                    showToast(getString(R.string.sell_info_net_error));
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
-                showToast2(getString(R.string.sell_info_net_error));
+                showToast(getString(R.string.sell_info_net_error));
             }
 
             @Override
@@ -573,17 +573,17 @@ public class SellSubmitActivity extends BaseTitleActivity {
         boolean flag = false;
         if (fids.size() == 8) {
             if (fids.get(0) == null) {
-                showToast2(getString(R.string.sell_info_positive_img_tip));
+                showToast(getString(R.string.sell_info_positive_img_tip));
             } else if (fids.get(1) == null) {
-                showToast2(getString(R.string.sell_info_back_img_tip));
+                showToast(getString(R.string.sell_info_back_img_tip));
             } else if (fids.get(2) == null) {
-                showToast2(getString(R.string.sell_info_side1_img_tip));
+                showToast(getString(R.string.sell_info_side1_img_tip));
             } else if (fids.get(3) == null) {
-                showToast2(getString(R.string.sell_info_side2_img_tip));
+                showToast(getString(R.string.sell_info_side2_img_tip));
             } else if (fids.get(4) == null) {
-                showToast2(getString(R.string.sell_info_clasp_img_tip));
+                showToast(getString(R.string.sell_info_clasp_img_tip));
             } else if (fids.get(5) == null) {
-                showToast2(getString(R.string.sell_info_card_img_tip));
+                showToast(getString(R.string.sell_info_card_img_tip));
             } else {
                 flag = true;
             }
@@ -600,7 +600,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startChat2(0);
+                    startChat(0);
                     finish();
                 }
             }, 1500);

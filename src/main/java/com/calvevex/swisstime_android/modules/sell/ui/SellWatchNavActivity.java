@@ -136,7 +136,7 @@ public class SellWatchNavActivity extends BaseTitleActivity {
         setRight2BtnListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View view) {
-                startChat2(0);
+                startChat(0);
             }
         });
         initActivityHolder();
@@ -170,10 +170,10 @@ public class SellWatchNavActivity extends BaseTitleActivity {
     private void initActivityHolder() {
 
         if (tabIndex == 0) {
-            setSubtitle(getString(R.string.need_title1_desc));
+            setTitleText(getString(R.string.need_title1_desc));
             viewPager.setCurrentItem(0);
         } else {
-            setSubtitle(getString(R.string.need_title2_desc));
+            setTitleText(getString(R.string.need_title2_desc));
             viewPager.setCurrentItem(1);
         }
 

@@ -167,7 +167,7 @@ public class FindWatchActivity extends BaseTitleActivity {
             brandEmptyTip.setText(getString(R.string.sell_info_brand_select));
             brandEdit.setVisibility(View.VISIBLE);
             brandEdit.requestFocus();
-            showSoftInput2(brandEdit);
+            showSoftInput(brandEdit);
 
             // In manual mode the row no longer opens the brand list.
             brandLayout.setOnClickListener(null);
@@ -266,21 +266,21 @@ public class FindWatchActivity extends BaseTitleActivity {
         // brand list, so switching back from manual mode clears it, and the brand must be picked
         // again before submitting.
         if(!isTextFilled(brandEdit)) {
-            showToast2(getString(R.string.sell_info_brand_emptytip));
+            showToast(getString(R.string.sell_info_brand_emptytip));
             return;
         }
 
         if(!isTextFilled(sellNameEdit)) {
-            showToast2(getString(R.string.sell_info_name_errortip));
+            showToast(getString(R.string.sell_info_name_errortip));
             return;
         }
         if(!isTextFilled(phoneEdit)) {
-            showToast2(getString(R.string.sell_info_phone_errortip));
+            showToast(getString(R.string.sell_info_phone_errortip));
             return;
         }
         // Slot 0 is the only required picture; slots 1 and 2 may stay empty.
         if (imageFids.get(0) == null) {
-            showToast2(getString(R.string.sell_info_first_img));
+            showToast(getString(R.string.sell_info_first_img));
             return;
         }
 
@@ -380,14 +380,14 @@ public class FindWatchActivity extends BaseTitleActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            showToast2(getString(R.string.sell_info_net_error));
+                            showToast(getString(R.string.sell_info_net_error));
                         }
                     }
 
                     @Override
                     public void onFailed(int what, Response<String> response) {
                         // 错误回调
-                        showToast2(getString(R.string.sell_info_net_error));
+                        showToast(getString(R.string.sell_info_net_error));
 
                     }
 
@@ -490,13 +490,13 @@ public class FindWatchActivity extends BaseTitleActivity {
     // 提交结果提示
     private void showSubmitResult(int index) {
         if (0 == index) {
-            showToast2("您的需求已成功提交\n我们会尽快审核，正在为您转接在线客服");
+            showToast("您的需求已成功提交\n我们会尽快审核，正在为您转接在线客服");
             // The 1500 ms delay lets the success toast be seen before the chat opens and this
             // screen closes.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    startChat2(0);
+                    startChat(0);
                     finish();
                 }
             }, 1500);

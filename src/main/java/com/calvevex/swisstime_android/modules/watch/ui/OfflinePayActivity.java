@@ -59,7 +59,7 @@ public class OfflinePayActivity extends BaseTitleActivity {
                         activity.setResult(RESULT_OK, new Intent().putExtra("topaid", true));
                         activity.finish();
                     } else {
-                        activity.showToast(json.optString("errmsg"));
+                        activity.setRightBtnText(json.optString("errmsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

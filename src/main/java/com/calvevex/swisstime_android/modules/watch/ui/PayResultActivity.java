@@ -228,7 +228,7 @@ public class PayResultActivity extends BaseTitleActivity {
                     finish();
                     break;
                 case R.id.order_service_rl:
-                    startChat2(REQUEST_SERVICE);
+                    startChat(REQUEST_SERVICE);
                     break;
             }
         }

@@ -209,7 +209,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
                 submitNonce(null, 0);
                 showPayDialog(selectedMethod);
             } else if (id == R.id.order_service_rl) {
-                startChat2(0);
+                startChat(0);
             } else if (id == R.id.pay_alipay_rl) {// 支付宝
                 selectedMethod = 3;
                 showPayDialog(selectedMethod);
@@ -803,7 +803,7 @@ public class SelectPayActivity extends BaseTitleActivity implements PaymentMetho
         // 将该app注册到微信
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
         if (!wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
-            showToast2("请先安装微信客户端！");
+            showToast("请先安装微信客户端！");
         } else {
             Runnable payRunnable = new Runnable() {
                 @Override

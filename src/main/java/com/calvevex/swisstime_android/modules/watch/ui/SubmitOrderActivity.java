@@ -103,7 +103,7 @@ public class SubmitOrderActivity extends BaseTitleActivity {
                         String billSn = json.getJSONObject("data").getString("bill_sn");
                         GoodsNavigator.startPayment(R.string.go_back, SubmitOrderActivity.this, null, billSn, REQUEST_PAY);
                     } else {
-                        showToast(json.optString("errmsg"));
+                        setRightBtnText(json.optString("errmsg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
