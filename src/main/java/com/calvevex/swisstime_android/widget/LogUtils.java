@@ -22,7 +22,7 @@ public class LogUtils {
         debug(tag, msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void logDebug(String tag, String msg) {
         debug(tag, msg);
     }
 }

@@ -44,7 +44,7 @@ public abstract class CarouselAdapter<T> extends SingleItemAdapter<T> {
 
     public int getItemWidth() {
         // Integer division, for example 1080 px / 3 = 360 px per item.
-        return context2.getResources().getDisplayMetrics().widthPixels/ visibleCount;
+        return mContext.getResources().getDisplayMetrics().widthPixels/ visibleCount;
     }
 
     public int getCenterPosition() {

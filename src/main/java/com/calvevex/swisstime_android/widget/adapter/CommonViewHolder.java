@@ -40,7 +40,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      * attachToRoot is false so the RecyclerView adds the view itself, while parent still supplies
      * the root's layout params.
      */
-    public static CommonViewHolder inflate2(Context context, ViewGroup parent, int layoutId) {
+    public static CommonViewHolder inflate(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new CommonViewHolder(context, itemView);
     }
@@ -71,50 +71,50 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return itemView;
     }
 
-    public CommonViewHolder setText2(int id, String text) {
+    public CommonViewHolder setText(int id, String text) {
         TextView tv = findView(id);
         tv.setText(text);
         return this;
     }
 
-    public CommonViewHolder setImageResource2(int id, int resId) {
+    public CommonViewHolder setImageResource(int id, int resId) {
         ImageView imageView = findView(id);
         imageView.setImageResource(resId);
         return this;
     }
 
-    public CommonViewHolder setImageBitmap2(int id, Bitmap bitmap) {
+    public CommonViewHolder setImageBitmap(int id, Bitmap bitmap) {
         ImageView imageView = findView(id);
         imageView.setImageBitmap(bitmap);
         return this;
     }
 
-    public CommonViewHolder setImageDrawable2(int id, Drawable drawable) {
+    public CommonViewHolder setImageDrawable(int id, Drawable drawable) {
         ImageView imageView = findView(id);
         imageView.setImageDrawable(drawable);
         return this;
     }
 
-    public CommonViewHolder setBackgroundColor2(int id, int color) {
+    public CommonViewHolder setBackgroundColor(int id, int color) {
         View view = findView(id);
         view.setBackgroundColor(color);
         return this;
     }
 
-    public CommonViewHolder setBackgroundResource2(int id, int backgroundRes) {
+    public CommonViewHolder setBackgroundResource(int id, int backgroundRes) {
         View view = findView(id);
         view.setBackgroundResource(backgroundRes);
         return this;
     }
 
-    public CommonViewHolder setTextColor2(int id, int textColor) {
+    public CommonViewHolder setTextColor(int id, int textColor) {
         TextView view = findView(id);
         view.setTextColor(textColor);
         return this;
     }
 
     /**
-     * Takes a color resource id and resolves it through the context; setTextColor2 takes a color
+     * Takes a color resource id and resolves it through the context; setTextColor takes a color
      * value that is already resolved.
      */
     public CommonViewHolder setTextColorRes(int id, int textColorRes) {
@@ -124,7 +124,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressLint("NewApi")
-    public CommonViewHolder setAlpha2(int id, float value) {
+    public CommonViewHolder setAlpha(int id, float value) {
         // View.setAlpha needs API 11. Older versions use a zero-length AlphaAnimation with
         // fillAfter, which keeps the view drawn at the given alpha.
         if (Build.VERSION.SDK_INT >= 11) {
@@ -183,7 +183,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setProgress2(int id, int progress) {
+    public CommonViewHolder setProgress(int id, int progress) {
         ProgressBar view = findView(id);
         view.setProgress(progress);
         return this;
@@ -199,13 +199,13 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setMax2(int id, int max) {
+    public CommonViewHolder setMax(int id, int max) {
         ProgressBar view = findView(id);
         view.setMax(max);
         return this;
     }
 
-    public CommonViewHolder setRating2(int id, float rating) {
+    public CommonViewHolder setRating(int id, float rating) {
         RatingBar view = findView(id);
         view.setRating(rating);
         return this;
@@ -221,7 +221,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setTag2(int id, Object tag) {
+    public CommonViewHolder setTag(int id, Object tag) {
         View view = findView(id);
         view.setTag(tag);
         return this;
@@ -237,7 +237,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public CommonViewHolder setChecked2(int id, boolean checked) {
+    public CommonViewHolder setChecked(int id, boolean checked) {
         // The view must implement Checkable, or the assignment throws ClassCastException.
         Checkable view = findView(id);
         view.setChecked(checked);
@@ -245,19 +245,19 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** 关于事件的 */
-    public CommonViewHolder setOnClickListener2(int id, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int id, View.OnClickListener listener) {
         View view = findView(id);
         view.setOnClickListener(listener);
         return this;
     }
 
-    public CommonViewHolder setOnTouchListener2(int id, View.OnTouchListener listener) {
+    public CommonViewHolder setOnTouchListener(int id, View.OnTouchListener listener) {
         View view = findView(id);
         view.setOnTouchListener(listener);
         return this;
     }
 
-    public CommonViewHolder setOnLongClickListener2(int id, View.OnLongClickListener listener) {
+    public CommonViewHolder setOnLongClickListener(int id, View.OnLongClickListener listener) {
         View view = findView(id);
         view.setOnLongClickListener(listener);
         return this;

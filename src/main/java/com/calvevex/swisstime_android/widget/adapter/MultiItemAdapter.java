@@ -45,7 +45,7 @@ public class MultiItemAdapter<T> extends RecyclerView.Adapter<CommonViewHolder> 
         // 获取该ItemView的layoutId
         int itemViewLayoutId = delegates.getItemViewDelegate(viewType).getItemViewLayoutId();
         //根据itemLayoutId获取对应的ViewHolder
-        CommonViewHolder holder = CommonViewHolder.inflate2(context, parent, itemViewLayoutId);
+        CommonViewHolder holder = CommonViewHolder.inflate(context, parent, itemViewLayoutId);
 
         onViewHolderCreated(holder, holder.getItemView());
 

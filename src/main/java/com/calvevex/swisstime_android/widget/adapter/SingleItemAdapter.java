@@ -11,21 +11,21 @@ import java.util.List;
 public abstract class SingleItemAdapter<T> extends MultiItemAdapter<T> {
 
     protected int layoutId;
-    protected Context context2;
+    protected Context mContext;
     protected LayoutInflater inflater;
-    protected List<T> data2;
+    protected List<T> mData;
 
     /**
      * Registers one delegate that accepts every item, so every row uses layoutId and is bound
-     * through convert. context2 and data2 point at the same objects as the parent's context and
+     * through convert. mContext and mData point at the same objects as the parent's context and
      * data.
      */
     public SingleItemAdapter(Context context, final int layoutId, List<T> data) {
         super(context, data);
-        this.context2 = context;
+        this.mContext = context;
         this.inflater = LayoutInflater.from(context);
         this.layoutId = layoutId;
-        this.data2 = data;
+        this.mData = data;
 
         addItemViewDelegate(new ItemViewDelegate<T>() {
             @Override public int getItemViewLayoutId() {

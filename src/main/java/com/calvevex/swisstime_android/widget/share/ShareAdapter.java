@@ -120,12 +120,12 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         }
     }
 
-    public void addItems(List<Integer> aItems) {
+    public void addItems(List<Integer> newItems) {
         if (items == null) {
             items = new ArrayList<>();
         }
-        // aItems must not be null; addAll throws on null.
-        items.addAll(aItems);
+        // newItems must not be null; addAll throws on null.
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 

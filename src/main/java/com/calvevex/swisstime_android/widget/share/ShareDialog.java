@@ -51,14 +51,14 @@ public class ShareDialog {
     private String title;
     private String url;
     private int shareMode;
-    private UMVideo webMedia;
+    private UMVideo videoMedia;
     private UMWeb linkMedia;
 
     private ShareBean shareBean;
 
 
     /**
-     * shareMode 1 builds only webMedia, and any other value builds only linkMedia. The item click
+     * shareMode 1 builds only videoMedia, and any other value builds only linkMedia. The item click
      * picks the one that matches the same shareMode.
      */
     public ShareDialog(Context context, ShareBean shareBean,int shareMode) {
@@ -71,10 +71,10 @@ public class ShareDialog {
         title = shareBean.getTitle();
         url = shareBean.getUrl();
         if(shareMode==1){
-            webMedia = new UMVideo(shareBean.getUrl());
-            webMedia.setTitle(title);
-            webMedia.setThumb(new UMImage(context, shareBean.getShareImg()));
-            webMedia.setDescription(shareBean.getContent());
+            videoMedia = new UMVideo(shareBean.getUrl());
+            videoMedia.setTitle(title);
+            videoMedia.setThumb(new UMImage(context, shareBean.getShareImg()));
+            videoMedia.setDescription(shareBean.getContent());
         }else{
             linkMedia = new UMWeb(shareBean.getUrl());
             linkMedia.setTitle(title);
@@ -84,7 +84,7 @@ public class ShareDialog {
     }
 
     /**
-     * Must run before setCancelable, setCanceledOnTouchOutside or show2, because the dialog is
+     * Must run before setCancelable, setCanceledOnTouchOutside or show, because the dialog is
      * created here and they all use it.
      */
     public ShareDialog buildDialog() {
@@ -136,16 +136,16 @@ public class ShareDialog {
         public void onItemClick(int position) {
             LogUtils.log("TOT","position="+position);
             // context must be an Activity, or this cast throws.
-            ShareAction shareAciton = new ShareAction((Activity) context);
+            ShareAction shareAction = new ShareAction((Activity) context);
 
             if (shareMode == 1){
-                shareAciton.withMedia(webMedia);
+                shareAction.withMedia(videoMedia);
             }else{
-                shareAciton.withMedia(linkMedia);
+                shareAction.withMedia(linkMedia);
             }
 
             if(position==0){
-                shareAciton.setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).share();
+                shareAction.setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).share();
             }else  if(position == 1){
                 //分享朋友圈 如果不是商品页面 就用文字描述代替title
                 if (!(context instanceof CommodityDetailActivity)){
@@ -153,20 +153,20 @@ public class ShareDialog {
                     // text as its title. This writes to the media itself, so the changed title
                     // stays for later shares from this dialog.
                     if (shareMode == 1) {
-                        webMedia.setTitle(shareBean.getContent());
+                        videoMedia.setTitle(shareBean.getContent());
                     } else {
                         linkMedia.setTitle(shareBean.getContent());
                     }
                 }
 
-                shareAciton.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).share();
+                shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).share();
             }else if(position ==2){
-                shareAciton.setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).share();
+                shareAction.setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).share();
             }else if(position ==3){
                 //复制链接
-                ClipboardManager cmb = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
                 // Copies the url captured in the constructor, not anything from the media objects.
-                cmb.setText(url);
+                clipboard.setText(url);
                 Toast.makeText(context, R.string.account_copy_suc,Toast.LENGTH_SHORT).show();
             }
             // The dialog is dismissed for every position, right after the share is started and
@@ -226,20 +226,20 @@ public class ShareDialog {
     /**
      * buildDialog must have run first, or dialog is still null.
      */
-    public ShareDialog setCancelable(boolean b) {
-        dialog.setCancelable(b);
+    public ShareDialog setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
         return this;
     }
 
-    public ShareDialog setCanceledOnTouchOutside(boolean b) {
-        dialog.setCanceledOnTouchOutside(b);
+    public ShareDialog setCanceledOnTouchOutside(boolean cancel) {
+        dialog.setCanceledOnTouchOutside(cancel);
         return this;
     }
 
     /**
      * buildDialog must have run first, or dialog is still null.
      */
-    public void show2() {
+    public void show() {
         dialog.show();
     }
 

@@ -125,7 +125,7 @@ public class AddressListActivity extends BaseTitleActivity {
 
                     @Override
                     public void convert(CommonViewHolder holder, final String s, int position) {
-                        holder.setText2(R.id.name_tv, s);
+                        holder.setText(R.id.name_tv, s);
                         holder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -123,7 +123,7 @@ public class BrandsActivity extends BaseTitleActivity {
                 SingleItemAdapter<String> cityAdapter = new SingleItemAdapter<String>(BrandsActivity.this.context, R.layout.item_search_head, featureBean.getCities()) {
                     @Override
                     public void convert(CommonViewHolder holder, final String city, int position) {
-                        holder.setText2(R.id.name_tv, city);
+                        holder.setText(R.id.name_tv, city);
                         holder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

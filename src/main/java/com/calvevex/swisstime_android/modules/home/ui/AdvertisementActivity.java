@@ -50,7 +50,7 @@ public class AdvertisementActivity extends BaseTitleActivity{
                             .buildDialog()
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(true)
-                            .show2();
+                            .show();
                 }
             }
         });

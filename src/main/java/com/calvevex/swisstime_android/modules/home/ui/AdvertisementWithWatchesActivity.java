@@ -106,7 +106,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                             .buildDialog()
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(true)
-                            .show2();
+                            .show();
                 }
 
                 if (activityInfo != null) {
@@ -123,7 +123,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                             .buildDialog()
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(true)
-                            .show2();
+                            .show();
                 }
             }
         });

@@ -103,7 +103,7 @@ public class InforDetailActivity extends BaseTitleActivity {
             public void onThrottledClick(View v) {
                 // shareBean is only set in initData, so a tap before then shows nothing.
                 if (shareBean != null) {
-                    new com.calvevex.swisstime_android.widget.share.ShareDialog(context, shareBean, 0).buildDialog().setCancelable(false).setCanceledOnTouchOutside(true).show2();
+                    new com.calvevex.swisstime_android.widget.share.ShareDialog(context, shareBean, 0).buildDialog().setCancelable(false).setCanceledOnTouchOutside(true).show();
                 }
             }
         });

@@ -764,42 +764,42 @@ public class NewHomeFragment extends BaseLazyFragment {
             protected void convert(CommonViewHolder holder, final GoodsBean bean, int position) {
                 holder.setImageUrl(R.id.item_hot_iv, bean.getCover_pic());
                 String brand = bean.getBrand_name() == null ? "" : bean.getBrand_name();
-                holder.setText2(R.id.item_hot_brand_tv, brand);
+                holder.setText(R.id.item_hot_brand_tv, brand);
                 if (!StringUtil.isEmpty((CharSequence) bean.getTitle())) {
                     // Removes every occurrence of the brand text from the title, e.g. brand "ABC"
                     // with title "ABC Diver 42" shows "Diver 42". An empty brand leaves the title
                     // unchanged.
-                    holder.setText2(R.id.item_hot_name_tv, bean.getTitle().replace(brand, ""));
+                    holder.setText(R.id.item_hot_name_tv, bean.getTitle().replace(brand, ""));
                 }
-                holder.setText2(R.id.hot_price_tv, bean.getPrice());
+                holder.setText(R.id.hot_price_tv, bean.getPrice());
                 String price = bean.getPrice();
                 String originalPrice = bean.getOriginal_price();
                 String marketPrice = bean.getMarket_price();
 
                 // Market price wins unless it is empty or "0"; otherwise the plain price is shown.
                 if (!TextUtils.isEmpty(marketPrice) && !"0".equals(marketPrice)) {
-                    holder.setText2(R.id.hot_price_tv, "￥" + StringUtils.formatThousands(marketPrice));
+                    holder.setText(R.id.hot_price_tv, "￥" + StringUtils.formatThousands(marketPrice));
                 } else {
-                    holder.setText2(R.id.hot_price_tv, "￥" + StringUtils.formatThousands(price));
+                    holder.setText(R.id.hot_price_tv, "￥" + StringUtils.formatThousands(price));
                 }
                 // An original price of "0" shows 暂无; any other value is shown struck through,
                 // since 16 is the value of Paint.STRIKE_THRU_TEXT_FLAG.
                 if ("0".equals(originalPrice)) {
-                    holder.setText2(R.id.hot_price_cn_tv, "暂无");
+                    holder.setText(R.id.hot_price_cn_tv, "暂无");
                 } else {
                     holder.setStrikeThrough(R.id.hot_price_cn_tv, 16);
-                    holder.setText2(R.id.hot_price_cn_tv, "￥" + StringUtils.formatThousands(originalPrice));
+                    holder.setText(R.id.hot_price_cn_tv, "￥" + StringUtils.formatThousands(originalPrice));
                 }
 
                 if (TextUtils.isEmpty(bean.getTag())) {
                     holder.setVisible(R.id.hot_item_tag_tv, false);
                 } else {
-                    holder.setText2(R.id.hot_item_tag_tv, bean.getTag());
+                    holder.setText(R.id.hot_item_tag_tv, bean.getTag());
                     holder.setVisible(R.id.hot_item_tag_tv, true);
                 }
                 // item_cover_iv is always hidden in this carousel.
                 holder.setVisible(R.id.item_cover_iv, false);
-                holder.setOnClickListener2(R.id.hot_item_cv, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.hot_item_cv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         GoodsNavigator.openGoodsDetail(R.string.go_back, (Activity) context, bean.getGid(), "");

@@ -57,7 +57,7 @@ public abstract class HeaderWrapperAdapter extends RecyclerView.Adapter<Recycler
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         for (int[] layout : headerLayouts) {
             if (layout[0] == viewType) {
-                return CommonViewHolder.inflate2(parent.getContext(), parent, viewType);
+                return CommonViewHolder.inflate(parent.getContext(), parent, viewType);
             }
         }
         return innerAdapter.onCreateViewHolder(parent, viewType);

@@ -39,12 +39,12 @@ public class BrandListAdapter extends RecyclerView.Adapter<CommonViewHolder> {
 
     @Override
     public CommonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return CommonViewHolder.inflate2(context, parent, R.layout.item_brand_list);
+        return CommonViewHolder.inflate(context, parent, R.layout.item_brand_list);
     }
 
     @Override
     public void onBindViewHolder(CommonViewHolder holder, final int position) {
-        holder.setText2(R.id.item_brand_name_tv, brands.get(position).getName());
+        holder.setText(R.id.item_brand_name_tv, brands.get(position).getName());
         holder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -157,7 +157,7 @@ public class SearchFragment extends BaseLazyFragment {
                 brandList.setAdapter(new SingleItemAdapter<HomeBrandBean>(context, R.layout.item_home_entry, header.getBrandList()) {
                     @Override
                     public void convert(CommonViewHolder holder, final HomeBrandBean brandBean, int pos) {
-                        holder.setText2(R.id.item_headview_tv, brandBean.getName());
+                        holder.setText(R.id.item_headview_tv, brandBean.getName());
                         holder.setImageUrl(R.id.item_headview_iv, brandBean.getWatch_pic());
                         // The edge spacers show only on the first and last item of the horizontal
                         // row. With 3 brands, item 0 gets the left one and item 2 the right one. A

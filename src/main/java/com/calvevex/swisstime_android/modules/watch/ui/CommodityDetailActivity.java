@@ -796,7 +796,7 @@ public class CommodityDetailActivity extends BaseActivity implements XYScrollVie
 						new ShareDialog( CommodityDetailActivity.this, shareBean, 0).buildDialog()
 								.setCancelable(false)
 								.setCanceledOnTouchOutside(true)
-								.show2();
+								.show();
 					}
 					break;
 

@@ -164,7 +164,7 @@ public class HomeDealFragment extends BaseLazyFragment {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
-                LogUtils.b("TAT", "最新成交列表、response=" + response.get());
+                LogUtils.logDebug("TAT", "最新成交列表、response=" + response.get());
                 try {
                     // org.json throws JSONException for unparsable text or a missing errcode, data
                     // or page key, and that is caught below.

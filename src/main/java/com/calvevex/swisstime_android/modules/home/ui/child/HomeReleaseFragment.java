@@ -164,7 +164,7 @@ public class HomeReleaseFragment extends BaseLazyFragment {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
-                LogUtils.b("TAT", "最新发布商品列表、response=" + response.get());
+                LogUtils.logDebug("TAT", "最新发布商品列表、response=" + response.get());
                 try {
                     // A missing key or malformed body throws JSONException, which is handled in
                     // the catch below.

@@ -166,7 +166,7 @@ public class HomeWantFragment extends BaseLazyFragment {
 
             @Override
             public void onSucceed(int what, Response<String> response) {
-                LogUtils.b("TAT", "最新求购商品列表、response=" + response.get());
+                LogUtils.logDebug("TAT", "最新求购商品列表、response=" + response.get());
                 try {
                     // Bad JSON or a missing errcode, data or page key raises JSONException, which
                     // is caught below.
