@@ -59,16 +59,16 @@ public class DemoActivity extends BaseTitleActivity {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // 下一项顶到标题时，把标题往上推
-                View firstItem2 = layoutManager.findViewByPosition(currentPosition + 1);
+                View nextItem = layoutManager.findViewByPosition(currentPosition + 1);
 
-                if (firstItem2 != null) {
-                    if (firstItem2.getTop() <= titleHeight) {
-                        int y =  -(titleHeight - firstItem2.getTop());
+                if (nextItem != null) {
+                    if (nextItem.getTop() <= titleHeight) {
+                        int y =  -(titleHeight - nextItem.getTop());
                         titleLayout.setY(y);
                     } else {
                         titleLayout.setY(0);
                     }
-                    LogUtils.debug("TOT", "view.getTop()=" + firstItem2.getTop());
+                    LogUtils.debug("TOT", "view.getTop()=" + nextItem.getTop());
                 }
 
 
@@ -110,7 +110,7 @@ public class DemoActivity extends BaseTitleActivity {
     }
 
     /**
-     * The list is filled at construction, before onCreate calls initData.
+     * The list is created at construction and filled by initData.
      */
     List<TestBean> testBeans = new ArrayList<>();
 

@@ -651,14 +651,14 @@ public class FileUtils {
     }
 
     /* Returns external storage if it is writable, otherwise the app's files dir */
-    public static File getWritableDir(Context mContext) {
+    public static File getWritableDir(Context context) {
         File root = null;
         if (isExternalStorageWritable()) {
             root = Environment.getExternalStorageDirectory();
         } else {
             // When external storage is not writable, the app's internal files directory is used
             // instead.
-            root = mContext.getFilesDir();
+            root = context.getFilesDir();
         }
         return root;
     }

@@ -171,7 +171,7 @@ public class ScreenUtils {
 
     public static LinearLayout.LayoutParams createThirdWidthLayoutParams() {
         // Integer division drops the remainder. With a 1080 px screen and 150 px from
-        // DensityUtils, each item is 310 px wide and round(310 / 0.6962025) = 445 px tall.
+        // dpToPx(50), each item is 310 px wide and round(310 / 0.6962025) = 445 px tall.
         int width = (getScreenWidth() - dpToPx(50)) / 3;
         int height = Math.round(width / ASPECT_RATIO_TALL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);

@@ -12,19 +12,19 @@ public class StringUtils {
     /**
      * 返回字符串中的数字
      *
-     * @param s
+     * @param text
      * @return
      */
-    public static int parseDigitsToInt(String s){
+    public static int parseDigitsToInt(String text){
         int num = 0;
         try {
-            if (StringUtil.isEmpty((CharSequence) s)) {
+            if (StringUtil.isEmpty(text)) {
                 num = 0;
             } else {
                 // Characters other than digits and parentheses are removed: "a1b2" gives 12. If
                 // the remainder does not parse as an int, the exception is caught and 0 is
                 // returned.
-                String numStr = s.replaceAll("[^(0-9)]", "");
+                String numStr = text.replaceAll("[^(0-9)]", "");
                 num = Integer.parseInt(numStr);
             }
         } catch (Exception e) {
@@ -36,61 +36,62 @@ public class StringUtils {
     /**
      * 取字符串前面10个字符, 后加...
      *
-     * @param s
+     * @param text
      * @return
      */
-    public static String truncateWithEllipsis(String s) {
+    public static String truncateWithEllipsis(String text) {
         try {
-            if (StringUtil.isEmpty((CharSequence) s)) {
-                s = "";
+            if (StringUtil.isEmpty(text)) {
+                text = "";
             } else {
                 // A string of exactly 10 characters also gains "...", so "abcdefghij" becomes
                 // "abcdefghij...".
-                if (s.length() >= 10) {
-                    s = s.substring(0, 10);
-                    s = s.concat("...");
+                if (text.length() >= 10) {
+                    text = text.substring(0, 10);
+                    text = text.concat("...");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return text;
     }
 
     /**
      * 联合两个字符后输出,例如 时间 + 日期
      *
-     * @param s1
-     * @param s2
-     * @param s3
+     * @param prefix
+     * @param text
+     * @param suffix
      * @return
      */
-    public static String joinIfPresent(String s1, String s2, String s3) {
+    public static String joinIfPresent(String prefix, String text, String suffix) {
         try {
-            // When StringUtil.isEmpty holds for s2, the result is "" and s1 and s3 are dropped.
-            if (StringUtil.isEmpty((CharSequence) s2)) {
-                s2 = "";
-                return s2;
+            // When StringUtil.isEmpty holds for text, the result is "" and prefix and suffix are
+            // dropped.
+            if (StringUtil.isEmpty(text)) {
+                text = "";
+                return text;
             }
 
-            if (StringUtil.isEmpty((CharSequence) s2)) {
-                s2 = "";
+            if (StringUtil.isEmpty(text)) {
+                text = "";
             } else {
-                s2 = s1 + s2 + s3;
+                text = prefix + text + suffix;
             }
         } catch (Exception e) {
         }
-        return s2;
+        return text;
     }
 
     /**
      * 返回字符串本身, 为空时返回 ""
      *
-     * @param s
+     * @param text
      * @return
      */
-    public static String keepText(String s) {
-        return joinIfPresent("", s, "");
+    public static String keepText(String text) {
+        return joinIfPresent("", text, "");
     }
 
     /**
@@ -100,7 +101,7 @@ public class StringUtils {
      * @return
      */
     public static boolean containsKefuMark(String href) {
-        if (StringUtil.isEmpty((CharSequence) href)) {
+        if (StringUtil.isEmpty(href)) {
             return false;
         } else {
             // This is a plain substring match, so the mark can appear anywhere in href.
@@ -110,21 +111,21 @@ public class StringUtils {
 
     /**
      * 格式化千分位
-     * @param s
+     * @param text
      * @return
      */
-    public static String formatThousands(String s) {
+    public static String formatThousands(String text) {
        try {
-           if (!StringUtil.isEmpty((CharSequence) s)) {
-               BigDecimal bd = new BigDecimal(s);
+           if (!StringUtil.isEmpty(text)) {
+               BigDecimal bd = new BigDecimal(text);
                // No fraction digits are kept, and the default rounding is half-even: "1234567"
                // becomes "1,234,567" and "1234.5" becomes "1,234". Text that does not parse is
                // returned unchanged.
                DecimalFormat df = new DecimalFormat(",###,###");
-               s = df.format(bd);
+               text = df.format(bd);
            }
        }
        catch (Exception ex) {}
-        return s;
+        return text;
     }
 }

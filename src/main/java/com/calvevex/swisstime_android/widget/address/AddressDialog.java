@@ -23,10 +23,10 @@ import mlxy.utils.Dev;
 public class AddressDialog extends Dialog{
     private AddressSelector selectorView;
 
-    public AddressDialog(Context context, AddressProvider addressSelector) {
+    public AddressDialog(Context context, AddressProvider addressProvider) {
         // The theme is always R.style.bottom_dialog here, whatever the caller wants.
         super(context, R.style.bottom_dialog);
-        initView(context, addressSelector);
+        initView(context, addressProvider);
 
     }
 
@@ -45,27 +45,27 @@ public class AddressDialog extends Dialog{
         setContentView(selectorView.getView());
 
         Window dialogWindow = getWindow();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        p.height = Dev.dp2px(context,256f);
-        dialogWindow.setAttributes(p);
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        params.height = Dev.dp2px(context,256f);
+        dialogWindow.setAttributes(params);
         dialogWindow.setGravity(Gravity.BOTTOM);
 
     }
 
-    private void initView(Context context, AddressProvider addressSelector) {
+    private void initView(Context context, AddressProvider addressProvider) {
         selectorView = new AddressSelector(context);
-        // A null addressSelector is accepted and simply not passed on to the view.
-        if(addressSelector!=null){
-            selectorView.setAddressProvider(addressSelector);
+        // A null addressProvider is accepted and simply not passed on to the view.
+        if(addressProvider!=null){
+            selectorView.setAddressProvider(addressProvider);
         }
         setContentView(selectorView.getView());
 
         Window dialogWindow = getWindow();
-        WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-        p.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        p.height = Dev.dp2px(context,256f);
-        dialogWindow.setAttributes(p);
+        WindowManager.LayoutParams params = dialogWindow.getAttributes(); // 获取对话框当前的参数值
+        params.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        params.height = Dev.dp2px(context,256f);
+        dialogWindow.setAttributes(params);
         dialogWindow.setGravity(Gravity.BOTTOM);
 
     }

@@ -37,7 +37,7 @@ public class DbAddressProvider extends DefaultAddressProvider {
         // The top-level list leaves out the four names listed here. NOT IN compares whole values
         // exactly, so any other spelling of them still passes.
         FlowQueryList flowQueryList = SQLite.select().from(Province.class)
-                .where(Province_Table.name.notIn("台湾", "香港", "澳门", "钓鱼岛"))
+                .where(Province_Table.name.notIn(EXCLUDED_REGION_1, EXCLUDED_REGION_2, EXCLUDED_REGION_3, EXCLUDED_REGION_4))
                 .flowQueryList();
         callback.send(new ArrayList<>(flowQueryList));
     }

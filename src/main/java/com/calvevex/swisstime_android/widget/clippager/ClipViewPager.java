@@ -19,8 +19,8 @@ public class ClipViewPager extends ViewPager{
 
     private OnItemClickListener itemClickListener;
 
-	public void setOnItemClickListener(OnItemClickListener l) {
-	    itemClickListener = l;
+	public void setOnItemClickListener(OnItemClickListener listener) {
+	    itemClickListener = listener;
 	}
     
     public ClipViewPager(Context context) {
@@ -40,8 +40,8 @@ public class ClipViewPager extends ViewPager{
         if (event.getAction() == MotionEvent.ACTION_UP) {
             View view = findChildUnderEvent(event);
             if (view != null) {
-                int p = indexOfChild(view);
-                if (getCurrentItem() != p) {
+                int position = indexOfChild(view);
+                if (getCurrentItem() != position) {
                 }
             }}
 		return super.dispatchTouchEvent(event);

@@ -82,19 +82,19 @@ public class ClipViewPagerNew extends ViewPager {
 	            int right = location[0] + view.getWidth();
 	            int bottom = location[1] + view.getHeight();
 
-	            float s = 0 ;
+	            float offset = 0 ;
 
 	           if(position < currentItem) {
-	                // For pages before the current one, both edges shift left by width × 0.15 ×
-	                // 0.5, for example 30 px on a 400 px page. The 0.85 matches
-	                // DepthPageTransformer.MIN_SCALE.
-	                right = (int) (right - (view.getWidth() * (1.0f - 0.85f)*0.5 + view.getWidth() * Math.abs(s) * 0.5));
-	                left = (int) (left - (view.getWidth() * (1.0f - 0.85f)*0.5 + view.getWidth() * Math.abs(s) * 0.5));
+	                // For pages before the current one, both edges shift left by width × (1 -
+	                // DepthPageTransformer.MIN_SCALE) × 0.5, that is width × 0.15 × 0.5: for
+	                // example 30 px on a 400 px page.
+	                right = (int) (right - (view.getWidth() * (1.0f - DepthPageTransformer.MIN_SCALE)*0.5 + view.getWidth() * Math.abs(offset) * 0.5));
+	                left = (int) (left - (view.getWidth() * (1.0f - DepthPageTransformer.MIN_SCALE)*0.5 + view.getWidth() * Math.abs(offset) * 0.5));
 	            } else if(position == currentItem) {
-	                left = (int) (left + view.getWidth() * Math.abs(s));
+	                left = (int) (left + view.getWidth() * Math.abs(offset));
 	            } else if(position > currentItem) {
-	                right = (int) (right - view.getWidth() * Math.abs(s) *0.5);
-	                left = (int) (left - view.getWidth() * Math.abs(s) *0.5);
+	                right = (int) (right - view.getWidth() * Math.abs(offset) *0.5);
+	                left = (int) (left - view.getWidth() * Math.abs(offset) *0.5);
 	            }
 	           
 	            // Raw coordinates are used because the bounds come from getLocationOnScreen.

@@ -67,37 +67,37 @@ public class HotBannerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 	/**
 	 * A null good leaves the view unbound and untagged.
 	 */
-	private void bindItem(View v,GoodsBean g,boolean showLabels){
-		ImageView mItemIv = (ImageView) v.findViewById(R.id.item_hot_iv);
-		TextView tagTv = (TextView) v.findViewById(R.id.hot_item_tag_tv);
-		TextView itemNameTv = (TextView) v.findViewById(R.id.item_hot_name_tv);
-		TextView itemBrandTv = (TextView) v.findViewById(R.id.item_hot_brand_tv);
-		TextView itemPriceTv = (TextView) v.findViewById(R.id.hot_price_tv);
-		TextView itemPriceCnTv = (TextView) v.findViewById(R.id.hot_price_cn_tv);
-		RelativeLayout labelBlock = (RelativeLayout) v.findViewById(R.id.hot_item_block);
-		if(null != g){
+	private void bindItem(View view,GoodsBean good,boolean showLabels){
+		ImageView itemIv = (ImageView) view.findViewById(R.id.item_hot_iv);
+		TextView tagTv = (TextView) view.findViewById(R.id.hot_item_tag_tv);
+		TextView itemNameTv = (TextView) view.findViewById(R.id.item_hot_name_tv);
+		TextView itemBrandTv = (TextView) view.findViewById(R.id.item_hot_brand_tv);
+		TextView itemPriceTv = (TextView) view.findViewById(R.id.hot_price_tv);
+		TextView itemPriceCnTv = (TextView) view.findViewById(R.id.hot_price_cn_tv);
+		RelativeLayout labelBlock = (RelativeLayout) view.findViewById(R.id.hot_item_block);
+		if(null != good){
 
-			ImageLoader.getInstance().displayImage(g.getCover_pic(), mItemIv);
-			itemNameTv.setText(g.getTitle());
-			itemBrandTv.setText(g.getBrand_name());
-			itemPriceTv.setText(g.getPrice());
+			ImageLoader.getInstance().displayImage(good.getCover_pic(), itemIv);
+			itemNameTv.setText(good.getTitle());
+			itemBrandTv.setText(good.getBrand_name());
+			itemPriceTv.setText(good.getPrice());
 
-			String sale_price = g.getOriginal_price();
-			String price = g.getMarket_price();
+			String originalPrice = good.getOriginal_price();
+			String marketPrice = good.getMarket_price();
 			// A market price of "0" still shows as a formatted zero. An original price of "0"
 			// shows placeholder text instead of a struck-through price.
-			if ("0".equals(price)) {
+			if ("0".equals(marketPrice)) {
 				itemPriceTv.setTextColor(ContextCompat.getColor(context, R.color.black));
 				itemPriceTv.setText(StringUtils.formatThousands("0"));
 			} else {
 				itemPriceTv.setTextColor(ContextCompat.getColor(context, R.color.black));
-				itemPriceTv.setText(StringUtils.formatThousands(price));
+				itemPriceTv.setText(StringUtils.formatThousands(marketPrice));
 			}
-			if ("0".equals(sale_price)) {
+			if ("0".equals(originalPrice)) {
 				itemPriceCnTv.setText("暂无");
 			} else {
 				itemPriceCnTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-				itemPriceCnTv.setText(StringUtils.formatThousands(sale_price));
+				itemPriceCnTv.setText(StringUtils.formatThousands(originalPrice));
 			}
 			if(showLabels){
 				tagTv.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class HotBannerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 				tagTv.setVisibility(View.GONE);
 				itemNameTv.setVisibility(View.GONE);
 			}
-			v.setTag(g);
+			view.setTag(good);
 		}
 	}
 
@@ -117,8 +117,8 @@ public class HotBannerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -130,34 +130,34 @@ public class HotBannerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View v = views.get(position);
+		View view = views.get(position);
 		// A view may keep a parent from an earlier instantiation. addView throws
 		// IllegalStateException for a child that already has a parent.
-		if (v.getParent() != null)
-			((ViewGroup) v.getParent()).removeView(v);
-		container.addView(v);
-		return v;
+		if (view.getParent() != null)
+			((ViewGroup) view.getParent()).removeView(view);
+		container.addView(view);
+		return view;
 	}
 
 	@Override
-	public void onPageSelected(int i) {
-		// Jumps from a placeholder to its real twin without animation, and i follows so labels
-		// land on the real page. With n=3 the pages are 0..4: selecting 0 goes to 3, and selecting
-		// 4 goes to 1.
+	public void onPageSelected(int position) {
+		// Jumps from a placeholder to its real twin without animation, and position follows so
+		// labels land on the real page. With n=3 the pages are 0..4: selecting 0 goes to 3, and
+		// selecting 4 goes to 1.
 		if(views.size() > 1){
-			if (i<1){
+			if (position<1){
 				// 左侧占位页 --> 最后一个真实页面
-				i = goods.size() ;
-				viewPager.setCurrentItem(i, false);
-			}else if (i>goods.size()){
+				position = goods.size() ;
+				viewPager.setCurrentItem(position, false);
+			}else if (position>goods.size()){
 				// 右侧占位页 --> 第一个真实页面
-				i = 1;
-				viewPager.setCurrentItem(i, false);
+				position = 1;
+				viewPager.setCurrentItem(position, false);
 			}
 		}
 		hideLabels();
 
-		View view = views.get(i);
+		View view = views.get(position);
 		if(view != null){
 			TextView tagTv = (TextView) view.findViewById(R.id.hot_item_tag_tv);
 			TextView itemNameTv = (TextView) view.findViewById(R.id.item_hot_name_tv);
@@ -168,10 +168,10 @@ public class HotBannerAdapter extends PagerAdapter implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrolled(int i, float v, int i2){}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	/**
 	 * Walks the adapter count but reads pager children by index. getChildAt returns null past the

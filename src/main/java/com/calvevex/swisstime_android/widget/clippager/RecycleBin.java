@@ -155,10 +155,10 @@ public class RecycleBin {
                     return view;
                 }
             }
-            int index1 = size - 1;
-            View r = scrapViews.valueAt(index1);
-            scrapViews.remove(scrapViews.keyAt(index1));
-            return r;
+            int lastIndex = size - 1;
+            View lastView = scrapViews.valueAt(lastIndex);
+            scrapViews.remove(scrapViews.keyAt(lastIndex));
+            return lastView;
         } else {
             return null;
         }

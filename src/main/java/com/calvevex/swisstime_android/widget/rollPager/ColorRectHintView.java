@@ -33,9 +33,9 @@ public class ColorRectHintView extends ShapeHintView {
 
     private Drawable rect(int color) {
         float density = getResources().getDisplayMetrics().density;
-        GradientDrawable d = new GradientDrawable();
-        d.setColor(color);
-        d.setSize((int) (12 * density), (int) (2 * density));
-        return d;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(color);
+        drawable.setSize((int) (12 * density), (int) (2 * density));
+        return drawable;
     }
 }
