@@ -708,19 +708,19 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
         View view = getWindow().peekDecorView();
 
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager)
+            InputMethodManager inputManager = (InputMethodManager)
                     getSystemService(INPUT_METHOD_SERVICE);
 
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
     public void toggleKeyboard() {
         View view = getWindow().peekDecorView();
-        InputMethodManager inputmanger = (InputMethodManager)
+        InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(INPUT_METHOD_SERVICE);
 
-        inputmanger.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
@@ -783,7 +783,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
             Ntalker.getBaseInstance().login(userInfo.getUid(), userInfo.getTel(), 0);
         }
 
-        String sdkUrl = SessionUtils.getSettingId(clientInfoType);
+        String siteId = SessionUtils.getSettingId(clientInfoType);
         String language = PreferenceUtil.getString(getApplicationContext(), "SWISSTIME24H_SHARE_KEY_LANGUAGE");
         // When StringUtil.isEmpty(language) holds for the stored value, the device locale's language is used
         // instead.
@@ -801,9 +801,9 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
                     + ApiUrls.baseUrl.
                     replace("http://", "").
                     replace("https://", "");// 站点标识
-            Ntalker.getBaseInstance().startChat(this, sdkUrl, "", chatParamsBody);
+            Ntalker.getBaseInstance().startChat(this, siteId, "", chatParamsBody);
         } else { // 没有带参数
-            Ntalker.getBaseInstance().startChat(this, sdkUrl, "", null);
+            Ntalker.getBaseInstance().startChat(this, siteId, "", null);
         }
     }
 
@@ -820,14 +820,14 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
                 Ntalker.getBaseInstance().login(userInfo.getUid(), userInfo.getTel(), 0);
             }
 
-            String sdkUrl = SessionUtils.getSettingId(clientInfoType);
-            String update_time = "";
+            String siteId = SessionUtils.getSettingId(clientInfoType);
+            String orderDate = "";
             if (!StringUtil.isEmpty(orderDetailBean.getOrder_time())) {
                 try {
                     // Order time is in seconds and is multiplied by 1000 for milliseconds, so
-                    // "1500000000" becomes 1500000000000L. An unparsable value leaves update_time
+                    // "1500000000" becomes 1500000000000L. An unparsable value leaves orderDate
                     // as "".
-                    update_time = FileUtils.formatDate(Long.parseLong(orderDetailBean.getOrder_time()) * 1000L);
+                    orderDate = FileUtils.formatDate(Long.parseLong(orderDetailBean.getOrder_time()) * 1000L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -843,7 +843,7 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
                     orderDetailBean.getPay_money(),
                     orderDetailBean.getUnpaid_money(),
                     orderDetailBean.getReceiver_tel(),
-                    update_time,
+                    orderDate,
                     orderDetailBean.getAddress()
             );
 
@@ -857,9 +857,9 @@ public abstract class BaseTitleActivity extends AppCompatActivity implements UiA
                 chatParamsBody.itemparams.goods_name = getString(R.string.orderdetail_order) + orderDetailBean.getBill_sn();// 名称订单+订单号
                 chatParamsBody.itemparams.goods_price = orderDetailBean.getPrice();// 订单总金额
                 chatParamsBody.erpParam = erpParam;
-                Ntalker.getBaseInstance().startChat(this, sdkUrl, "", chatParamsBody);
+                Ntalker.getBaseInstance().startChat(this, siteId, "", chatParamsBody);
             } else {
-                Ntalker.getBaseInstance().startChat(this, sdkUrl, "", null);
+                Ntalker.getBaseInstance().startChat(this, siteId, "", null);
             }
         }
     }

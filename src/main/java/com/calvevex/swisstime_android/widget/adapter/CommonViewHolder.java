@@ -127,7 +127,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     public CommonViewHolder setAlpha(int id, float value) {
         // View.setAlpha needs API 11. Older versions use a zero-length AlphaAnimation with
         // fillAfter, which keeps the view drawn at the given alpha.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(id).setAlpha(value);
         } else {
             AlphaAnimation alpha = new AlphaAnimation(value, value);

@@ -31,7 +31,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
         view.setScaleY(scale);
 
         // 4.4 以下缩放后需重新请求布局
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             view.getParent().requestLayout();
         }
 
