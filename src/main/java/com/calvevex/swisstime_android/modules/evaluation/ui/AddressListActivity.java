@@ -100,7 +100,7 @@ public class AddressListActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        setSubtitle("选择城市");
+        setTitleText("选择城市");
         //indexbar初始化
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -125,7 +125,7 @@ public class AddressListActivity extends BaseTitleActivity {
 
                     @Override
                     public void convert(CommonViewHolder holder, final String s, int position) {
-                        holder.setText2(R.id.name_tv, s);
+                        holder.setText(R.id.name_tv, s);
                         holder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
