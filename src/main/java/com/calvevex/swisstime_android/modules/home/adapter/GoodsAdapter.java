@@ -78,7 +78,7 @@ public class GoodsAdapter extends RecyclerView.Adapter {
             final String brand =
                     mGoodsBean.getBrand_name() == null ? "" : mGoodsBean.getBrand_name();
             holder.brandText.setText(brand);
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) mGoodsBean.getTitle())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(mGoodsBean.getTitle())) {
                 // The brand is removed from the title. Brand "Omega" and title "Omega Seamaster"
                 // give " Seamaster", keeping the leading space.
                 String name = mGoodsBean.getTitle().replace(brand, "");

@@ -237,7 +237,7 @@ public class HomeAdapter extends BaseAdapter {
 
                 // Depending on the check on file_pic, the picture is either shown with a click
                 // that opens the theme, or hidden.
-                if (!StringUtil.isEmpty((CharSequence) bean.getFile_pic())) {
+                if (!StringUtil.isEmpty(bean.getFile_pic())) {
                     holder.picture.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(bean.getFile_pic(), holder.picture,
                             ImageOptions.getDefaultOptions());
@@ -247,7 +247,7 @@ public class HomeAdapter extends BaseAdapter {
                 }
 
                 //没有图片且商品列表为空时隐藏
-                if (StringUtil.isEmpty((CharSequence) bean.getFile_pic()) && bean.getWatch_data() != null
+                if (StringUtil.isEmpty(bean.getFile_pic()) && bean.getWatch_data() != null
                         && bean.getWatch_data().size() == 0) {
                     // A theme with no picture and an empty goods list collapses to height 1 and
                     // GONE. A null goods list does not count as empty here. hidden is set so this
@@ -278,7 +278,7 @@ public class HomeAdapter extends BaseAdapter {
                 if (item != null) {
                     if (item instanceof HomeBannerBean) {
                         HomeBannerBean banner = (HomeBannerBean) item;
-                        if (!StringUtil.isEmpty((CharSequence) banner.getUrl())) {
+                        if (!StringUtil.isEmpty(banner.getUrl())) {
                             HomeNavigator.openAdvertisement(R.string.go_back, (Activity) context,
                                     banner.getTitle(), banner.getUrl(),
                                     banner.getFile_pic(),
@@ -300,7 +300,7 @@ public class HomeAdapter extends BaseAdapter {
                 if (item != null) {
                     if (item instanceof RecommendBean) {
                         RecommendBean bean = (RecommendBean) item;
-                        if (!StringUtil.isEmpty((CharSequence) bean.getUrl())) {
+                        if (!StringUtil.isEmpty(bean.getUrl())) {
                             SearchNavigator.openRecommend(R.string.go_back, (Activity) context, bean);
                         }
                     }

@@ -108,7 +108,7 @@ public class HomeDealAdapter extends RecyclerView.Adapter {
             holder.priceView.setText(price);
 
             // When this branch is not taken, the label shows "暂无" instead of an empty name.
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) bean.getBuyer_name())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(bean.getBuyer_name())) {
                 String seller = bean.getBuyer_name() == null ? "": bean.getBuyer_name();
                 String sellerFormat = "卖家: " + (seller == null ? "" : seller);
                 holder.sellerView.setText(sellerFormat);

@@ -103,7 +103,7 @@ public class HotPagerAdapter extends RecyclingPagerAdapter {
 
             final String brandName = item.getBrand_name() == null ? "" : item.getBrand_name();
             holder.brandText.setText(brandName);
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) item.getTitle())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(item.getTitle())) {
                 String str = item.getTitle().replace(brandName, "");
                 holder.nameText.setText(str);
             } else {

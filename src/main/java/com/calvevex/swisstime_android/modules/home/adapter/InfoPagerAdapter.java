@@ -60,7 +60,7 @@ public class InfoPagerAdapter extends com.jude.rollviewpager.adapter.StaticPager
 
             // Each half gets a click listener only if its own URL passes the check, so top and
             // bottom can differ.
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) infoBean.getUrlTop())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(infoBean.getUrlTop())) {
                 holder.topLayout.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
                         // The context must be an Activity. The full top set (aid, title,
@@ -73,7 +73,7 @@ public class InfoPagerAdapter extends com.jude.rollviewpager.adapter.StaticPager
                 });
             }
 
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) infoBean.getUrlBottom())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(infoBean.getUrlBottom())) {
                 holder.bottomLayout.setOnClickListener(new View.OnClickListener() {
                     @Override public void onClick(View view) {
                         // The bottom half passes its own matching set of five values.

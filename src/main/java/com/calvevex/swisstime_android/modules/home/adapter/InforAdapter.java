@@ -90,7 +90,7 @@ public class InforAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(bean.getTitle());
         String content = bean.getRemark();
 
-        if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) content)) {
+        if (!com.nanchen.compresshelper.StringUtil.isEmpty(content)) {
             holder.contentView.setText(content);
             holder.contentView.setVisibility(View.VISIBLE);
         } else {

@@ -69,7 +69,7 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
         // A missing brand becomes an empty string so the replace below never receives null.
         brandName = bean.getBrand_name() == null ? "" : bean.getBrand_name();
         holder.brandView.setText(brandName);
-        if (!StringUtil.isEmpty((CharSequence) bean.getTitle())) {
+        if (!StringUtil.isEmpty(bean.getTitle())) {
             // The brand shows in its own view, so it is stripped from the title. For example,
             // brand "X" with title "X 123" gives " 123", keeping the leading space.
             String name = bean.getTitle().replace(brandName, "");

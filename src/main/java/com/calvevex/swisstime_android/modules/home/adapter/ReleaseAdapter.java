@@ -100,7 +100,7 @@ public class ReleaseAdapter extends RecyclerView.Adapter {
             String brand = goods.getBrand_name() == null ? "" : goods.getBrand_name();
             holder.brandView.setText(brand);
             // the name is the title without the brand name
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) goods.getTitle())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(goods.getTitle())) {
                 // replace removes every occurrence. Title "Rolex Submariner" with brand "Rolex"
                 // gives " Submariner", with the leading space kept. An empty brand leaves the
                 // title unchanged.
@@ -131,7 +131,7 @@ public class ReleaseAdapter extends RecyclerView.Adapter {
                 holder.oldPriceView.setPaintFlags(holder.oldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //此方法的效果为常见的带横线的字样
             }
 
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) goods.getUsername())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(goods.getUsername())) {
                 String sellerFormat = "卖家: " + goods.getUsername();
                 holder.sellerView.setText(sellerFormat);
             } else {

@@ -87,15 +87,15 @@ public class WantAdapter extends RecyclerView.Adapter {
             // Brand, series and product number are joined with no separator, so "A", "B" and "C"
             // give "ABC". A part that fails the check is left out.
             StringBuilder titleContent = new StringBuilder();
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) bean.getBrand_name())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(bean.getBrand_name())) {
                 String brandName = bean.getBrand_name();
                 titleContent.append(brandName);
             }
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) bean.getBrand_series_name())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(bean.getBrand_series_name())) {
                 String subBrandName = bean.getBrand_series_name();
                 titleContent.append(subBrandName);
             }
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) bean.getProduct_num())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(bean.getProduct_num())) {
                 String productId = bean.getProduct_num();
                 titleContent.append(productId);
             }
@@ -125,7 +125,7 @@ public class WantAdapter extends RecyclerView.Adapter {
                 holder.detailView.setText("");
             }
 
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) bean.getContact())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(bean.getContact())) {
                 String seller = bean.getContact() == null ? "" : bean.getContact();
                 String buyerFormat = "求购人: " + (seller == null ? "" : seller);
                 holder.buyerView.setText(buyerFormat);

@@ -559,7 +559,7 @@ public class HomeFragment extends BaseLazyFragment {
         int j=0;
         for(int i=0;i<homeAdapter.getRecommends().size();i++){
 
-            if(homeAdapter.getRecommends().get(i)==null || ((RecommendBean) homeAdapter.getRecommends().get(i)).getMutiInfo_data()!=null){
+            if(homeAdapter.getRecommends().get(i)==null || homeAdapter.getRecommends().get(i).getMutiInfo_data()!=null){
 
             }else{
                 loadBanner(j, i);
@@ -778,7 +778,7 @@ public class HomeFragment extends BaseLazyFragment {
         try{
             if(homeAdapter.getRecommends().size()>0){
                 for(int i=0;i<homeAdapter.getRecommends().size();i++){
-                    RecommendBean recommendBean = (RecommendBean)homeAdapter.getRecommends().get(i);
+                    RecommendBean recommendBean = homeAdapter.getRecommends().get(i);
                     for (int j=0;j<recommendBean.getWatch_data().size();j++){
                         String id = recommendBean.getWatch_data().get(j).getGid();
                         if(gid.equals(id)){
@@ -786,9 +786,9 @@ public class HomeFragment extends BaseLazyFragment {
                             // matches the listeners: an item whose is_collection is "1" sends
                             // action 2.
                             if(actionState==2){
-                                ((RecommendBean)(homeAdapter.getRecommends().get(i))).getWatch_data().get(j).setIs_collection("0");
+                                homeAdapter.getRecommends().get(i).getWatch_data().get(j).setIs_collection("0");
                             }else{
-                                ((RecommendBean)(homeAdapter.getRecommends().get(i))).getWatch_data().get(j).setIs_collection("1");
+                                homeAdapter.getRecommends().get(i).getWatch_data().get(j).setIs_collection("1");
                             }
                             // The break leaves only the inner loop, so the same gid is updated in
                             // every theme row that lists it.

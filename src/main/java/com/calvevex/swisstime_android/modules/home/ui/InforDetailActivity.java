@@ -125,7 +125,7 @@ public class InforDetailActivity extends BaseTitleActivity {
         shareBean.setUrl(shureUlr);
 
         // When StringUtil.isEmpty accepts the remark, the title doubles as the share text.
-        if (StringUtil.isEmpty((CharSequence) content)) {
+        if (StringUtil.isEmpty(content)) {
             shareBean.setContent(title);
         } else {
             shareBean.setContent(content);
@@ -333,7 +333,7 @@ public class InforDetailActivity extends BaseTitleActivity {
             mWebview.setWebViewClient(new BridgeWebViewClient(mWebview) {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (!StringUtil.isEmpty((CharSequence) url)) {
+                    if (!StringUtil.isEmpty(url)) {
                         // The gid is what follows the marker up to the next parameter. For
                         // ".../like/detail?gid=42&x=1" it is "42".
                         if (url.contains("like/detail?gid=")) { // 手表详情
@@ -344,7 +344,7 @@ public class InforDetailActivity extends BaseTitleActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (!StringUtil.isEmpty((CharSequence) gid)) {
+                            if (!StringUtil.isEmpty(gid)) {
                                 GoodsNavigator.openGoodsDetail(R.string.go_back, InforDetailActivity.this, gid, "");
                             }
                             // Watch links are always consumed, so the WebView never loads them,
@@ -372,13 +372,13 @@ public class InforDetailActivity extends BaseTitleActivity {
                 mImageLL.setVisibility(View.GONE);
                 mVideoView.setVisibility(View.VISIBLE);
                 String url = bean.getVideo_url();
-                if (!StringUtil.isEmpty((CharSequence) url)) {
+                if (!StringUtil.isEmpty(url)) {
                     // The video url also serves as the cover image.
                     playVideo(url, url);
                 }
             }
             // The service button shows only when is_kefu is exactly "1".
-            if (!StringUtil.isEmpty((CharSequence) bean.getIs_kefu()) && "1".equals(bean.getIs_kefu())) {
+            if (!StringUtil.isEmpty(bean.getIs_kefu()) && "1".equals(bean.getIs_kefu())) {
                 linkServiceRl.setVisibility(View.VISIBLE);
             } else {
                 linkServiceRl.setVisibility(View.GONE);

@@ -468,7 +468,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 } catch (Exception e) {
                     // Reached on a parse failure or when a setter above throws. It hides the hot
                     // section, while sections already bound before the throw keep their new data.
-                    setActivityInfo((ActivityInfoBean) null);
+                    setActivityInfo(null);
                     e.printStackTrace();
                 }
             }
@@ -558,7 +558,7 @@ public class NewHomeFragment extends BaseLazyFragment {
             public void onClick(View v) {
                 if (obj != null && obj instanceof HomeBannerBean) {
                     HomeBannerBean bean = (HomeBannerBean) obj;
-                    if (!StringUtil.isEmpty((CharSequence) bean.getUrl())) {
+                    if (!StringUtil.isEmpty(bean.getUrl())) {
                         HomeNavigator.openAdvertisement(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
                     }
                 }
@@ -724,7 +724,7 @@ public class NewHomeFragment extends BaseLazyFragment {
             } else {
                 hotPageLayout.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(bean.getCover_pic(), hotImage, ImageOptions.getDefaultOptions());
-                if (!StringUtil.isEmpty((CharSequence) bean.getUrl())) {
+                if (!StringUtil.isEmpty(bean.getUrl())) {
                     hotImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -765,7 +765,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 holder.setImageUrl(R.id.item_hot_iv, bean.getCover_pic());
                 String brand = bean.getBrand_name() == null ? "" : bean.getBrand_name();
                 holder.setText2(R.id.item_hot_brand_tv, brand);
-                if (!StringUtil.isEmpty((CharSequence) bean.getTitle())) {
+                if (!StringUtil.isEmpty(bean.getTitle())) {
                     // Removes every occurrence of the brand text from the title, e.g. brand "ABC"
                     // with title "ABC Diver 42" shows "Diver 42". An empty brand leaves the title
                     // unchanged.
