@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -743,7 +742,7 @@ public class HomeFragment extends BaseLazyFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
-                BaseNavigator.openLogin(mActivity, R.string.go_back, Toast.LENGTH_SHORT);
+                BaseNavigator.openLogin(mActivity, R.string.go_back, 0);
             }
         });
         dialog.create().show();

@@ -2,6 +2,7 @@ package com.calvevex.swisstime_android.modules.home.ui;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
@@ -587,7 +588,7 @@ public class NewHomeFragment extends BaseLazyFragment {
             bean.setName("更多");
             // The drawable scheme makes Universal Image Loader read this picture from the app's
             // resources instead of the network.
-            bean.setFile_pic(ImageDownloader.Scheme.DRAWABLE.wrap("2130903170"));
+            bean.setFile_pic(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.mipmap.icon_brand_more)));
             tempBrands.add(bean);
             brandAdapter.addData(tempBrands);
         }
@@ -782,12 +783,11 @@ public class NewHomeFragment extends BaseLazyFragment {
                 } else {
                     holder.setText2(R.id.hot_price_tv, "￥" + StringUtils.formatThousands(price));
                 }
-                // An original price of "0" shows 暂无; any other value is shown struck through,
-                // since 16 is the value of Paint.STRIKE_THRU_TEXT_FLAG.
+                // An original price of "0" shows 暂无; any other value is shown struck through.
                 if ("0".equals(originalPrice)) {
                     holder.setText2(R.id.hot_price_cn_tv, "暂无");
                 } else {
-                    holder.setStrikeThrough(R.id.hot_price_cn_tv, 16);
+                    holder.setStrikeThrough(R.id.hot_price_cn_tv, Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.setText2(R.id.hot_price_cn_tv, "￥" + StringUtils.formatThousands(originalPrice));
                 }
 
@@ -816,7 +816,7 @@ public class NewHomeFragment extends BaseLazyFragment {
     private void loadInfoList() {
         final int rows = 3;
         final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.HOME_ARTICLES, 0);
-        request.add("rows", 3 + "");
+        request.add("rows", rows + "");
         ((MainActivity) getActivity()).request(0, request, new OnResponseListener<String>() {
 
             @Override
