@@ -39,7 +39,7 @@ public class HomeAdapter extends BaseAdapter {
     private Context context;
     private List<RecommendBean> recommends;//多条主题
     private int columnWidth;
-    private InfoPagerAdapter innerAdapter;
+    private InfoPagerAdapter infoPagerAdapter;
     private OnServiceClickListener serviceListener;
     private OnMoreClickListener moreListener;
 
@@ -168,10 +168,10 @@ public class HomeAdapter extends BaseAdapter {
                 //多条的 资讯
                 if (rb != null && rb.getMutiInfo_data() != null
                         && rb.getMutiInfo_data().size() > 0) {
-                    // A new MultiInfoAdapter replaces the field on every bind of row 2. Autoplay
+                    // A new InfoPagerAdapter replaces the field on every bind of row 2. Autoplay
                     // every 5000 ms and the 280dp height are applied only when there is news data.
-                    innerAdapter = new InfoPagerAdapter(context, rb.getMutiInfo_data());
-                    infoHolder.rollView.setAdapter(innerAdapter);
+                    infoPagerAdapter = new InfoPagerAdapter(context, rb.getMutiInfo_data());
+                    infoHolder.rollView.setAdapter(infoPagerAdapter);
                     //设置提示点
                     infoHolder.rollView.setHintView(new ColorRectHintView(context, Color.BLACK, ContextCompat.getColor(context, R.color.default_hint_font)));
                     //设置位置

@@ -13,7 +13,7 @@ import com.calvevex.swisstime_android.modules.home.ui.child.HomeReleaseFragment;
 import com.calvevex.swisstime_android.modules.home.ui.child.HomeWantFragment;
 
 /**
- * Three fixed home tabs. pageCount, titleResIds and the branches in a must keep the same size and
+ * Three fixed home tabs. pageCount, titleResIds and the branches in getItem must keep the same size and
  * order.
  */
 public class HomePagerAdapter extends FragmentPagerAdapter {
@@ -32,8 +32,8 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
   @Override
   public Fragment getItem(int position) {
-    return position == 0 ? HomeReleaseFragment.resetState() : position == 1 ? HomeWantFragment.resetState()
-        : HomeDealFragment.resetState();
+    return position == 0 ? HomeReleaseFragment.newInstance() : position == 1 ? HomeWantFragment.newInstance()
+        : HomeDealFragment.newInstance();
   }
 
   @Override

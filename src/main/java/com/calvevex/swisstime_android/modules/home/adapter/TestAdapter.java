@@ -49,7 +49,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestHolder>{
 		// Glide ties the load to the context's lifecycle. Loading into a recycled view replaces
 		// that view's earlier request, so no stale image is shown.
 		Glide.with(context)
-				.load(tests.get(position).getUrl())
+				.load(tests.get(position).getImageRes())
 				.apply(options)
 				.into(holder.avatarView);
 		

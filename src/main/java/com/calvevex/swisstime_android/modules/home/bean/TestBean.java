@@ -7,18 +7,18 @@ import com.calvevex.swisstime_android.bean.BaseBean;
  */
 public class TestBean extends BaseBean {
     private String name;
-    private int url;
+    private int imageRes;
 
-    public TestBean(String name, int url) {
+    public TestBean(String name, int imageRes) {
         this.name = name;
-        this.url = url;
+        this.imageRes = imageRes;
     }
 
     public String getName() {
         return name;
     }
 
-    public int getUrl() {
-        return url;
+    public int getImageRes() {
+        return imageRes;
     }
 }

@@ -218,7 +218,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         goodsAdapter = new GoodsAdapter(this, goodsList, itemDpWidth);
         goodsAdapter.setSelectListener(goodsClickListener);
-        goodsAdapter.setCollectListener(itemClickListener);
+        goodsAdapter.setCollectListener(collectListener);
         headerAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(goodsAdapter);
         headerAdapter.addHeaderView(headerView);
         recyclerView.setAdapter(headerAdapter);
@@ -257,7 +257,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
 
 
     /*收藏点击监听*/
-    private GoodsAdapter.OnGoodsCollectListener itemClickListener = new GoodsAdapter.OnGoodsCollectListener() {
+    private GoodsAdapter.OnGoodsCollectListener collectListener = new GoodsAdapter.OnGoodsCollectListener() {
         @Override
         public void onCollect(View view, int position) {
 
@@ -270,13 +270,13 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
             currentPage = firstPage;
         }
         if (recommendBean != null) {
-            initActivityHolder();
+            requestThemeGoods();
         } else {
-            bindTitleViews();
+            requestActivityGoods();
         }
     }
 
-    private void bindTitleViews() {
+    private void requestActivityGoods() {
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.activityGoodsUrl, 0);
         request.add("acid", activityId);
         request.add("p", currentPage);
@@ -312,7 +312,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    setupBackListener();
+                    updateEmptyView();
                 }
             }
 
@@ -328,7 +328,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         });
     }
 
-    private void initActivityHolder() {
+    private void requestThemeGoods() {
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchListUrl, 0);
         request.add("category_code", categoryCode);
         request.add("title", keyword);
@@ -366,7 +366,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } finally {
-                    setupBackListener();
+                    updateEmptyView();
                 }
             }
 
@@ -383,7 +383,7 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
     }
 
     /*无数据时显示空布局*/
-    public void setupBackListener() {
+    public void updateEmptyView() {
         goodsList = goodsAdapter.getData();
         if (goodsList.size() <= 0 && StringUtil.isEmpty(url)) {
             emptyView.setVisibility(View.VISIBLE);

@@ -136,7 +136,7 @@ public class InforDetailActivity extends BaseTitleActivity {
     @Override
     protected void initOther() {
         // The content views stay empty until the detail response arrives.
-        bindTitleViews();
+        requestDetail();
     }
 
     /**
@@ -250,7 +250,7 @@ public class InforDetailActivity extends BaseTitleActivity {
     protected void onPause() {
         // Pauses whichever player is on screen: the fullscreen copy if one exists, otherwise the
         // inline view.
-        setupBackListener().onVideoPause();
+        getCurrentPlayer().onVideoPause();
         super.onPause();
         paused = true;
     }
@@ -260,7 +260,7 @@ public class InforDetailActivity extends BaseTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoPrepared) {
-            setupBackListener().release();
+            getCurrentPlayer().release();
         }
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
@@ -270,11 +270,11 @@ public class InforDetailActivity extends BaseTitleActivity {
     /**
      * Returns the fullscreen player while one exists, otherwise mVideoView.
      */
-    private GSYVideoPlayer setupBackListener() {
+    private GSYVideoPlayer getCurrentPlayer() {
         return mVideoView.getFullWindowPlayer() != null ? mVideoView.getFullWindowPlayer() : mVideoView;
     }
 
-    private void bindTitleViews() {
+    private void requestDetail() {
         Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.newsInfoUrl, 0);
         request.add("aid", articleId);
         sendRequest(0, request, new OnResponseListener<String>() {

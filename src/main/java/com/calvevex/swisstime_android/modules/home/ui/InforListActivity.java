@@ -199,7 +199,7 @@ public class InforListActivity extends BaseActivity {
         if (this.refreshing) {
             page = firstPage;
         }
-        initPageHelper();
+        requestList();
     }
 
     private void showPage(List<InforBean> list, PagerBean pageBean) {
@@ -224,7 +224,7 @@ public class InforListActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void initPageHelper() {
+    private void requestList() {
         Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.newsListsUrl, 0);
         request.add("p", page);
         // Asks for six items per page.
@@ -269,7 +269,7 @@ public class InforListActivity extends BaseActivity {
                 } finally {
                     // The empty view is updated after every successful response, even on a JSON
                     // error. onFailed leaves it as it was.
-                    initContentView();
+                    updateEmptyView();
                 }
             }
 
@@ -285,7 +285,7 @@ public class InforListActivity extends BaseActivity {
         });
     }
 
-    public void initContentView() {
+    public void updateEmptyView() {
         inforList = adapter.getDataList();
         if (inforList.size() > 0) {
             mNodataView.setVisibility(View.GONE);

@@ -345,9 +345,9 @@ public class NewHomeFragment extends BaseLazyFragment {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // The child page's refresh layout is read through a static instance and can be
-                // null before that page has built its view, hence the check.
-                SwipeRefreshLayout refreshLayout = HomeReleaseFragment.resetState().refreshLayout;
+                // The refresh layout is read from a new HomeReleaseFragment, and it is null until
+                // that fragment has built its view, hence the check.
+                SwipeRefreshLayout refreshLayout = HomeReleaseFragment.newInstance().refreshLayout;
                 if (refreshLayout != null) {
                     // verticalOffset is 0 when the bar is fully expanded and negative as soon as
                     // it starts collapsing, so even -1 disables the child refresh.

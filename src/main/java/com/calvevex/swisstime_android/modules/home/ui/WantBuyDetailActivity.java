@@ -171,7 +171,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
     protected void initOther() {
         // The top request and the list request both use billSn, which initData has read from the
         // intent.
-        initActivityHolder();
+        requestTop();
         loadList(true);
     }
 
@@ -185,7 +185,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
         // their old values.
         if (!NetworkUtils.isNetworkConnected()) {
             Toast.makeText(this, R.string.connect_disable, Toast.LENGTH_SHORT).show();
-            setupBackListener();
+            finishLoading();
         } else {
             refreshing = isRefresh;
 
@@ -195,7 +195,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
                 page = firstPage;
             }
 
-            bindTitleViews();
+            requestList();
         }
     }
 
@@ -258,7 +258,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
     /**
      * 加载内容
      */
-    private void bindTitleViews() {
+    private void requestList() {
 
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchBuyGoodsUrl, 0);
         // Asks for 10 rows of page p; brand_id is sent empty.
@@ -317,14 +317,14 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
                     // Runs after success, after a non-zero errcode and after a JSONException
                     // alike, so the refresh layout is always handed back and newBuyTv matches the
                     // adapter.
-                    setupBackListener();
+                    finishLoading();
                 }
             }
 
             @Override
             public void onFailed(int what, Response<String> response) {
                 // A failed request hands the refresh layout back as well.
-                setupBackListener();
+                finishLoading();
             }
 
             @Override
@@ -338,7 +338,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
     /**
      * newBuyTv is shown only while the adapter holds at least one row.
      */
-    public void setupBackListener() {
+    public void finishLoading() {
 
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
@@ -356,7 +356,7 @@ public class WantBuyDetailActivity extends BaseTitleActivity {
     /**
      * 加载顶部视图内容
      */
-    private void initActivityHolder() {
+    private void requestTop() {
 
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.buyGoodsInfoUrl, 0);
         request.add("bill_sn", billSn);

@@ -52,7 +52,7 @@ public class HomeDealFragment extends BaseLazyFragment {
     private boolean isRefresh = true;
 
     //创建Fragment实例
-    public static HomeDealFragment resetState() {
+    public static HomeDealFragment newInstance() {
         HomeDealFragment fragment = new HomeDealFragment();
         return fragment;
     }

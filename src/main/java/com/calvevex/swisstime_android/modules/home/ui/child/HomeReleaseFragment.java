@@ -52,7 +52,7 @@ public class HomeReleaseFragment extends BaseLazyFragment {
     private boolean isRefresh = true;
 
     //创建Fragment实例
-    public static HomeReleaseFragment resetState() {
+    public static HomeReleaseFragment newInstance() {
         HomeReleaseFragment fragment = new HomeReleaseFragment();
         return fragment;
     }

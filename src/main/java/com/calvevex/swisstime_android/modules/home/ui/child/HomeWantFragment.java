@@ -53,7 +53,7 @@ public class HomeWantFragment extends BaseLazyFragment {
     private boolean isRefresh = true;
 
     //创建Fragment实例
-    public static HomeWantFragment resetState() {
+    public static HomeWantFragment newInstance() {
         HomeWantFragment fragment = new HomeWantFragment();
         return fragment;
     }
