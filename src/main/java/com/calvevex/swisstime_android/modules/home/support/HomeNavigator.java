@@ -31,8 +31,8 @@ public class HomeNavigator extends BaseNavigator {
      * needs the same change there. Both prices go in as long, so the receiver must read them with
      * getLongExtra; an int read of a long extra returns only the default.
      */
-    public static void openSearchResult(int reRequestCode, Activity context, int from, long priceMin, long priceMax) {
-        Intent intent = buildIntent(reRequestCode, context, SearchResultActivity.class);
+    public static void openSearchResult(int goBackId, Activity context, int from, long priceMin, long priceMax) {
+        Intent intent = buildIntent(goBackId, context, SearchResultActivity.class);
         intent.putExtra("from", from);
         intent.putExtra("min", priceMin);
         intent.putExtra("max", priceMax);
@@ -40,11 +40,10 @@ public class HomeNavigator extends BaseNavigator {
     }
 
     /**
-     * The result comes back to this activity's onActivityResult under requestCode. reRequestCode
-     * only goes to buildIntent and is not the result code.
+     * The result comes back to this activity's onActivityResult under requestCode.
      */
-    public static void openSearchFilter(int reRequestCode, Activity context, long priceMin, long priceMax, int requestCode) {
-        Intent intent = buildIntent(reRequestCode, context, SearchFilterActivity.class);
+    public static void openSearchFilter(int goBackId, Activity context, long priceMin, long priceMax, int requestCode) {
+        Intent intent = buildIntent(goBackId, context, SearchFilterActivity.class);
         intent.putExtra("min", priceMin);
         intent.putExtra("max", priceMax);
         context.startActivityForResult(intent, requestCode);
@@ -53,8 +52,8 @@ public class HomeNavigator extends BaseNavigator {
     /**
      * 打开测试Activity
      */
-    public static void openTest(int reRequestCode, Activity context) {
-        Intent intent = buildIntent(reRequestCode, context, DemoActivity.class);
+    public static void openTest(int goBackId, Activity context) {
+        Intent intent = buildIntent(goBackId, context, DemoActivity.class);
         context.startActivity(intent);
     }
 
@@ -91,8 +90,8 @@ public class HomeNavigator extends BaseNavigator {
     /**
      * 动态信息列表
      */
-    public static void openInforList(int reRequestCode, Activity context) {
-        Intent intent = buildIntent(reRequestCode, context, InforListActivity.class);
+    public static void openInforList(int goBackId, Activity context) {
+        Intent intent = buildIntent(goBackId, context, InforListActivity.class);
         context.startActivity(intent);
     }
 
@@ -101,19 +100,19 @@ public class HomeNavigator extends BaseNavigator {
      *
      * @param remark 简要信息
      */
-    public static void openInforDetail(int reRequestCode, Activity context,
+    public static void openInforDetail(int goBackId, Activity context,
                                        String aId,
                                        String title,
                                        String remark,
-                                       String banner,
+                                       String pic,
                                        String url) {
         // This uses the same "title", "url", "pic" and "remark" keys as openAdvertisement, plus
         // "aid".
-        Intent intent = buildIntent(reRequestCode, context, InforDetailActivity.class);
+        Intent intent = buildIntent(goBackId, context, InforDetailActivity.class);
         intent.putExtra("aid", aId);
         intent.putExtra("title", title);
         intent.putExtra("remark", remark);
-        intent.putExtra("pic", banner);
+        intent.putExtra("pic", pic);
         intent.putExtra("url", url);
 
         context.startActivity(intent);
@@ -122,8 +121,8 @@ public class HomeNavigator extends BaseNavigator {
     /**
      * 打开求购详情
      */
-    public static void openWantBuyDetail(int reRequestCode, Activity context, String billSn) {
-        Intent intent = buildIntent(reRequestCode, context, WantBuyDetailActivity.class);
+    public static void openWantBuyDetail(int goBackId, Activity context, String billSn) {
+        Intent intent = buildIntent(goBackId, context, WantBuyDetailActivity.class);
         intent.putExtra("bill_sn", billSn);
         context.startActivity(intent);
     }
@@ -131,18 +130,18 @@ public class HomeNavigator extends BaseNavigator {
     /**
      * 广告
      */
-    public static void openAdvertisement(int reRequestCode,
+    public static void openAdvertisement(int goBackId,
                                          Activity context,
                                          String name,
                                          String url,
-                                         String banner,
+                                         String pic,
                                          String description) {
         // name goes out under "title" and description under "remark", the keys openInforDetail
         // also uses.
-        Intent intent = buildIntent(reRequestCode, context, AdvertisementActivity.class);
+        Intent intent = buildIntent(goBackId, context, AdvertisementActivity.class);
         intent.putExtra("title", name);
         intent.putExtra("url", url);
-        intent.putExtra("pic", banner);
+        intent.putExtra("pic", pic);
         intent.putExtra("remark", description);
 
         context.startActivity(intent);

@@ -381,10 +381,10 @@ public class HomeFragment extends BaseLazyFragment {
                                 if(homeAdapter!=null && homeAdapter.getRecommends()!=null && bannerResult.size()>0){
                                     String bgUrl = bannerResult.get(0).getFile_pic();
                                     String adUrl = bannerResult.get(0).getUrl();
-                                    String mTitle = bannerResult.get(0).getTitle();
+                                    String title = bannerResult.get(0).getTitle();
                                     String shareUrl = bannerResult.get(0).getShare_url();
                                     String shareInfo = bannerResult.get(0).getDescription();
-                                    homeAdapter.updateRecommend(index, mTitle, bgUrl, adUrl, shareUrl, shareInfo);
+                                    homeAdapter.updateRecommend(index, title, bgUrl, adUrl, shareUrl, shareInfo);
                                 }
                             }
 
@@ -488,16 +488,16 @@ public class HomeFragment extends BaseLazyFragment {
 
         List<HomeMutiInfoBean> multiInfoList = new ArrayList<>();
 
-        String tempId1 = "";
         String aid1 = "";
-        String t1 = "";
-        String r1 = "";
-        String u1 = "";
-        String tempId2 = "";
+        String title1 = "";
+        String remark1 = "";
+        String pic1 = "";
+        String url1 = "";
         String aid2 = "";
-        String t2 = "";
-        String r2 = "";
-        String u2 = "";
+        String title2 = "";
+        String remark2 = "";
+        String pic2 = "";
+        String url2 = "";
 
         // Each pass consumes two articles, because both the loop header and the extra i++ at the
         // end advance i. Five articles give pairs (0,1), (2,3) and (4, none), so three beans, and
@@ -505,34 +505,31 @@ public class HomeFragment extends BaseLazyFragment {
         for(int i=0;i<infoList.size();i++){
             if(infoList.get(i)!=null){
                 HomeInfoBean temp = infoList.get(i);
-                // The names do not match what they hold: aid1 gets the title, t1 the remark and r1
-                // the cover picture (likewise for the second slot). The HomeMutiInfoBean
-                // constructor argument order below depends on this mapping.
-                tempId1 = temp.getAid();
-                aid1 = temp.getTitle();
-                t1 = temp.getRemark();
-                r1 = temp.getCover_pic();
-                u1 = temp.getShare_url();
+                aid1 = temp.getAid();
+                title1 = temp.getTitle();
+                remark1 = temp.getRemark();
+                pic1 = temp.getCover_pic();
+                url1 = temp.getShare_url();
             }
             if(infoList.size()>i+1 && infoList.get(i+1)!=null){
                 HomeInfoBean temp = infoList.get(i+1);
-                tempId2 = temp.getAid();
-                aid2 = temp.getTitle();
-                t2 = temp.getRemark();
-                r2 = temp.getCover_pic();
-                u2 = temp.getShare_url();
+                aid2 = temp.getAid();
+                title2 = temp.getTitle();
+                remark2 = temp.getRemark();
+                pic2 = temp.getCover_pic();
+                url2 = temp.getShare_url();
             }
-            HomeMutiInfoBean infoBean = new HomeMutiInfoBean(tempId1, u1, aid1, t1, r1, tempId2, u2, aid2, t2, r2);
+            HomeMutiInfoBean infoBean = new HomeMutiInfoBean(aid1, url1, title1, remark1, pic1, aid2, url2, title2, remark2, pic2);
             multiInfoList.add(infoBean);
 
-            tempId1 = "";
             aid1 = "";
-            t1 = "";
-            r1 = "";
-            tempId2 = "";
+            title1 = "";
+            remark1 = "";
+            pic1 = "";
             aid2 = "";
-            t2 = "";
-            r2 = "";
+            title2 = "";
+            remark2 = "";
+            pic2 = "";
 
             i++;
         }

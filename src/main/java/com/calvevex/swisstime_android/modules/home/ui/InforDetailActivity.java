@@ -116,13 +116,13 @@ public class InforDetailActivity extends BaseTitleActivity {
         articleId = getIntent().getStringExtra("aid");
         String title = getIntent().getStringExtra("title");
         String content = getIntent().getStringExtra("remark");
-        String url = getIntent().getStringExtra("pic");
-        String shureUlr = getIntent().getStringExtra("url");
+        String pic = getIntent().getStringExtra("pic");
+        String shareUrl = getIntent().getStringExtra("pic");
 
         shareBean = new ShareBean();
         shareBean.setTitle(title);
-        shareBean.setShareImg(url);
-        shareBean.setUrl(shureUlr);
+        shareBean.setShareImg(pic);
+        shareBean.setUrl(shareUrl);
 
         // When StringUtil.isEmpty accepts the remark, the title doubles as the share text.
         if (StringUtil.isEmpty(content)) {

@@ -389,22 +389,22 @@ public class NewHomeFragment extends BaseLazyFragment {
         buyGridView.setAdapter(brandAdapter);
         //发现图片
         foundTitleText.setText(getString(R.string.found_title));
-        LinearLayout.LayoutParams params1 = ScreenUtils.createHalfSquareParams();
-        found2Image.setLayoutParams(params1);
+        LinearLayout.LayoutParams found2Params = ScreenUtils.createHalfSquareParams();
+        found2Image.setLayoutParams(found2Params);
 
-        LinearLayout.LayoutParams params2 = ScreenUtils.createHalfRatioParams();
+        LinearLayout.LayoutParams found3Params = ScreenUtils.createHalfRatioParams();
         // Left margins (12 dp here, 10 dp for found5) space the found images apart; their sizes
         // come from ScreenUtils.
-        params2.setMargins(ScreenUtils.dpToPx(12f), 0, 0, 0);
-        found3Image.setLayoutParams(params2);
+        found3Params.setMargins(ScreenUtils.dpToPx(12f), 0, 0, 0);
+        found3Image.setLayoutParams(found3Params);
 
-        LinearLayout.LayoutParams params3 = ScreenUtils.createQuarterSquareParams();
+        LinearLayout.LayoutParams found4Params = ScreenUtils.createQuarterSquareParams();
         // Two separate params objects, because sharing one would also give found4 the 10 dp margin
         // meant for found5.
-        LinearLayout.LayoutParams params4 = ScreenUtils.createQuarterSquareParams();
-        found4Image.setLayoutParams(params3);
-        params4.setMargins(ScreenUtils.dpToPx(10f), 0, 0, 0);
-        found5Image.setLayoutParams(params4);
+        LinearLayout.LayoutParams found5Params = ScreenUtils.createQuarterSquareParams();
+        found4Image.setLayoutParams(found4Params);
+        found5Params.setMargins(ScreenUtils.dpToPx(10f), 0, 0, 0);
+        found5Image.setLayoutParams(found5Params);
 
         //资讯
         infoAdapter = new InfoAdapter(getActivity(), inforList);
@@ -553,12 +553,12 @@ public class NewHomeFragment extends BaseLazyFragment {
      * the new banner. Only HomeBannerBean values act; the web page receives the banner's title,
      * url, picture and description.
      */
-    private void bindClick(View relativeLayout, final Object obj) {
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+    private void bindClick(View view, final Object item) {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (obj != null && obj instanceof HomeBannerBean) {
-                    HomeBannerBean bean = (HomeBannerBean) obj;
+                if (item != null && item instanceof HomeBannerBean) {
+                    HomeBannerBean bean = (HomeBannerBean) item;
                     if (!StringUtil.isEmpty(bean.getUrl())) {
                         HomeNavigator.openAdvertisement(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
                     }
@@ -737,9 +737,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 if (bean.getGoods_data() != null) {
                     if (bean.getGoods_data().size() >= 3) {
                         //保存跟活动相关的手表列表
-                        List<GoodsBean> goodslist = null;
-                        goodslist = bean.getGoods_data();
-                        hotGoodsList.addAll(goodslist);
+                        hotGoodsList.addAll(bean.getGoods_data());
                         // Builds a new adapter over hotGoodsList each time, so it must follow the
                         // addAll.
                         initHotPager();
