@@ -44,22 +44,22 @@ public class BrandAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int i) {
-    return getBrand(i);
+  public Object getItem(int position) {
+    return getBrand(position);
   }
 
-  public HomeBrandBean getBrand(int i) {
+  public HomeBrandBean getBrand(int position) {
     // A null list yields null, which getView skips. An index past the end still throws.
-    return brandList == null ? null : brandList.get(i);
+    return brandList == null ? null : brandList.get(position);
   }
 
   @Override
-  public long getItemId(int i) {
-    return i;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
-  public View getView(int i, View convertView, ViewGroup viewGroup) {
+  public View getView(int position, View convertView, ViewGroup viewGroup) {
 
     try {
       BrandViewHolder holder = null;
@@ -78,7 +78,7 @@ public class BrandAdapter extends BaseAdapter {
       holder.imageView.setLayoutParams(params);
       holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-      final HomeBrandBean brand = getBrand(i);
+      final HomeBrandBean brand = getBrand(position);
       if (brand != null) {
         holder.nameView.setText(brand.getName());
         ImageLoader.getInstance().displayImage(brand.getFile_pic(), holder.imageView,

@@ -120,17 +120,17 @@ public class GoodsAdapter extends RecyclerView.Adapter {
             }
 
             int padding = ScreenUtils.dpToPx(10);
-            ViewGroup.LayoutParams llp = holder.avrImage.getLayoutParams();
+            ViewGroup.LayoutParams imageParams = holder.avrImage.getLayoutParams();
             // The image is a square half a column wide. With columnWidth 360 it is 180x180, and
             // the cover is 2px taller at 180x182.
-            llp.width = columnWidth / 2;
-            llp.height = columnWidth / 2;
-            holder.avrImage.setLayoutParams(llp);
+            imageParams.width = columnWidth / 2;
+            imageParams.height = columnWidth / 2;
+            holder.avrImage.setLayoutParams(imageParams);
 
-            ViewGroup.LayoutParams cllp = holder.coverImage.getLayoutParams();
-            cllp.width = columnWidth / 2;
-            cllp.height = columnWidth / 2 + 2;
-            holder.coverImage.setLayoutParams(cllp);
+            ViewGroup.LayoutParams coverParams = holder.coverImage.getLayoutParams();
+            coverParams.width = columnWidth / 2;
+            coverParams.height = columnWidth / 2 + 2;
+            holder.coverImage.setLayoutParams(coverParams);
 
             ImageLoader.getInstance()
                     .displayImage(mGoodsBean.getCover_pic(), holder.avrImage,
@@ -174,8 +174,8 @@ public class GoodsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override public long getItemId(int i) {
-        return i;
+    @Override public long getItemId(int position) {
+        return position;
     }
 
     @Override public int getItemCount() {

@@ -56,10 +56,10 @@ public class GuideAdapter extends com.jude.rollviewpager.adapter.StaticPagerAdap
      * The list is created on the first append. The argument must not be null, because addAll would
      * throw.
      */
-    public void appendData(List<String> locationses) {
+    public void appendData(List<String> list) {
         if (null == urls)
             urls = new ArrayList<>();
-        urls.addAll(locationses);
+        urls.addAll(list);
         notifyDataSetChanged();
     }
 }

@@ -73,8 +73,8 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return (recommends == null) ? null : recommends.get(i);
+    public Object getItem(int position) {
+        return (recommends == null) ? null : recommends.get(position);
     }
 
     @Override
@@ -163,14 +163,14 @@ public class HomeAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_main_info, null);
                 InfoHolder infoHolder = new InfoHolder(convertView);
                 infoHolder.titleView.setText("资讯推荐");
-                RecommendBean rb = (RecommendBean) getItem(position);
+                RecommendBean bean = (RecommendBean) getItem(position);
 
                 //多条的 资讯
-                if (rb != null && rb.getMutiInfo_data() != null
-                        && rb.getMutiInfo_data().size() > 0) {
+                if (bean != null && bean.getMutiInfo_data() != null
+                        && bean.getMutiInfo_data().size() > 0) {
                     // A new InfoPagerAdapter replaces the field on every bind of row 2. Autoplay
                     // every 5000 ms and the 280dp height are applied only when there is news data.
-                    infoPagerAdapter = new InfoPagerAdapter(context, rb.getMutiInfo_data());
+                    infoPagerAdapter = new InfoPagerAdapter(context, bean.getMutiInfo_data());
                     infoHolder.rollView.setAdapter(infoPagerAdapter);
                     //设置提示点
                     infoHolder.rollView.setHintView(new ColorRectHintView(context, Color.BLACK, ContextCompat.getColor(context, R.color.default_hint_font)));

@@ -66,10 +66,10 @@ public class HomeBannerAdapter extends com.jude.rollviewpager.adapter.StaticPage
     /**
      * The list is created on the first append. The argument must not be null.
      */
-    public void appendData(List<HomeBannerBean> bannerses) {
+    public void appendData(List<HomeBannerBean> list) {
         if (null == banners)
             banners = new ArrayList<>();
-        banners.addAll(bannerses);
+        banners.addAll(list);
         notifyDataSetChanged();
     }
 }

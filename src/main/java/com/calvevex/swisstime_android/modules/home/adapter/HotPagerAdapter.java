@@ -55,13 +55,13 @@ public class HotPagerAdapter extends RecyclingPagerAdapter {
                 // Marks index size/2-1 to show its title, falling back to 0. Size 10 gives 4, size
                 // 4 gives 1, and sizes 1 to 3 give 0. Earlier marks are never cleared, so
                 // appending 4 items and then 6 more marks both 1 and 4.
-                int footer = 0;
+                int middle = 0;
                 if(goods.size() / 2  - 1 > 0){
-                    footer = goods.size() / 2  - 1;
+                    middle = goods.size() / 2  - 1;
                 }
-                if(goods.size() > footer) {
-                    if(goods.get(footer) != null) {
-                        goods.get(footer).setShowTitle(true);
+                if(goods.size() > middle) {
+                    if(goods.get(middle) != null) {
+                        goods.get(middle).setShowTitle(true);
                     }
                 }
 
@@ -104,35 +104,35 @@ public class HotPagerAdapter extends RecyclingPagerAdapter {
             final String brandName = item.getBrand_name() == null ? "" : item.getBrand_name();
             holder.brandText.setText(brandName);
             if (!com.nanchen.compresshelper.StringUtil.isEmpty(item.getTitle())) {
-                String str = item.getTitle().replace(brandName, "");
-                holder.nameText.setText(str);
+                String name = item.getTitle().replace(brandName, "");
+                holder.nameText.setText(name);
             } else {
                 holder.nameText.setText("");
             }
             holder.priceText.setText(item.getPrice());
 
             final String price = item.getPrice();
-            final String cn_price = item.getOriginal_price();
-            final String market_price = item.getMarket_price();
+            final String originalPrice = item.getOriginal_price();
+            final String marketPrice = item.getMarket_price();
             // The market price is shown unless it is empty or "0", in which case price is used.
             // Both are prefixed with "￥" and passed through formatThousands.
-            if (TextUtils.isEmpty(market_price) || "0".equals(market_price)) {
+            if (TextUtils.isEmpty(marketPrice) || "0".equals(marketPrice)) {
                 holder.priceText.setTextColor(ContextCompat.getColor(context, R.color.black));
                 holder.priceText.setText(
                         "￥" + StringUtils.formatThousands(price));
             } else {
                 holder.priceText.setTextColor(ContextCompat.getColor(context, R.color.black));
-                holder.priceText.setText("￥" + StringUtils.formatThousands(market_price));
+                holder.priceText.setText("￥" + StringUtils.formatThousands(marketPrice));
             }
 
             // An original price of "0" shows fixed text, not struck through, instead of an amount.
             // Any other value is shown struck through.
-            if ("0".equals(cn_price)) {
+            if ("0".equals(originalPrice)) {
                 holder.cnPriceText.setPaintFlags(holder.cnPriceText.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.cnPriceText.setText("暂无");
             } else {
                 holder.cnPriceText.setPaintFlags(holder.cnPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                holder.cnPriceText.setText("￥" + StringUtils.formatThousands(cn_price));
+                holder.cnPriceText.setText("￥" + StringUtils.formatThousands(originalPrice));
             }
 
             holder.tagText.setText(item.getTag());

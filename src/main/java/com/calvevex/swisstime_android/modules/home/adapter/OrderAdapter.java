@@ -28,8 +28,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderHolder>
 	private List<OrderBean> orders;
 	
 	private OnItemClickListener listener;
-	public void setOnItemClickListener(OnItemClickListener l){
-		this.listener = l;
+	public void setOnItemClickListener(OnItemClickListener listener){
+		this.listener = listener;
 	}
 	
 	

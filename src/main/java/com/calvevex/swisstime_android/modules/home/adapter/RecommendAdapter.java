@@ -64,7 +64,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 	}
 	
 	@Override
-	public RecommendHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public RecommendHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_detail_recommend_watch, parent, false);
 		return new RecommendHolder(view);
 	}
@@ -78,24 +78,24 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Reco
 			
 			GoodsBean goodsBean = goods.get(position);
 			// 品牌名称
-			String spellBrandName;
+			String brandName;
 			// A null brand becomes "" so that the replace below never receives null. Replacing ""
 			// leaves the title unchanged.
 			if (goodsBean.getBrand_name() == null){
-				spellBrandName = "";
+				brandName = "";
 			}else {
-				spellBrandName = goodsBean.getBrand_name();
+				brandName = goodsBean.getBrand_name();
 			}
-			holder.brandView.setText(spellBrandName);
+			holder.brandView.setText(brandName);
 			// 去掉产品名称中的品牌名称
-			String spellName;
+			String name;
 			if (com.nanchen.compresshelper.StringUtil.isEmpty(goodsBean.getTitle())){
 				holder.nameView.setText("");
 			}else {
 				// For example, brand "AB" and title "AB 123" give " 123", with the leading space
 				// kept.
-				spellName = goodsBean.getTitle().replace(spellBrandName, "");
-				holder.nameView.setText(spellName);
+				name = goodsBean.getTitle().replace(brandName, "");
+				holder.nameView.setText(name);
 			}
 			// 价格
 			if ("￥0".equals(goodsBean.getMarket_price())){

@@ -62,10 +62,10 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int i) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         final GoodsBean bean;
         String brandName;
-        bean = goods.get(i);
+        bean = goods.get(position);
         // A missing brand becomes an empty string so the replace below never receives null.
         brandName = bean.getBrand_name() == null ? "" : bean.getBrand_name();
         holder.brandView.setText(brandName);
@@ -123,7 +123,7 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
         // This assumes a two-column grid. Even positions are in the left column and get a 10dp
         // left margin, and odd positions get a 10dp right margin, so only the outer edges are
         // padded.
-        if (i % 2 == 0) {//双数
+        if (position % 2 == 0) {//双数
             ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(margin, 0, 0, 0);
             holder.itemView.setLayoutParams(params);
@@ -133,7 +133,7 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
             holder.itemView.setLayoutParams(params);
         }
 
-        ImageLoader.getInstance().displayImage(goods.get(i).getCover_pic(), holder.imageView, ImageOptions.getDefaultOptions());
+        ImageLoader.getInstance().displayImage(goods.get(position).getCover_pic(), holder.imageView, ImageOptions.getDefaultOptions());
         // Listeners are attached only if they exist at bind time. Setting one later affects only
         // items bound afterwards.
         if (onCollectListener != null) {
@@ -141,7 +141,7 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
                 @Override
                 public void onClick(View view) {
                     LogUtils.log("TOT", "RecommendInnerAdapter-collect");
-                    onCollectListener.onCollect(bean, i);
+                    onCollectListener.onCollect(bean, position);
                 }
             });
         }
@@ -151,7 +151,7 @@ public class RecommendInnerAdapter extends RecyclerView.Adapter<RecommendInnerAd
                 @Override
                 public void onClick(View view) {
                     LogUtils.log("TOT", "RecommendInnerAdapter-select");
-                    onSelectListener.onSelect(recommend, bean, i);
+                    onSelectListener.onSelect(recommend, bean, position);
                 }
             });
         }

@@ -109,15 +109,15 @@ public class ReleaseAdapter extends RecyclerView.Adapter {
             } else {
                 holder.nameView.setText("");
             }
-            String tprice = goods.getPrice();
+            String price = goods.getPrice();
             String oldPrice = goods.getOriginal_price();
-            String html_price = goods.getMarket_price();
+            String marketPrice = goods.getMarket_price();
             // The market price wins unless it is empty, null, "￥0" or "0". In those cases the
             // plain price is shown instead.
-            if (TextUtils.isEmpty(html_price) || "￥0".equals(html_price) || "0".equals(html_price)) {
-                holder.priceView.setText(StringUtils.formatThousands(tprice));
+            if (TextUtils.isEmpty(marketPrice) || "￥0".equals(marketPrice) || "0".equals(marketPrice)) {
+                holder.priceView.setText(StringUtils.formatThousands(price));
             } else {
-                holder.priceView.setText(StringUtils.formatThousands(html_price));
+                holder.priceView.setText(StringUtils.formatThousands(marketPrice));
             }
             // An empty, null or zero counter price shows "暂无" and takes the branch without the
             // strike-through flag.

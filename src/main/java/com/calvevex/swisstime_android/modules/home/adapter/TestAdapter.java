@@ -31,7 +31,7 @@ public class TestAdapter extends RecyclerView.Adapter<TestAdapter.TestHolder>{
 	}
 	
 	@Override
-	public TestHolder onCreateViewHolder(ViewGroup parent, int position) {
+	public TestHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_test, parent, false);
 		return new TestHolder(view);
 	}

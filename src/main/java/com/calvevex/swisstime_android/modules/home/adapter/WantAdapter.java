@@ -126,8 +126,8 @@ public class WantAdapter extends RecyclerView.Adapter {
             }
 
             if (!com.nanchen.compresshelper.StringUtil.isEmpty(bean.getContact())) {
-                String seller = bean.getContact() == null ? "" : bean.getContact();
-                String buyerFormat = "求购人: " + (seller == null ? "" : seller);
+                String contact = bean.getContact() == null ? "" : bean.getContact();
+                String buyerFormat = "求购人: " + (contact == null ? "" : contact);
                 holder.buyerView.setText(buyerFormat);
             } else {
                 String buyerFormat = "求购人: 暂无";

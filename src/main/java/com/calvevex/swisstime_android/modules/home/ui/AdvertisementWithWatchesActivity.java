@@ -214,9 +214,9 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         // 设置 Footer 为 球脉冲
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setEnableRefresh(false);
-        int itemDpWidth = ScreenUtils.getColumnWidth();
+        int columnWidth = ScreenUtils.getColumnWidth();
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        goodsAdapter = new GoodsAdapter(this, goodsList, itemDpWidth);
+        goodsAdapter = new GoodsAdapter(this, goodsList, columnWidth);
         goodsAdapter.setSelectListener(goodsClickListener);
         goodsAdapter.setCollectListener(collectListener);
         headerAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper(goodsAdapter);
@@ -392,11 +392,11 @@ public class AdvertisementWithWatchesActivity extends BaseTitleActivity {
         }
     }
 
-    private void appendGoods(List<GoodsBean> lst, PagerBean pager) {
+    private void appendGoods(List<GoodsBean> list, PagerBean pager) {
         if (isRefresh) {
             goodsAdapter.clear();
         }
-        goodsAdapter.appendData(lst);
+        goodsAdapter.appendData(list);
         int maxPage = pager.getTotal_pages();
         if (currentPage == maxPage) {
             refreshLayout.setEnableLoadmore(false);

@@ -173,7 +173,7 @@ public class HomeWantFragment extends BaseLazyFragment {
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
-                        List<HomeWantWatchBean> WantWatchBeanList;
+                        List<HomeWantWatchBean> wantWatchBeanList;
                         Gson gson = new Gson();
                         String data = jsonObject.get("data").toString();
                         // An empty "[]" page skips handleDataLoaded, so existing rows stay and
@@ -181,10 +181,10 @@ public class HomeWantFragment extends BaseLazyFragment {
                         if (!"[]".equals(data)) {
                             Type listType = new TypeToken<ArrayList<HomeWantWatchBean>>() {
                             }.getType();
-                            WantWatchBeanList = gson.fromJson(data, listType);
+                            wantWatchBeanList = gson.fromJson(data, listType);
                             // wantList briefly holds only this page; updateEmptyView in the
                             // finally block re-points it to the adapter's data.
-                            wantList = WantWatchBeanList;
+                            wantList = wantWatchBeanList;
                             //上拉加载到底
                             String page = jsonObject.get("page").toString();
                             PagerBean pageBean = gson.fromJson(page, PagerBean.class);
