@@ -39,7 +39,7 @@ public class HomeAdapter extends BaseAdapter {
     private Context context;
     private List<RecommendBean> recommends;//多条主题
     private int columnWidth;
-    private InfoPagerAdapter innerAdapter;
+    private InfoPagerAdapter infoPagerAdapter;
     private OnServiceClickListener serviceListener;
     private OnMoreClickListener moreListener;
 
@@ -73,8 +73,8 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return (recommends == null) ? null : recommends.get(i);
+    public Object getItem(int position) {
+        return (recommends == null) ? null : recommends.get(position);
     }
 
     @Override
@@ -163,15 +163,15 @@ public class HomeAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_main_info, null);
                 InfoHolder infoHolder = new InfoHolder(convertView);
                 infoHolder.titleView.setText("资讯推荐");
-                RecommendBean rb = (RecommendBean) getItem(position);
+                RecommendBean bean = (RecommendBean) getItem(position);
 
                 //多条的 资讯
-                if (rb != null && rb.getMutiInfo_data() != null
-                        && rb.getMutiInfo_data().size() > 0) {
-                    // A new MultiInfoAdapter replaces the field on every bind of row 2. Autoplay
+                if (bean != null && bean.getMutiInfo_data() != null
+                        && bean.getMutiInfo_data().size() > 0) {
+                    // A new InfoPagerAdapter replaces the field on every bind of row 2. Autoplay
                     // every 5000 ms and the 280dp height are applied only when there is news data.
-                    innerAdapter = new InfoPagerAdapter(context, rb.getMutiInfo_data());
-                    infoHolder.rollView.setAdapter(innerAdapter);
+                    infoPagerAdapter = new InfoPagerAdapter(context, bean.getMutiInfo_data());
+                    infoHolder.rollView.setAdapter(infoPagerAdapter);
                     //设置提示点
                     infoHolder.rollView.setHintView(new ColorRectHintView(context, Color.BLACK, ContextCompat.getColor(context, R.color.default_hint_font)));
                     //设置位置
@@ -237,7 +237,7 @@ public class HomeAdapter extends BaseAdapter {
 
                 // Depending on the check on file_pic, the picture is either shown with a click
                 // that opens the theme, or hidden.
-                if (!StringUtil.isEmpty((CharSequence) bean.getFile_pic())) {
+                if (!StringUtil.isEmpty(bean.getFile_pic())) {
                     holder.picture.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(bean.getFile_pic(), holder.picture,
                             ImageOptions.getDefaultOptions());
@@ -247,7 +247,7 @@ public class HomeAdapter extends BaseAdapter {
                 }
 
                 //没有图片且商品列表为空时隐藏
-                if (StringUtil.isEmpty((CharSequence) bean.getFile_pic()) && bean.getWatch_data() != null
+                if (StringUtil.isEmpty(bean.getFile_pic()) && bean.getWatch_data() != null
                         && bean.getWatch_data().size() == 0) {
                     // A theme with no picture and an empty goods list collapses to height 1 and
                     // GONE. A null goods list does not count as empty here. hidden is set so this
@@ -278,7 +278,7 @@ public class HomeAdapter extends BaseAdapter {
                 if (item != null) {
                     if (item instanceof HomeBannerBean) {
                         HomeBannerBean banner = (HomeBannerBean) item;
-                        if (!StringUtil.isEmpty((CharSequence) banner.getUrl())) {
+                        if (!StringUtil.isEmpty(banner.getUrl())) {
                             HomeNavigator.openAdvertisement(R.string.go_back, (Activity) context,
                                     banner.getTitle(), banner.getUrl(),
                                     banner.getFile_pic(),
@@ -300,7 +300,7 @@ public class HomeAdapter extends BaseAdapter {
                 if (item != null) {
                     if (item instanceof RecommendBean) {
                         RecommendBean bean = (RecommendBean) item;
-                        if (!StringUtil.isEmpty((CharSequence) bean.getUrl())) {
+                        if (!StringUtil.isEmpty(bean.getUrl())) {
                             SearchNavigator.openRecommend(R.string.go_back, (Activity) context, bean);
                         }
                     }

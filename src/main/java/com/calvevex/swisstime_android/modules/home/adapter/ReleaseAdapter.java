@@ -100,7 +100,7 @@ public class ReleaseAdapter extends RecyclerView.Adapter {
             String brand = goods.getBrand_name() == null ? "" : goods.getBrand_name();
             holder.brandView.setText(brand);
             // the name is the title without the brand name
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) goods.getTitle())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(goods.getTitle())) {
                 // replace removes every occurrence. Title "Rolex Submariner" with brand "Rolex"
                 // gives " Submariner", with the leading space kept. An empty brand leaves the
                 // title unchanged.
@@ -109,15 +109,15 @@ public class ReleaseAdapter extends RecyclerView.Adapter {
             } else {
                 holder.nameView.setText("");
             }
-            String tprice = goods.getPrice();
+            String price = goods.getPrice();
             String oldPrice = goods.getOriginal_price();
-            String html_price = goods.getMarket_price();
+            String marketPrice = goods.getMarket_price();
             // The market price wins unless it is empty, null, "￥0" or "0". In those cases the
             // plain price is shown instead.
-            if (TextUtils.isEmpty(html_price) || "￥0".equals(html_price) || "0".equals(html_price)) {
-                holder.priceView.setText(StringUtils.formatThousands(tprice));
+            if (TextUtils.isEmpty(marketPrice) || "￥0".equals(marketPrice) || "0".equals(marketPrice)) {
+                holder.priceView.setText(StringUtils.formatThousands(price));
             } else {
-                holder.priceView.setText(StringUtils.formatThousands(html_price));
+                holder.priceView.setText(StringUtils.formatThousands(marketPrice));
             }
             // An empty, null or zero counter price shows "暂无" and takes the branch without the
             // strike-through flag.
@@ -131,7 +131,7 @@ public class ReleaseAdapter extends RecyclerView.Adapter {
                 holder.oldPriceView.setPaintFlags(holder.oldPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //此方法的效果为常见的带横线的字样
             }
 
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) goods.getUsername())) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(goods.getUsername())) {
                 String sellerFormat = "卖家: " + goods.getUsername();
                 holder.sellerView.setText(sellerFormat);
             } else {

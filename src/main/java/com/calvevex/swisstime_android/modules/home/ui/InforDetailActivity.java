@@ -116,16 +116,16 @@ public class InforDetailActivity extends BaseTitleActivity {
         articleId = getIntent().getStringExtra("aid");
         String title = getIntent().getStringExtra("title");
         String content = getIntent().getStringExtra("remark");
-        String url = getIntent().getStringExtra("pic");
-        String shureUlr = getIntent().getStringExtra("url");
+        String pic = getIntent().getStringExtra("pic");
+        String shareUrl = getIntent().getStringExtra("pic");
 
         shareBean = new ShareBean();
         shareBean.setTitle(title);
-        shareBean.setShareImg(url);
-        shareBean.setUrl(shureUlr);
+        shareBean.setShareImg(pic);
+        shareBean.setUrl(shareUrl);
 
         // When StringUtil.isEmpty accepts the remark, the title doubles as the share text.
-        if (StringUtil.isEmpty((CharSequence) content)) {
+        if (StringUtil.isEmpty(content)) {
             shareBean.setContent(title);
         } else {
             shareBean.setContent(content);
@@ -136,7 +136,7 @@ public class InforDetailActivity extends BaseTitleActivity {
     @Override
     protected void initOther() {
         // The content views stay empty until the detail response arrives.
-        bindTitleViews();
+        requestDetail();
     }
 
     /**
@@ -250,7 +250,7 @@ public class InforDetailActivity extends BaseTitleActivity {
     protected void onPause() {
         // Pauses whichever player is on screen: the fullscreen copy if one exists, otherwise the
         // inline view.
-        setupBackListener().onVideoPause();
+        getCurrentPlayer().onVideoPause();
         super.onPause();
         paused = true;
     }
@@ -260,7 +260,7 @@ public class InforDetailActivity extends BaseTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoPrepared) {
-            setupBackListener().release();
+            getCurrentPlayer().release();
         }
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
@@ -270,11 +270,11 @@ public class InforDetailActivity extends BaseTitleActivity {
     /**
      * Returns the fullscreen player while one exists, otherwise mVideoView.
      */
-    private GSYVideoPlayer setupBackListener() {
+    private GSYVideoPlayer getCurrentPlayer() {
         return mVideoView.getFullWindowPlayer() != null ? mVideoView.getFullWindowPlayer() : mVideoView;
     }
 
-    private void bindTitleViews() {
+    private void requestDetail() {
         Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.newsInfoUrl, 0);
         request.add("aid", articleId);
         sendRequest(0, request, new OnResponseListener<String>() {
@@ -333,7 +333,7 @@ public class InforDetailActivity extends BaseTitleActivity {
             mWebview.setWebViewClient(new BridgeWebViewClient(mWebview) {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (!StringUtil.isEmpty((CharSequence) url)) {
+                    if (!StringUtil.isEmpty(url)) {
                         // The gid is what follows the marker up to the next parameter. For
                         // ".../like/detail?gid=42&x=1" it is "42".
                         if (url.contains("like/detail?gid=")) { // 手表详情
@@ -344,7 +344,7 @@ public class InforDetailActivity extends BaseTitleActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (!StringUtil.isEmpty((CharSequence) gid)) {
+                            if (!StringUtil.isEmpty(gid)) {
                                 GoodsNavigator.openGoodsDetail(R.string.go_back, InforDetailActivity.this, gid, "");
                             }
                             // Watch links are always consumed, so the WebView never loads them,
@@ -372,13 +372,13 @@ public class InforDetailActivity extends BaseTitleActivity {
                 mImageLL.setVisibility(View.GONE);
                 mVideoView.setVisibility(View.VISIBLE);
                 String url = bean.getVideo_url();
-                if (!StringUtil.isEmpty((CharSequence) url)) {
+                if (!StringUtil.isEmpty(url)) {
                     // The video url also serves as the cover image.
                     playVideo(url, url);
                 }
             }
             // The service button shows only when is_kefu is exactly "1".
-            if (!StringUtil.isEmpty((CharSequence) bean.getIs_kefu()) && "1".equals(bean.getIs_kefu())) {
+            if (!StringUtil.isEmpty(bean.getIs_kefu()) && "1".equals(bean.getIs_kefu())) {
                 linkServiceRl.setVisibility(View.VISIBLE);
             } else {
                 linkServiceRl.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.calvevex.swisstime_android.modules.home.ui;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
@@ -344,9 +345,9 @@ public class NewHomeFragment extends BaseLazyFragment {
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                // The child page's refresh layout is read through a static instance and can be
-                // null before that page has built its view, hence the check.
-                SwipeRefreshLayout refreshLayout = HomeReleaseFragment.resetState().refreshLayout;
+                // The refresh layout is read from a new HomeReleaseFragment, and it is null until
+                // that fragment has built its view, hence the check.
+                SwipeRefreshLayout refreshLayout = HomeReleaseFragment.newInstance().refreshLayout;
                 if (refreshLayout != null) {
                     // verticalOffset is 0 when the bar is fully expanded and negative as soon as
                     // it starts collapsing, so even -1 disables the child refresh.
@@ -388,22 +389,22 @@ public class NewHomeFragment extends BaseLazyFragment {
         buyGridView.setAdapter(brandAdapter);
         //发现图片
         foundTitleText.setText(getString(R.string.found_title));
-        LinearLayout.LayoutParams params1 = ScreenUtils.createHalfSquareParams();
-        found2Image.setLayoutParams(params1);
+        LinearLayout.LayoutParams found2Params = ScreenUtils.createHalfSquareParams();
+        found2Image.setLayoutParams(found2Params);
 
-        LinearLayout.LayoutParams params2 = ScreenUtils.createHalfRatioParams();
+        LinearLayout.LayoutParams found3Params = ScreenUtils.createHalfRatioParams();
         // Left margins (12 dp here, 10 dp for found5) space the found images apart; their sizes
         // come from ScreenUtils.
-        params2.setMargins(ScreenUtils.dpToPx(12f), 0, 0, 0);
-        found3Image.setLayoutParams(params2);
+        found3Params.setMargins(ScreenUtils.dpToPx(12f), 0, 0, 0);
+        found3Image.setLayoutParams(found3Params);
 
-        LinearLayout.LayoutParams params3 = ScreenUtils.createQuarterSquareParams();
+        LinearLayout.LayoutParams found4Params = ScreenUtils.createQuarterSquareParams();
         // Two separate params objects, because sharing one would also give found4 the 10 dp margin
         // meant for found5.
-        LinearLayout.LayoutParams params4 = ScreenUtils.createQuarterSquareParams();
-        found4Image.setLayoutParams(params3);
-        params4.setMargins(ScreenUtils.dpToPx(10f), 0, 0, 0);
-        found5Image.setLayoutParams(params4);
+        LinearLayout.LayoutParams found5Params = ScreenUtils.createQuarterSquareParams();
+        found4Image.setLayoutParams(found4Params);
+        found5Params.setMargins(ScreenUtils.dpToPx(10f), 0, 0, 0);
+        found5Image.setLayoutParams(found5Params);
 
         //资讯
         infoAdapter = new InfoAdapter(getActivity(), inforList);
@@ -468,7 +469,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 } catch (Exception e) {
                     // Reached on a parse failure or when a setter above throws. It hides the hot
                     // section, while sections already bound before the throw keep their new data.
-                    setActivityInfo((ActivityInfoBean) null);
+                    setActivityInfo(null);
                     e.printStackTrace();
                 }
             }
@@ -552,13 +553,13 @@ public class NewHomeFragment extends BaseLazyFragment {
      * the new banner. Only HomeBannerBean values act; the web page receives the banner's title,
      * url, picture and description.
      */
-    private void bindClick(View relativeLayout, final Object obj) {
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+    private void bindClick(View view, final Object item) {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (obj != null && obj instanceof HomeBannerBean) {
-                    HomeBannerBean bean = (HomeBannerBean) obj;
-                    if (!StringUtil.isEmpty((CharSequence) bean.getUrl())) {
+                if (item != null && item instanceof HomeBannerBean) {
+                    HomeBannerBean bean = (HomeBannerBean) item;
+                    if (!StringUtil.isEmpty(bean.getUrl())) {
                         HomeNavigator.openAdvertisement(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
                     }
                 }
@@ -587,7 +588,7 @@ public class NewHomeFragment extends BaseLazyFragment {
             bean.setName("更多");
             // The drawable scheme makes Universal Image Loader read this picture from the app's
             // resources instead of the network.
-            bean.setFile_pic(ImageDownloader.Scheme.DRAWABLE.wrap("2130903170"));
+            bean.setFile_pic(ImageDownloader.Scheme.DRAWABLE.wrap(String.valueOf(R.mipmap.icon_brand_more)));
             tempBrands.add(bean);
             brandAdapter.addData(tempBrands);
         }
@@ -724,7 +725,7 @@ public class NewHomeFragment extends BaseLazyFragment {
             } else {
                 hotPageLayout.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(bean.getCover_pic(), hotImage, ImageOptions.getDefaultOptions());
-                if (!StringUtil.isEmpty((CharSequence) bean.getUrl())) {
+                if (!StringUtil.isEmpty(bean.getUrl())) {
                     hotImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -736,9 +737,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 if (bean.getGoods_data() != null) {
                     if (bean.getGoods_data().size() >= 3) {
                         //保存跟活动相关的手表列表
-                        List<GoodsBean> goodslist = null;
-                        goodslist = bean.getGoods_data();
-                        hotGoodsList.addAll(goodslist);
+                        hotGoodsList.addAll(bean.getGoods_data());
                         // Builds a new adapter over hotGoodsList each time, so it must follow the
                         // addAll.
                         initHotPager();
@@ -765,7 +764,7 @@ public class NewHomeFragment extends BaseLazyFragment {
                 holder.setImageUrl(R.id.item_hot_iv, bean.getCover_pic());
                 String brand = bean.getBrand_name() == null ? "" : bean.getBrand_name();
                 holder.setText(R.id.item_hot_brand_tv, brand);
-                if (!StringUtil.isEmpty((CharSequence) bean.getTitle())) {
+                if (!StringUtil.isEmpty(bean.getTitle())) {
                     // Removes every occurrence of the brand text from the title, e.g. brand "ABC"
                     // with title "ABC Diver 42" shows "Diver 42". An empty brand leaves the title
                     // unchanged.
@@ -782,12 +781,11 @@ public class NewHomeFragment extends BaseLazyFragment {
                 } else {
                     holder.setText(R.id.hot_price_tv, "￥" + StringUtils.formatThousands(price));
                 }
-                // An original price of "0" shows 暂无; any other value is shown struck through,
-                // since 16 is the value of Paint.STRIKE_THRU_TEXT_FLAG.
+                // An original price of "0" shows 暂无; any other value is shown struck through.
                 if ("0".equals(originalPrice)) {
                     holder.setText(R.id.hot_price_cn_tv, "暂无");
                 } else {
-                    holder.setStrikeThrough(R.id.hot_price_cn_tv, 16);
+                    holder.setStrikeThrough(R.id.hot_price_cn_tv, Paint.STRIKE_THRU_TEXT_FLAG);
                     holder.setText(R.id.hot_price_cn_tv, "￥" + StringUtils.formatThousands(originalPrice));
                 }
 
@@ -816,7 +814,7 @@ public class NewHomeFragment extends BaseLazyFragment {
     private void loadInfoList() {
         final int rows = 3;
         final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(mActivity, ApiUrls.HOME_ARTICLES, 0);
-        request.add("rows", 3 + "");
+        request.add("rows", rows + "");
         ((MainActivity) getActivity()).request(0, request, new OnResponseListener<String>() {
 
             @Override
