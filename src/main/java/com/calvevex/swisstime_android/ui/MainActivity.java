@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
             case TAB_SERVICE:
                 return ServiceFragment.newInstance();
             case TAB_ME:
-                return MeFragment.resetState();
+                return MeFragment.newInstance();
             default: // TAB_STEWARD
                 return HouseKeeperFragment.resetState();
         }

@@ -88,7 +88,7 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
             // position.
             deletingId = addresses.get(position).getId();
             deletePosition = position;
-            setupBackListener();
+            confirmDelete();
         }
     };
 
@@ -270,7 +270,7 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
     }
 
     // 删除前确认
-    private void setupBackListener()
+    private void confirmDelete()
     {
         // Cancel only closes the dialog. Only "sure" sends the delete request.
         final android.support.v7.app.AlertDialog.Builder mDialog = new android.support.v7.app.AlertDialog.Builder(this);

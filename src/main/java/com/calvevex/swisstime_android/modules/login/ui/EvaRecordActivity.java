@@ -80,15 +80,14 @@ public class EvaRecordActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
         setSubtitle("\u4f30\u4ef7\u8be6\u60c5");
-        // setupBackListener puts billSn into its request, so billSn has to be set before that
+        // requestEstimateDetail puts billSn into its request, so billSn has to be set before that
         // call.
         billSn = getIntent().getStringExtra("bill_sn");
     }
 
     @Override
     protected void initOther() {
-        // Despite its name, this starts the estimate detail request for billSn.
-        setupBackListener();
+        requestEstimateDetail();
     }
 
     @OnClick({R.id.eva_promise_tv, R.id.eva_submit_tv})
@@ -111,7 +110,7 @@ public class EvaRecordActivity extends BaseTitleActivity {
     /**
      * 用bill_sn请求估价详情
      */
-    private void setupBackListener() {
+    private void requestEstimateDetail() {
         Request request = RequestBuilder.getInstance().buildRequest(EvaRecordActivity.this, ApiUrls.watchEstimateInfoUrl, 0);
         request.add("bill_sn", billSn);
         // Only this override acts on the reply; the other three are empty. If errcode is not "0",

@@ -58,7 +58,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
      */
     private boolean refreshing = true;
 
-    public static EvaWatchFragment resetState() {
+    public static EvaWatchFragment newInstance() {
         return new EvaWatchFragment();
     }
 

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
      */
     private int countdownSeconds = 120;
     private final static int MSG_RESERVED_2 = 2;
-    private final static int MSG_RESERVED_3 = 3;
+    private final static int MSG_CHECK_INPUT = 3;
 
     public static final int REQUEST_COUNTRY = 0;
 
@@ -76,9 +76,9 @@ public class LoginActivity extends BaseActivity {
                 case MSG_COUNTDOWN:
                     // Each tick reschedules itself one second later until countdownSeconds reaches
                     // 0.
-                    initPageHelper();
+                    updateCountdown();
                     break;
-                case MSG_RESERVED_3:
+                case MSG_CHECK_INPUT:
                     // Both fields are read again, so a change in either field updates the button
                     // from the current state of both.
                     String phoneNo = phoneInput.getText().toString().trim();
@@ -169,7 +169,7 @@ public class LoginActivity extends BaseActivity {
                     } else if (!NetworkUtils.isNetworkConnected()) {
                         Toast.makeText(LoginActivity.this, R.string.connect_disable, Toast.LENGTH_SHORT).show();
                     } else {
-                        login2(phone, verityCode);
+                        login(phone, verityCode);
                     }
                     break;
                 case R.id.login_country_code_tv:
@@ -203,7 +203,7 @@ public class LoginActivity extends BaseActivity {
             }
             // The button state is evaluated on the handler rather than here, so both watchers
             // share one check.
-            handler.sendEmptyMessage(MSG_RESERVED_3);
+            handler.sendEmptyMessage(MSG_CHECK_INPUT);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
             } else {
                 codeClearButton.setVisibility(View.GONE);
             }
-            handler.sendEmptyMessage(MSG_RESERVED_3);
+            handler.sendEmptyMessage(MSG_CHECK_INPUT);
         }
 
         @Override
@@ -243,7 +243,7 @@ public class LoginActivity extends BaseActivity {
     /*
      * 快捷登录方式
      */
-    private void login2(String tel, String code) {
+    private void login(String tel, String code) {
         Request request = RequestBuilder.getInstance().buildRequest(LoginActivity.this, ApiUrls.loginUrl, 1);
         request.add("tel", tel);
         request.add("code", code);
@@ -280,7 +280,7 @@ public class LoginActivity extends BaseActivity {
                         setResult(Activity.RESULT_OK);
                         // The profile request is started before finish; its callback stores the
                         // user info and posts IntBox(1).
-                        initContentView();
+                        requestUserInfo();
                         finish();
                     } else if ("40207".equals(result_code)) {
                         showToast(R.string.login_err_40207);
@@ -312,7 +312,7 @@ public class LoginActivity extends BaseActivity {
     /*
      * 初始化获取验证码
      */
-    private void initPageHelper() {
+    private void updateCountdown() {
         // Example: the first tick shows 120 and the later ones 119 down to 1, one second apart;
         // the tick after showing 1 sees 0, so the view is enabled again about 120 s after the tap.
         if (countdownSeconds > 0) {
@@ -376,7 +376,7 @@ public class LoginActivity extends BaseActivity {
     /*
      * 获取信息
      */
-    public void initContentView() {
+    public void requestUserInfo() {
         Request request = RequestBuilder.getInstance().buildRequest(LoginActivity.this, ApiUrls.userInfoUrl, 0);
         request(0, request, new OnResponseListener<String>() {
 

@@ -109,10 +109,10 @@ public class MyInfoActivity extends BaseTitleActivity {
         List<String> sexOptions = new ArrayList<>();
         sexOptions.add(getString(R.string.my_info_man));
         sexOptions.add(getString(R.string.my_info_woman));
-        // The picker is built before registerActivityHolder fills the fields from stored user
+        // The picker is built before fillUserInfo fills the fields from stored user
         // info.
         initSexPicker(sexOptions);
-        registerActivityHolder();
+        fillUserInfo();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MyInfoActivity extends BaseTitleActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 sexText = sexOptions.get(options1);
                 // Index plus one: man at index 0 gives "1", woman at index 1 gives "2", matching
-                // the mapping in registerActivityHolder.
+                // the mapping in fillUserInfo.
                 sexCode = (options1 + 1) + "";
                 sexView.setText(sexText);
             }
@@ -154,26 +154,26 @@ public class MyInfoActivity extends BaseTitleActivity {
             hideKeyboard();
             switch (v.getId()) {
                 case R.id.infor_avr_fl:
-                    bindTitleViews();
+                    showAvatarSheet();
                     break;
                 case R.id.infor_sex_rl:
                     sexPicker.show();
                     break;
                 case R.id.infor_date_rl:
-                    initActivityHolder();
+                    showBirthdayPicker();
                     break;
             }
         }
     };
 
-    private void bindTitleViews() {
+    private void showAvatarSheet() {
         new ActionSheetDialog(this).builder().setCancelable(false).setCanceledOnTouchOutside(false).addSheetItem(getString(R.string.camera), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int Item) {
                 if (PermissionChecker.checkRequiredPermissions(MyInfoActivity.this, 0)) {
                     // The path is kept in photoFile because the camera result is read back from
                     // this file, not from the returned intent.
-                    photoFile = new File(Environment.getExternalStorageDirectory(), setupBackListener());
+                    photoFile = new File(Environment.getExternalStorageDirectory(), createPhotoName());
                     BaseNavigator.startCamera(MyInfoActivity.this, photoFile,REQUEST_CAMERA);
                 }
             }
@@ -187,7 +187,7 @@ public class MyInfoActivity extends BaseTitleActivity {
         }).show();
     }
 
-    private void initActivityHolder() {
+    private void showBirthdayPicker() {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker arg0, int year1, int monthOfYear, int day) {
@@ -224,7 +224,7 @@ public class MyInfoActivity extends BaseTitleActivity {
      * Gives "IMG_" plus date and time to the second plus ".jpg"; two shots in the same second get
      * the same name.
      */
-    public static String setupBackListener() {
+    public static String createPhotoName() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         String picTime = dateFormat.format(date);
@@ -333,7 +333,7 @@ public class MyInfoActivity extends BaseTitleActivity {
         }
     }
 
-    private void registerActivityHolder() {
+    private void fillUserInfo() {
         UserInfo userInfo = getUserInfo();
         if (userInfo != null) {
             String username = (userInfo.getSurname() == null ? "" : userInfo.getSurname()) + (userInfo.getUsername() == null ? "" : userInfo.getUsername());

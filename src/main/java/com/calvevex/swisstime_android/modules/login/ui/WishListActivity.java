@@ -159,7 +159,7 @@ public class WishListActivity extends BaseTitleActivity {
             page = firstPage;
         }
         // Sends the request for the current value of page.
-        bindTitleViews();
+        requestWishList();
     }
 
     /**
@@ -194,7 +194,7 @@ public class WishListActivity extends BaseTitleActivity {
     /**
      * 请求心愿列表的当前页
      */
-    private void bindTitleViews() {
+    private void requestWishList() {
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(WishListActivity.this, ApiUrls.userCollectionUrl,0);
         request.add("p", page);
         sendRequest(0, request, new OnResponseListener<String>() {
@@ -245,7 +245,7 @@ public class WishListActivity extends BaseTitleActivity {
                 } finally {
                     // Runs after success, other codes and JSON errors alike, so the no-data view
                     // always matches the adapter after a response.
-                    WishListActivity.this.setupBackListener();
+                    WishListActivity.this.updateNoDataView();
                 }
             }
 
@@ -272,7 +272,7 @@ public class WishListActivity extends BaseTitleActivity {
     /**
      * Shows the no-data view exactly when the adapter holds no items.
      */
-    public void setupBackListener() {
+    public void updateNoDataView() {
         refreshLayout.finishRefresh();
         goodsList = goodsAdapter.getData();
 

@@ -13,7 +13,7 @@ import com.calvevex.swisstime_android.modules.me.ui.FreeSaleFragment;
 import com.calvevex.swisstime_android.modules.me.ui.SellWatchFragment;
 
 /**
- * Three tabs. The titles in titleResIds must follow the same order as the fragment mapping in a.
+ * Three tabs. The titles in titleResIds must follow the same order as the fragment mapping in getItem.
  */
 public class SalePagerAdapter extends FragmentPagerAdapter
 {
@@ -37,11 +37,11 @@ public class SalePagerAdapter extends FragmentPagerAdapter
 		// Index 1 gives FastSaleFragment, 2 gives SellWatchFragment, and 0 or anything else gives
 		// FreeSaleFragment.
 		if(index == 1) {
-			return FastSaleFragment.resetState();
+			return FastSaleFragment.newInstance();
 		}else if(index == 2) {
-			return SellWatchFragment.resetState();
+			return SellWatchFragment.newInstance();
 		}else {
-			return FreeSaleFragment.resetState();
+			return FreeSaleFragment.newInstance();
 		}
 	}
 

@@ -124,7 +124,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
         if(this.isRefresh){
             currentPage = startPage;
         }
-        bindTitleViews();
+        requestEstimates();
     }
 
     private void onDataLoaded(List<EstimateBean> moments, PagerBean page){
@@ -148,7 +148,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void bindTitleViews() {
+    private void requestEstimates() {
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest
                 (this, ApiUrls.watchEstimateAltUrl, 0);
         request.add("p", currentPage);
@@ -191,7 +191,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
                 }finally {
                     // Runs even after a JSONException, so the no-data view follows the adapter's
                     // list.
-                    setupBackListener();
+                    updateNoDataView();
                 }
             }
 
@@ -205,7 +205,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
         });
     }
 
-    public void setupBackListener() {
+    public void updateNoDataView() {
        estimates = adapter.getEstimates();
         if (estimates.size() > 0) {
             noDataLayout.setVisibility(View.GONE);

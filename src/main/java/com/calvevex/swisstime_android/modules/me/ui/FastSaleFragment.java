@@ -42,7 +42,7 @@ public class FastSaleFragment extends BaseLazyFragment {
     /**
      * Returns a new instance on every call, so no state carries over.
      */
-    public static FastSaleFragment resetState() {
+    public static FastSaleFragment newInstance() {
         return new FastSaleFragment();
     }
 
@@ -73,7 +73,7 @@ public class FastSaleFragment extends BaseLazyFragment {
         // are set on refreshLayout.
         initViews(view);
         initAdapter();
-        finishRefresh();
+        startRefresh();
         initListeners();
 
         return view;
@@ -92,7 +92,7 @@ public class FastSaleFragment extends BaseLazyFragment {
         refreshLayout.setRefreshFooter(new BallPulseFooter(mActivity));
     }
 
-    private void finishRefresh() {
+    private void startRefresh() {
         refreshLayout.autoRefresh();
     }
 

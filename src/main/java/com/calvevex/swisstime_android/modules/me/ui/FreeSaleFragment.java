@@ -51,7 +51,7 @@ public class FreeSaleFragment extends BaseLazyFragment {
      */
     private boolean isRefresh = true;
 
-    public static FreeSaleFragment resetState(){
+    public static FreeSaleFragment newInstance(){
         return new FreeSaleFragment();
     }
 

@@ -102,7 +102,7 @@ public class MeFragment extends BaseLazyFragment {
     @BindView(R.id.me_service_rl)
     RelativeLayout meServiceRl;
 
-    public static MeFragment resetState() {
+    public static MeFragment newInstance() {
         return new MeFragment();
     }
 

@@ -115,8 +115,8 @@ public class SearchWatchListActivity extends BaseTitleActivity {
         if(this.isRefresh){
             this.currentPage = firstPage;
         }
-        // bindTitleViews sends the list request for the current page.
-        bindTitleViews();
+        // requestWatchList sends the list request for the current page.
+        requestWatchList();
     }
 
     private void showPage(List<FreeSaleBean> items, PagerBean pagerBean){
@@ -138,7 +138,7 @@ public class SearchWatchListActivity extends BaseTitleActivity {
     }
 
     //获取寻表列表
-    private void bindTitleViews() {
+    private void requestWatchList() {
         final com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.userWantBuyUrl, 0);
         request.add("p", currentPage);
 
@@ -175,7 +175,7 @@ public class SearchWatchListActivity extends BaseTitleActivity {
                     e.printStackTrace();
                 } finally {
                     // Runs in every outcome and toggles the empty view by the adapter's row count.
-                    setupBackListener();
+                    updateNoDataView();
                 }
             }
 
@@ -191,7 +191,7 @@ public class SearchWatchListActivity extends BaseTitleActivity {
         });
     }
 
-    public void setupBackListener() {
+    public void updateNoDataView() {
         watchList = adapter.getFreeSales();
         if (watchList.size() > 0) {
             noDataView.setVisibility(View.GONE);

@@ -129,7 +129,7 @@ public class SellWatchActivity extends BaseTitleActivity {
                 currentPage = firstPage;
                 refreshLayout.setEnableLoadmore(true);
             }
-            bindTitleViews();
+            requestSaleWatches();
         }
     }
 
@@ -156,7 +156,7 @@ public class SellWatchActivity extends BaseTitleActivity {
     /**
      * Requests the current page of sold watches.
      */
-    private void bindTitleViews() {
+    private void requestSaleWatches() {
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchMySaleUrl, 0);
         // currentPage is sent as "p" and is advanced only after the response has been parsed.
         request.add("p", currentPage);
@@ -190,7 +190,7 @@ public class SellWatchActivity extends BaseTitleActivity {
                         }
 
                     } else {
-                        // Any nonzero errcode empties the list, and setupBackListener then shows
+                        // Any nonzero errcode empties the list, and updateNoDataView then shows
                         // the no-data view.
                         saleWatches.clear();
                         adapter.clearList();
@@ -200,7 +200,7 @@ public class SellWatchActivity extends BaseTitleActivity {
                     e.printStackTrace();
                 } finally {
                     // Runs on success, on an error code and on a parse failure alike.
-                    setupBackListener();
+                    updateNoDataView();
                 }
             }
 
@@ -232,7 +232,7 @@ public class SellWatchActivity extends BaseTitleActivity {
 
     };
 
-    public void setupBackListener() {
+    public void updateNoDataView() {
         // Re-syncs saleWatches with the adapter before choosing which view to show.
         saleWatches = adapter.getSaleList();
         if (saleWatches.size() > 0) {

@@ -60,7 +60,7 @@ public class SellWatchFragment extends BaseLazyFragment {
      * Returns a fresh instance with no arguments, so all paging state starts at the field
      * defaults.
      */
-    public static SellWatchFragment resetState() {
+    public static SellWatchFragment newInstance() {
         SellWatchFragment fragment = new SellWatchFragment();
         return fragment;
     }
