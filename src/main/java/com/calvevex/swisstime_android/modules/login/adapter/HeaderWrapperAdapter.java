@@ -28,7 +28,7 @@ public abstract class HeaderWrapperAdapter extends RecyclerView.Adapter<Recycler
      * @param headerPos the header's position among the headers
      * @param layoutId  the header's layout
      */
-    protected abstract void onBindHeaderHolder(CommonViewHolder holder, int headerPos, int layoutId, Object o);
+    protected abstract void onBindHeaderHolder(CommonViewHolder holder, int headerPos, int layoutId, Object data);
 
     public void insertHeader(int position, int layoutId, Object data) {
         headerLayouts.add(position, new int[]{layoutId});

@@ -72,8 +72,8 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
             {
                 must = true;
             }
-            PeopleBean beans = addresses.get(position);
-            LoginNavigator.openEditAddress(R.string.go_back,CollectAddressManagerActivity.this,CollectAddressManagerActivity.MODE_EDIT,must,true,beans);
+            PeopleBean bean = addresses.get(position);
+            LoginNavigator.openEditAddress(R.string.go_back,CollectAddressManagerActivity.this,CollectAddressManagerActivity.MODE_EDIT,must,true,bean);
         }
     };
 
@@ -95,16 +95,16 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
     private AddressAdapter.OnItemDefaultListener defaultListener = new AddressAdapter.OnItemDefaultListener()
     {
         @Override
-        public void onItemDefault(int postion)
+        public void onItemDefault(int position)
         {
             // Runs only with two or more addresses and only for a row whose is_default is not "1".
             // A tap while offline sends no request and shows nothing.
             if(addresses.size() > 0 && addresses.size() != 1)
             {
-                String i = addresses.get(postion).getIs_default();
-                if(!"1".equals(i))
+                String isDefault = addresses.get(position).getIs_default();
+                if(!"1".equals(isDefault))
                 {
-                    selectedBean = addresses.get(postion);
+                    selectedBean = addresses.get(position);
                     if(NetworkUtils.isNetworkConnected())
                     {
                         requestAddress(3);
@@ -145,10 +145,10 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
 
                 try
                 {
-                    JSONObject mJsonObject = new JSONObject(response.get().toString());
+                    JSONObject json = new JSONObject(response.get().toString());
                     // A response with any errcode other than "0" leaves the list and adapter
                     // unchanged.
-                    if ("0".equals((mJsonObject.get("errcode").toString())))
+                    if ("0".equals(json.get("errcode").toString()))
                     {
                         if(method == 2)//删除
                         {
@@ -160,7 +160,7 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
                         }
                         else if(method == 0)
                         {
-                            String data = mJsonObject.get("data").toString();
+                            String data = json.get("data").toString();
                             Gson gson=  new Gson();
                             Type type = new TypeToken<ArrayList<PeopleBean>>() {}.getType();
                             // Replaces the list field with the parsed array. The adapter is
@@ -178,9 +178,9 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
                         }
                     }
                 }
-                catch (JSONException e1)
+                catch (JSONException e)
                 {
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -273,17 +273,17 @@ public class CollectAddressManagerActivity extends BaseTitleActivity
     private void confirmDelete()
     {
         // Cancel only closes the dialog. Only "sure" sends the delete request.
-        final android.support.v7.app.AlertDialog.Builder mDialog = new android.support.v7.app.AlertDialog.Builder(this);
-        mDialog.setMessage(R.string.confirm_delete_address).setNegativeButton(R.string.cancel, null);
-        mDialog.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(R.string.confirm_delete_address).setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface dialoginterface, int i)
+            public void onClick(DialogInterface dialog, int which)
             {
                 requestAddress(2);
             }
         });
 
-        mDialog.create().show();
+        builder.create().show();
     }
 }

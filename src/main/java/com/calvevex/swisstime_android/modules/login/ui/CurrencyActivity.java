@@ -24,7 +24,6 @@ import com.yanzhenjie.nohttp.rest.Request;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,20 +79,18 @@ public class CurrencyActivity extends BaseActivity
                         }
                     }
                 }
-                bean.getMark();
                 // The rate and the currency are stored only when a rate matched. The result is
                 // RESULT_OK either way, and rate_ok is present only in the matched case.
                 if(selectedIndex != -1)
                 {
                     try
                     {
-                        // The cast needs the RateBean instance to be Serializable.
-                        BoolPrefs.saveObject("SHARE_KEY_RATE",(Serializable) rates.get(selectedIndex));
+                        BoolPrefs.saveObject("SHARE_KEY_RATE",rates.get(selectedIndex));
                         BoolPrefs.saveObject("SHARE_KEY_RATE_CURRENCY",bean);
                     }
-                    catch (IOException e1)
+                    catch (IOException e)
                     {
-                        e1.printStackTrace();
+                        e.printStackTrace();
                     }
                     intent.putExtra("rate_ok",true);
                 }
@@ -186,10 +183,10 @@ public class CurrencyActivity extends BaseActivity
 
                 try
                 {
-                    JSONObject mJsonObject = new JSONObject(response.get().toString());
-                    if ("0".equals((mJsonObject.get("errcode").toString())))
+                    JSONObject json = new JSONObject(response.get().toString());
+                    if ("0".equals(json.get("errcode").toString()))
                     {
-                        String data = mJsonObject.get("data").toString();
+                        String data = json.get("data").toString();
 
                         // An empty array leaves the list already shown in place.
                         if(!"[]".equals(data) && !choose)
@@ -205,9 +202,9 @@ public class CurrencyActivity extends BaseActivity
                         }
                     }
                 }
-                catch (JSONException e1)
+                catch (JSONException e)
                 {
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 

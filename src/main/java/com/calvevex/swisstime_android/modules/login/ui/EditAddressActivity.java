@@ -171,22 +171,22 @@ public class EditAddressActivity extends BaseTitleActivity
         {
             // In edit mode the caller must supply this PeopleBean, since its fields are read
             // without a null check.
-            PeopleBean beans = (PeopleBean)getIntent().getSerializableExtra("INTENT_FLAG_OBJ");
+            PeopleBean bean = (PeopleBean)getIntent().getSerializableExtra("INTENT_FLAG_OBJ");
 
-            addressId = beans.getId();
-            nameEdit.setText(beans.getReceiver());
-            detailEdit.setText(beans.getAddress());
-            provinceText.setText(beans.getProv());
-            phoneEdit.setText(beans.getReceiver_tel());
-            postalEdit.setText(beans.getPostcode());
+            addressId = bean.getId();
+            nameEdit.setText(bean.getReceiver());
+            detailEdit.setText(bean.getAddress());
+            provinceText.setText(bean.getProv());
+            phoneEdit.setText(bean.getReceiver_tel());
+            postalEdit.setText(bean.getPostcode());
 
-            countryId = beans.getCountry_id();
+            countryId = bean.getCountry_id();
 
-            telCode = beans.getTel_code();
+            telCode = bean.getTel_code();
             // The edited address's tel code replaces the "86" default here.
             countryCodeText.setText("+"+telCode);
 
-            if("1".equals(beans.getIs_default()))
+            if("1".equals(bean.getIs_default()))
             {
                 isDefault = true;
                 defaultIcon.setImageResource(R.mipmap.icon_selected_address_);
@@ -275,18 +275,18 @@ public class EditAddressActivity extends BaseTitleActivity
 
                 try
                 {
-                    JSONObject mJsonObject = new JSONObject(response.get().toString());
+                    JSONObject json = new JSONObject(response.get().toString());
                     // The screen closes only on errcode "0". On any other code it stays open with
                     // no message.
-                    if ("0".equals((mJsonObject.get("errcode").toString())))
+                    if ("0".equals(json.get("errcode").toString()))
                     {
                         finish();
                     }
                 }
 
-                catch (JSONException e1)
+                catch (JSONException e)
                 {
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
 

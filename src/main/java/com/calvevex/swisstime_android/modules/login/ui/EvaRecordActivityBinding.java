@@ -38,7 +38,7 @@ public class EvaRecordActivityBinding<T extends EvaRecordActivity> implements Un
     // Kept in a field because unbind() must remove this view's listener.
     promiseView = finder.findRequiredView(source, R.id.eva_promise_tv, "field 'evaPromiseTv' and method 'onViewClicked'");
     target.evaPromiseTv = finder.castView(promiseView, R.id.eva_promise_tv, "field 'evaPromiseTv'", TextView.class);
-    ((View) promiseView).setOnClickListener(new DebouncingOnClickListener() {
+    promiseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
@@ -46,7 +46,7 @@ public class EvaRecordActivityBinding<T extends EvaRecordActivity> implements Un
     });
     submitView = finder.findRequiredView(source, R.id.eva_submit_tv, "field 'evaSubmitTv' and method 'onViewClicked'");
     target.evaSubmitTv = finder.castView(submitView, R.id.eva_submit_tv, "field 'evaSubmitTv'", Button.class);
-    ((View) submitView).setOnClickListener(new DebouncingOnClickListener() {
+    submitView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

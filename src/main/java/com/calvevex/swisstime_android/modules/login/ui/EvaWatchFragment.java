@@ -51,7 +51,7 @@ public class EvaWatchFragment extends BaseLazyFragment {
      * Next page to request. It is reset to firstPage on refresh and incremented after each loaded
      * page.
      */
-    private int currentPage = 1;
+    private int currentPage = firstPage;
     /**
      * Set by every requestData call. It decides whether onDataLoaded clears the list before
      * appending.
@@ -171,12 +171,12 @@ public class EvaWatchFragment extends BaseLazyFragment {
     }
 
 
-    private void onDataLoaded(List<EstimateBean> _estimates, PagerBean pagerBean) {
+    private void onDataLoaded(List<EstimateBean> loaded, PagerBean pagerBean) {
         //refresh the list, clear fist
         if (refreshing) {
             adapter.clearEstimates();
         }
-        adapter.addEstimates(_estimates);
+        adapter.addEstimates(loaded);
 
         //total pages
         int totalPages = pagerBean.getTotal_pages();
@@ -216,12 +216,12 @@ public class EvaWatchFragment extends BaseLazyFragment {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<ArrayList<EstimateBean>>() {
                             }.getType();
-                            List<EstimateBean> temp_estimates = new ArrayList<>();
-                            temp_estimates = gson.fromJson(dataContent, listType);
+                            List<EstimateBean> loaded = new ArrayList<>();
+                            loaded = gson.fromJson(dataContent, listType);
 
                             String pageContent = object.get("page").toString();
                             PagerBean pagerBean = gson.fromJson(pageContent, PagerBean.class);
-                            onDataLoaded(temp_estimates, pagerBean);
+                            onDataLoaded(loaded, pagerBean);
                         } else if (refreshing) {
                             adapter.clearEstimates();
                         }

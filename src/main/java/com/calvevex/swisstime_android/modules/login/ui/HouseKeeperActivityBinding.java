@@ -23,7 +23,7 @@ public class HouseKeeperActivityBinding<T extends HouseKeeperActivity> implement
 
     sellBtnView = finder.findRequiredView(source, R.id.sell_btn_tv, "field 'sellBtnTv' and method 'onViewClicked'");
     target.sellBtnTv = finder.castView(sellBtnView, R.id.sell_btn_tv, "field 'sellBtnTv'", TextView.class);
-    ((View) sellBtnView).setOnClickListener(new DebouncingOnClickListener() {
+    sellBtnView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked();

@@ -265,12 +265,12 @@ public class LoginActivity extends BaseActivity {
                 // Only JSONException is caught; a body without "errcode" or not valid JSON shows
                 // nothing to the user.
                 try {
-                    JSONObject jsono = new JSONObject(response.get().toString());
-                    String result_code = jsono.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String result_code = json.get("errcode").toString();
                     // errcode is compared as text, so a numeric 0 and a string "0" both count as
                     // success.
                     if ("0".equals(result_code)) {
-                        String authorization = jsono.getString("Authorization");
+                        String authorization = json.getString("Authorization");
                         // The login flag, the Authorization value and the chosen country are all
                         // stored before the result is set.
                         BoolPrefs.putBoolean("SHARE_KEY_USER_LOGIN_STATE", true);
@@ -389,11 +389,11 @@ public class LoginActivity extends BaseActivity {
             public void onSucceed(int what, Response<String> response) {
                 LogUtils.d("TAT", "用户信息、response= " + response.get());
                 try {
-                    JSONObject jsono = new JSONObject(response.get().toString());
-                    String result_code = jsono.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String result_code = json.get("errcode").toString();
                     if ("0".equals(result_code)) {
                         // "data" must be a JSON object for this cast to succeed.
-                        JSONObject jsonObject = (JSONObject) jsono.get("data");
+                        JSONObject jsonObject = (JSONObject) json.get("data");
                         BoolPrefs.saveObject("SHARE_KEY_USER_INFO_BASE", new Gson().fromJson(jsonObject.toString(), UserInfo.class));
                         // Subscribers get IntBox(1) only after the user info has been stored.
                         EventBus.getDefault().post(new IntBox(1));

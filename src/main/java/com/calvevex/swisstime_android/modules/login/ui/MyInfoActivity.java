@@ -169,7 +169,7 @@ public class MyInfoActivity extends BaseTitleActivity {
     private void showAvatarSheet() {
         new ActionSheetDialog(this).builder().setCancelable(false).setCanceledOnTouchOutside(false).addSheetItem(getString(R.string.camera), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void onClick(int Item) {
+            public void onClick(int which) {
                 if (PermissionChecker.checkRequiredPermissions(MyInfoActivity.this, 0)) {
                     // The path is kept in photoFile because the camera result is read back from
                     // this file, not from the returned intent.
@@ -179,7 +179,7 @@ public class MyInfoActivity extends BaseTitleActivity {
             }
         }).addSheetItem(getString(R.string.photo_album), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void onClick(int Item) {
+            public void onClick(int which) {
                 if (PermissionChecker.checkRequiredPermissions(MyInfoActivity.this, 0)) {
                     BaseNavigator.openAlbum(MyInfoActivity.this,REQUEST_ALBUM);
                 }
@@ -190,12 +190,12 @@ public class MyInfoActivity extends BaseTitleActivity {
     private void showBirthdayPicker() {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker arg0, int year1, int monthOfYear, int day) {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int day) {
                 // DatePicker months start at 0. Example: 1990, monthOfYear 0, day 5 gives
                 // "1990-01-05".
                 String dayNew = day < 10 ? "0" + day : "" + day;
                 String monthNew = (monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : "" + (monthOfYear + 1);
-                birthday = year1 + "-" + monthNew + "-" + dayNew;
+                birthday = year + "-" + monthNew + "-" + dayNew;
                 birthdayView.setText(birthday);
             }
         }, 2000, 1, 1);
@@ -211,9 +211,9 @@ public class MyInfoActivity extends BaseTitleActivity {
      */
     public static String dateToMillis(String date) {
         String millis = null;
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         try {
-            millis = String.valueOf(mSimpleDateFormat.parse(date).getTime());
+            millis = String.valueOf(format.parse(date).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -232,11 +232,11 @@ public class MyInfoActivity extends BaseTitleActivity {
         return picName;
     }
 
-    private void handleImage(Uri imageUri, boolean alnum) {
+    private void handleImage(Uri imageUri, boolean fromAlbum) {
         String imagePath = null;
         // Album results are content URIs resolved through the MediaStore DATA column; camera
         // results are file URIs whose path is used directly.
-        if (alnum) {
+        if (fromAlbum) {
             imagePath = getImagePath(imageUri);
         } else {
             imagePath = imageUri.getPath();
@@ -283,14 +283,14 @@ public class MyInfoActivity extends BaseTitleActivity {
             public void onSucceed(int what, Response<String> response) {
                 LogUtils.d("TAT", "上传图片、response=" + response.get());
                 try {
-                    JSONObject jsono = new JSONObject(response.get().toString());
-                    String result_code = jsono.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String result_code = json.get("errcode").toString();
                     if ("0".equals(result_code)) {
-                        String fileinfo = jsono.get("fileinfo").toString();
-                        JSONObject fileinfoo = new JSONObject(fileinfo);
+                        String fileinfo = json.get("fileinfo").toString();
+                        JSONObject fileInfoJson = new JSONObject(fileinfo);
                         // avatarFid changes only after a successful upload and is sent later by
                         // saveUserInfo.
-                        avatarFid = fileinfoo.get("fid").toString();
+                        avatarFid = fileInfoJson.get("fid").toString();
                         ImageLoader.getInstance().displayImage("file://" + path, avatarView, ImageOptions.getDefaultOptions());
                     } else {
                         showToastRes(R.string.err_40300);

@@ -70,9 +70,9 @@ public class SelectCountryActivity extends BaseTitleActivity {
             @Override
             public void onSucceed(int what, Response<String> response) {
                 try {
-                    JSONObject jso = new JSONObject(response.get());
-                    if ("0".equals(jso.get("errcode").toString())) {
-                        JSONArray data = jso.getJSONArray("data");
+                    JSONObject json = new JSONObject(response.get());
+                    if ("0".equals(json.get("errcode").toString())) {
+                        JSONArray data = json.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject country = data.getJSONObject(i);
                             countries.add(country);

@@ -212,20 +212,20 @@ public class WishListActivity extends BaseTitleActivity {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<GoodsBean>>() {
                             }.getType();
-                            ArrayList<GoodsBean> group = new ArrayList<>();
-                            List<GoodsBean> group1 = new ArrayList<>();
-                            group = gson.fromJson(data, type);
-                            if (group.size() > 0) {
-                                for (int i = 0; i < group.size(); i++) {
+                            ArrayList<GoodsBean> received = new ArrayList<>();
+                            List<GoodsBean> validGoods = new ArrayList<>();
+                            received = gson.fromJson(data, type);
+                            if (received.size() > 0) {
+                                for (int i = 0; i < received.size(); i++) {
                                     // Items whose gid is an empty string are dropped, so a page
                                     // can add fewer items than the server sent.
-                                    if (!"".equals(group.get(i).getGid()))
-                                        group1.add(group.get(i));
+                                    if (!"".equals(received.get(i).getGid()))
+                                        validGoods.add(received.get(i));
                                 }
                             }
                             PagerBean currentPage = gson.fromJson(json.get("page").toString(), PagerBean.class);
 
-                            onGoodsLoaded(group1, currentPage);
+                            onGoodsLoaded(validGoods, currentPage);
                         } else if (isRefreshing) {
                             goodsAdapter.clear();
                             wrapAdapter.notifyDataSetChanged();

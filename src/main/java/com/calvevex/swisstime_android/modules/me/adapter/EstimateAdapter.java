@@ -110,8 +110,8 @@ public class EstimateAdapter extends BaseAdapter
         // must be numeric, because parseLong throws on null or non-digits.
         String create_time = watch.getCreate_time();
         if(!"".equals(create_time)) {
-            long c = Long.parseLong(create_time) * 1000;
-            viewHolder.timeTv.setText(FileUtils.formatDate(c));
+            long millis = Long.parseLong(create_time) * 1000;
+            viewHolder.timeTv.setText(FileUtils.formatDate(millis));
         }
 
 		//评估状态:0评估中，其余已评估

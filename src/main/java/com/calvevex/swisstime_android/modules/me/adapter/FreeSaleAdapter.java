@@ -127,8 +127,8 @@ public class FreeSaleAdapter extends BaseAdapter
 		// make parseLong throw.
 		String create_time = watch.getCreate_time();
 		if(!TextUtils.isEmpty(create_time)) {
-			long c = Long.parseLong(create_time) * 1000;
-			String time = FileUtils.formatDate(c);
+			long millis = Long.parseLong(create_time) * 1000;
+			String time = FileUtils.formatDate(millis);
 			viewHolder.timeTv.setText(time);
 		}else {
 			viewHolder.timeTv.setText("");

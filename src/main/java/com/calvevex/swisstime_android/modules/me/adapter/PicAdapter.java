@@ -66,7 +66,7 @@ public class PicAdapter extends Adapter
 
 	
 	
-	public PicViewHolder createPicViewHolder(ViewGroup parent, int i)
+	public PicViewHolder createPicViewHolder(ViewGroup parent, int viewType)
 	{
 		// Inflating with the parent but without attaching lets RecyclerView add the view itself
 		// while the layout params come from the parent.
@@ -76,19 +76,17 @@ public class PicAdapter extends Adapter
 
 	public void bindPicViewHolder(final PicViewHolder holder, final int position)
 	{
-		int w30 = ScreenUtils.dpToPx(30);
-		int h20 = ScreenUtils.dpToPx(20);
 		//margin的间距
 		int margin10 = ScreenUtils.dpToPx(10);
 		int margin5 = ScreenUtils.dpToPx(5);
 		
-		GridLayoutManager.LayoutParams p = ScreenUtils.createGridThirdParams();
+		GridLayoutManager.LayoutParams cellParams = ScreenUtils.createGridThirdParams();
 		
 		// total_container must be the root of item_sale_three_pic. Otherwise its params are not
 		// GridLayoutManager.LayoutParams and this cast throws.
 		GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams)holder.container.getLayoutParams();
-		params.width = p.width;
-		params.height = p.height;
+		params.width = cellParams.width;
+		params.height = cellParams.height;
 		// The column is position % 3. Column 0 gets a 10dp outer left margin, column 2 a 10dp
 		// outer right margin, and the middle 5dp on both sides. For example, position 4 falls in
 		// the middle column. Every cell has a 10dp top margin.
@@ -103,8 +101,8 @@ public class PicAdapter extends Adapter
 		
 		ViewGroup.LayoutParams ivParams = holder.picIv.getLayoutParams();
 		// The image is 5dp smaller than its cell in both dimensions.
-		ivParams.width = p.width - ScreenUtils.dpToPx(5);
-		ivParams.height = p.height - ScreenUtils.dpToPx(5);
+		ivParams.width = cellParams.width - ScreenUtils.dpToPx(5);
+		ivParams.height = cellParams.height - ScreenUtils.dpToPx(5);
 		holder.picIv.setLayoutParams(ivParams);
 		
 		RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);

@@ -26,9 +26,9 @@ public class SalePagerAdapter extends FragmentPagerAdapter
 			R.string.sale_tab3 
 	};
 
-	public SalePagerAdapter(FragmentManager FragmentManager,
+	public SalePagerAdapter(FragmentManager fragmentManager,
 			Context context) {
-		super(FragmentManager);
+		super(fragmentManager);
 		this.context = context;
 	}
 

@@ -46,8 +46,8 @@ public class WatchRecordAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, so clearList and addList change the caller's list
      * too.
      */
-    public WatchRecordAdapter(List<SaleWatchBean> orderBeans, Context context) {
-        this.saleList = orderBeans;
+    public WatchRecordAdapter(List<SaleWatchBean> saleList, Context context) {
+        this.saleList = saleList;
         this.context = context;
     }
 
@@ -95,7 +95,7 @@ public class WatchRecordAdapter extends BaseAdapter {
         viewHolder.goodsPrice.setText(sale.getPrice());
 
         // create_time holds whole seconds, and multiplying by 1000 gives the milliseconds passed
-        // to DateUtils. For example, "1500000000" becomes 1500000000000.
+        // to FileUtils.formatDateTime. For example, "1500000000" becomes 1500000000000.
         String createTime = sale.getCreate_time();
         if (createTime != null && !"".equals(createTime)) {
             long create_time = Long.parseLong(createTime);

@@ -45,7 +45,7 @@ public class EvaWatchActivity extends BaseTitleActivity {
      * Pages are numbered from 1. currentPage is the page the next request asks for.
      */
     private final int startPage = 1;
-    private int currentPage = 1;
+    private int currentPage = startPage;
     /**
      * Kept in a field because the response handler reads it later to decide whether to replace or
      * append.
@@ -127,12 +127,12 @@ public class EvaWatchActivity extends BaseTitleActivity {
         requestEstimates();
     }
 
-    private void onDataLoaded(List<EstimateBean> moments, PagerBean page){
-            // A refresh calls clearList before the new page is added.
+    private void onDataLoaded(List<EstimateBean> loaded, PagerBean page){
+            // A refresh calls clearEstimates before the new page is added.
             if(isRefresh) {
                 adapter.clearEstimates();
             }
-            adapter.addEstimates(moments);
+            adapter.addEstimates(loaded);
 
             int totalPage = page.getTotal_pages();
             // Compared before the increment. With 3 total pages this holds right after page 3
@@ -161,26 +161,26 @@ public class EvaWatchActivity extends BaseTitleActivity {
             public void onSucceed(int what, Response<String> response) {
                 LogUtils.debug("TAT", "估价腕表列表、response= " + response.get());
                 try {
-                    JSONObject obj = new JSONObject(response.get().toString());
-                    String errcode = obj.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String errcode = json.get("errcode").toString();
                     // errcode "0" is success. Any other value clears estimates and the adapter. A
                     // data value of "[]" is skipped, which leaves the rows and page number
                     // untouched.
                     if ("0".equals(errcode)) {
-                        String dat = obj.get("data").toString();
-                        if (!"[]".equals(dat)) {
+                        String data = json.get("data").toString();
+                        if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             // The anonymous subclass keeps the generic type
                             // ArrayList<EstimateBean>, which erasure would otherwise lose.
                             Type type = new TypeToken<ArrayList<EstimateBean>>() {
                             }.getType();
-                            List<EstimateBean> moments = new ArrayList<>();
-                            moments = gson.fromJson(dat, type);
+                            List<EstimateBean> loaded = new ArrayList<>();
+                            loaded = gson.fromJson(data, type);
 
                             // The "page" object is read only when data is non-empty.
-                            PagerBean pager = gson.fromJson(obj.get("page").toString(), PagerBean.class);
+                            PagerBean pager = gson.fromJson(json.get("page").toString(), PagerBean.class);
 
-                            onDataLoaded(moments, pager);
+                            onDataLoaded(loaded, pager);
                         }
                     }else {
                         estimates.clear();

@@ -56,7 +56,7 @@ public class FastSaleFragment extends BaseLazyFragment {
      * Pages are numbered from 1. currentPage is the page the next request asks for.
      */
     private final int startPage = 1;
-    private int currentPage = 1;
+    private int currentPage = startPage;
     private boolean isRefresh = true;
 
     @Override
@@ -193,25 +193,25 @@ public class FastSaleFragment extends BaseLazyFragment {
             public void onSucceed(int what, Response<String> response) {
                 LogUtils.debug("TAT", "极速售卖列表、response= " + response.get());
                 try {
-                    JSONObject obj = new JSONObject(response.get().toString());
-                    String errcode = obj.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String errcode = json.get("errcode").toString();
                     // errcode "0" is success. Anything else clears sales and calls
-                    // adapter.clearList. A data value of "[]" is skipped, so the rows and page
+                    // adapter.clearFreeSales. A data value of "[]" is skipped, so the rows and page
                     // number stay as they were.
                     if ("0".equals(errcode)) {
-                        String dat = obj.get("data").toString();
-                        if (!"[]".equals(dat)) {
+                        String data = json.get("data").toString();
+                        if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             // The anonymous subclass keeps the generic type
                             // ArrayList<FreeSaleBean>, which erasure would otherwise lose.
                             Type type = new TypeToken<ArrayList<FreeSaleBean>>() {
                             }.getType();
-                            List<FreeSaleBean> moments = new ArrayList<>();
-                            moments = gson.fromJson(dat, type);
+                            List<FreeSaleBean> items = new ArrayList<>();
+                            items = gson.fromJson(data, type);
 
-                            PagerBean page = gson.fromJson(obj.get("page").toString(), PagerBean.class);
+                            PagerBean page = gson.fromJson(json.get("page").toString(), PagerBean.class);
 
-                            onDataLoaded(moments, page);
+                            onDataLoaded(items, page);
                         }
                     } else {
                         sales.clear();

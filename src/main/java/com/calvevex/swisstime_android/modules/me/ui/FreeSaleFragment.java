@@ -44,7 +44,7 @@ public class FreeSaleFragment extends BaseLazyFragment {
     private FreeSaleAdapter adapter;
     private List<FreeSaleBean> saleList = new ArrayList<>();
     private final int firstPage = 1;
-    private int currentPage = 1;
+    private int currentPage = firstPage;
     /**
      * Stored because showPage runs later, in the response callback, and uses it to decide whether
      * to drop the rows already shown.
@@ -176,20 +176,20 @@ public class FreeSaleFragment extends BaseLazyFragment {
             public void onSucceed(int what, Response<String> response) {
                 LogUtils.log("TAT", "免费售卖列表、response= " + response.get());
                 try {
-                    JSONObject jso = new JSONObject(response.get().toString());
-                    String errCode = jso.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String errCode = json.get("errcode").toString();
                     if ("0".equals(errCode)) {
-                        String data = jso.get("data").toString();
+                        String data = json.get("data").toString();
                         // An empty "[]" data array skips showPage, so currentPage does not
                         // advance; a refresh empties the rows, a load-more keeps them.
                         if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<FreeSaleBean>>() {}.getType();
-                            List<FreeSaleBean> msgList = new ArrayList<>();
-                            msgList = gson.fromJson(data, type);
+                            List<FreeSaleBean> items = new ArrayList<>();
+                            items = gson.fromJson(data, type);
 
-                            PagerBean pager = gson.fromJson(jso.get("page").toString(), PagerBean.class);
-                            showPage(msgList, pager);
+                            PagerBean pager = gson.fromJson(json.get("page").toString(), PagerBean.class);
+                            showPage(items, pager);
                         } else if (isRefresh) {
                             adapter.clearFreeSales();
                         }

@@ -335,15 +335,15 @@ public class MeFragment extends BaseLazyFragment {
                     return;
                 }
                 try {
-                    JSONObject jso = new JSONObject(response.get().toString());
-                    String errCode = jso.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String errCode = json.get("errcode").toString();
                     // errcode "0" replaces the header with the server copy, which showUserInfo
                     // also caches. "40211" resets the header, clears the session and opens login
                     // for REQUEST_LOGIN. Any other code leaves the header as it is.
                     if ("0".equals(errCode)) {
                         // The cast needs data to be a JSON object; parse errors are only printed.
-                        JSONObject dataJso = (JSONObject) jso.get("data");
-                        UserInfo user = new Gson().fromJson(dataJso.toString(), UserInfo.class);
+                        JSONObject dataJson = (JSONObject) json.get("data");
+                        UserInfo user = new Gson().fromJson(dataJson.toString(), UserInfo.class);
                         showUserInfo(user);
                     } else if ("40211".equals(errCode)) {
                         showUserInfo(null);
@@ -444,20 +444,20 @@ public class MeFragment extends BaseLazyFragment {
                     return;
                 }
                 try {
-                    JSONObject jso = new JSONObject(response.get().toString());
-                    String errCode = jso.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String errCode = json.get("errcode").toString();
                     if ("0".equals(errCode)) {
-                        String data = jso.get("data").toString();
-                        List<HomeBannerBean> tmpList = new Gson().fromJson(data, new TypeToken<ArrayList<HomeBannerBean>>() {}.getType());
+                        String data = json.get("data").toString();
+                        List<HomeBannerBean> banners = new Gson().fromJson(data, new TypeToken<ArrayList<HomeBannerBean>>() {}.getType());
                         // Only the first banner is used. topBanner is kept even without a picture,
                         // so its click still works.
-                        if (tmpList != null && !tmpList.isEmpty()) {
-                            topBanner = tmpList.get(0);
+                        if (banners != null && !banners.isEmpty()) {
+                            topBanner = banners.get(0);
                             String url = topBanner.getFile_pic();
                             // Image loading is skipped when StringUtil.isEmpty returns true for the picture URL.
                             if (!StringUtil.isEmpty(url)) {
                                 com.bumptech.glide.request.RequestOptions option = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-                                Glide.with((Activity) mActivity).load(url).apply(option).into(meTopviewIv);
+                                Glide.with(mActivity).load(url).apply(option).into(meTopviewIv);
                             }
                         }
                     }

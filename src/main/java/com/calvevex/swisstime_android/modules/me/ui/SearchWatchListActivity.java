@@ -40,7 +40,7 @@ public class SearchWatchListActivity extends BaseTitleActivity {
     private FreeSaleListAdapter adapter;
     private List<FreeSaleBean> watchList = new ArrayList<>();
     private final int firstPage = 1;
-    private int currentPage = 1;
+    private int currentPage = firstPage;
     /**
      * Stored because showPage runs later, in the response callback, and uses it to decide whether
      * to drop the rows already shown.
@@ -152,19 +152,19 @@ public class SearchWatchListActivity extends BaseTitleActivity {
             public void onSucceed(int what, Response<String> response) {
                 LogUtils.log("TOT", "寻表列表、response= " + response.get());
                 try {
-                    JSONObject jso = new JSONObject(response.get().toString());
-                    String errCode = jso.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String errCode = json.get("errcode").toString();
                     if ("0".equals(errCode)) {
-                        String data = jso.get("data").toString();
+                        String data = json.get("data").toString();
                         // "[]" data leaves the current rows and currentPage untouched.
                         if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<FreeSaleBean>>() {}.getType();
-                            List<FreeSaleBean> msgList = new ArrayList<>();
-                            msgList = gson.fromJson(data, type);
+                            List<FreeSaleBean> items = new ArrayList<>();
+                            items = gson.fromJson(data, type);
 
-                            PagerBean pager = gson.fromJson(jso.get("page").toString(), PagerBean.class);
-                            showPage(msgList, pager);
+                            PagerBean pager = gson.fromJson(json.get("page").toString(), PagerBean.class);
+                            showPage(items, pager);
                         }
                     } else {
                         // Any errcode other than "0" empties the list.

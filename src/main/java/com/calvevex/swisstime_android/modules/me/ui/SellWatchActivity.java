@@ -133,17 +133,17 @@ public class SellWatchActivity extends BaseTitleActivity {
         }
     }
 
-    private void onPageLoaded(List<SaleWatchBean> cast, PagerBean pager) {
+    private void onPageLoaded(List<SaleWatchBean> watches, PagerBean pager) {
         // A refresh replaces the rows; a load-more appends to them.
         if (isRefresh) {
             adapter.clearList();
         }
-        adapter.addList(cast);
+        adapter.addList(watches);
         // Only exact equality with total_pages counts as the last page, and the counter still
         // advances past it.
-        int totalCount = pager.getTotal_pages();
+        int totalPages = pager.getTotal_pages();
         // last page reached
-        if (currentPage == totalCount) {
+        if (currentPage == totalPages) {
             refreshLayout.setEnableLoadmore(false);
         }
         currentPage++;
@@ -181,10 +181,10 @@ public class SellWatchActivity extends BaseTitleActivity {
                         if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<SaleWatchBean>>() {}.getType();
-                            List<SaleWatchBean> cast = new ArrayList<SaleWatchBean>();
-                            cast = gson.fromJson(data, type);
+                            List<SaleWatchBean> watches = new ArrayList<SaleWatchBean>();
+                            watches = gson.fromJson(data, type);
                             PagerBean pager = gson.fromJson(json.get("page").toString(), PagerBean.class);
-                            onPageLoaded(cast, pager);
+                            onPageLoaded(watches, pager);
                         } else if (isRefresh) {
                             adapter.clearList();
                         }

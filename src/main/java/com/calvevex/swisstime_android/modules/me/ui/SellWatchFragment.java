@@ -162,15 +162,15 @@ public class SellWatchFragment extends BaseLazyFragment {
         }
     }
 
-    private void onPageLoaded(List<SaleWatchBean> cast, PagerBean pager) {
+    private void onPageLoaded(List<SaleWatchBean> watches, PagerBean pager) {
         if (isRefresh) {
             adapter.clearList();
         }
-        adapter.addList(cast);
+        adapter.addList(watches);
         // The last page is detected only by exact equality with total_pages.
-        int totalCount = pager.getTotal_pages();
+        int totalPages = pager.getTotal_pages();
         // last page reached
-        if (currentPage == totalCount) {
+        if (currentPage == totalPages) {
             refreshLayout.setEnableLoadmore(false);
         }
         currentPage++;
@@ -210,10 +210,10 @@ public class SellWatchFragment extends BaseLazyFragment {
                         if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<SaleWatchBean>>() {}.getType();
-                            List<SaleWatchBean> cast = new ArrayList<SaleWatchBean>();
-                            cast = gson.fromJson(data, type);
+                            List<SaleWatchBean> watches = new ArrayList<SaleWatchBean>();
+                            watches = gson.fromJson(data, type);
                             PagerBean pager = gson.fromJson(json.get("page").toString(), PagerBean.class);
-                            onPageLoaded(cast, pager);
+                            onPageLoaded(watches, pager);
                         } else if (isRefresh) {
                             adapter.clearList();
                         }
