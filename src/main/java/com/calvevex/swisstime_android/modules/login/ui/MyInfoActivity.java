@@ -109,10 +109,10 @@ public class MyInfoActivity extends BaseTitleActivity {
         List<String> sexOptions = new ArrayList<>();
         sexOptions.add(getString(R.string.my_info_man));
         sexOptions.add(getString(R.string.my_info_woman));
-        // The picker is built before registerActivityHolder fills the fields from stored user
+        // The picker is built before fillUserInfo fills the fields from stored user
         // info.
         initSexPicker(sexOptions);
-        registerActivityHolder();
+        fillUserInfo();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MyInfoActivity extends BaseTitleActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 sexText = sexOptions.get(options1);
                 // Index plus one: man at index 0 gives "1", woman at index 1 gives "2", matching
-                // the mapping in registerActivityHolder.
+                // the mapping in fillUserInfo.
                 sexCode = (options1 + 1) + "";
                 sexView.setText(sexText);
             }
@@ -154,32 +154,32 @@ public class MyInfoActivity extends BaseTitleActivity {
             hideKeyboard();
             switch (v.getId()) {
                 case R.id.infor_avr_fl:
-                    bindTitleViews();
+                    showAvatarSheet();
                     break;
                 case R.id.infor_sex_rl:
                     sexPicker.show();
                     break;
                 case R.id.infor_date_rl:
-                    initActivityHolder();
+                    showBirthdayPicker();
                     break;
             }
         }
     };
 
-    private void bindTitleViews() {
+    private void showAvatarSheet() {
         new ActionSheetDialog(this).builder().setCancelable(false).setCanceledOnTouchOutside(false).addSheetItem(getString(R.string.camera), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void onClick(int Item) {
+            public void onClick(int which) {
                 if (PermissionChecker.checkRequiredPermissions(MyInfoActivity.this, 0)) {
                     // The path is kept in photoFile because the camera result is read back from
                     // this file, not from the returned intent.
-                    photoFile = new File(Environment.getExternalStorageDirectory(), setupBackListener());
+                    photoFile = new File(Environment.getExternalStorageDirectory(), createPhotoName());
                     BaseNavigator.startCamera(MyInfoActivity.this, photoFile,REQUEST_CAMERA);
                 }
             }
         }).addSheetItem(getString(R.string.photo_album), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
-            public void onClick(int Item) {
+            public void onClick(int which) {
                 if (PermissionChecker.checkRequiredPermissions(MyInfoActivity.this, 0)) {
                     BaseNavigator.openAlbum(MyInfoActivity.this,REQUEST_ALBUM);
                 }
@@ -187,15 +187,15 @@ public class MyInfoActivity extends BaseTitleActivity {
         }).show();
     }
 
-    private void initActivityHolder() {
+    private void showBirthdayPicker() {
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker arg0, int year1, int monthOfYear, int day) {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int day) {
                 // DatePicker months start at 0. Example: 1990, monthOfYear 0, day 5 gives
                 // "1990-01-05".
                 String dayNew = day < 10 ? "0" + day : "" + day;
                 String monthNew = (monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : "" + (monthOfYear + 1);
-                birthday = year1 + "-" + monthNew + "-" + dayNew;
+                birthday = year + "-" + monthNew + "-" + dayNew;
                 birthdayView.setText(birthday);
             }
         }, 2000, 1, 1);
@@ -211,9 +211,9 @@ public class MyInfoActivity extends BaseTitleActivity {
      */
     public static String dateToMillis(String date) {
         String millis = null;
-        SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
         try {
-            millis = String.valueOf(mSimpleDateFormat.parse(date).getTime());
+            millis = String.valueOf(format.parse(date).getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -224,7 +224,7 @@ public class MyInfoActivity extends BaseTitleActivity {
      * Gives "IMG_" plus date and time to the second plus ".jpg"; two shots in the same second get
      * the same name.
      */
-    public static String setupBackListener() {
+    public static String createPhotoName() {
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
         String picTime = dateFormat.format(date);
@@ -232,11 +232,11 @@ public class MyInfoActivity extends BaseTitleActivity {
         return picName;
     }
 
-    private void handleImage(Uri imageUri, boolean alnum) {
+    private void handleImage(Uri imageUri, boolean fromAlbum) {
         String imagePath = null;
         // Album results are content URIs resolved through the MediaStore DATA column; camera
         // results are file URIs whose path is used directly.
-        if (alnum) {
+        if (fromAlbum) {
             imagePath = getImagePath(imageUri);
         } else {
             imagePath = imageUri.getPath();
@@ -283,14 +283,14 @@ public class MyInfoActivity extends BaseTitleActivity {
             public void onSucceed(int what, Response<String> response) {
                 LogUtils.d("TAT", "上传图片、response=" + response.get());
                 try {
-                    JSONObject jsono = new JSONObject(response.get().toString());
-                    String result_code = jsono.get("errcode").toString();
+                    JSONObject json = new JSONObject(response.get().toString());
+                    String result_code = json.get("errcode").toString();
                     if ("0".equals(result_code)) {
-                        String fileinfo = jsono.get("fileinfo").toString();
-                        JSONObject fileinfoo = new JSONObject(fileinfo);
+                        String fileinfo = json.get("fileinfo").toString();
+                        JSONObject fileInfoJson = new JSONObject(fileinfo);
                         // avatarFid changes only after a successful upload and is sent later by
                         // saveUserInfo.
-                        avatarFid = fileinfoo.get("fid").toString();
+                        avatarFid = fileInfoJson.get("fid").toString();
                         ImageLoader.getInstance().displayImage("file://" + path, avatarView, ImageOptions.getDefaultOptions());
                     } else {
                         showToastRes(R.string.err_40300);
@@ -333,7 +333,7 @@ public class MyInfoActivity extends BaseTitleActivity {
         }
     }
 
-    private void registerActivityHolder() {
+    private void fillUserInfo() {
         UserInfo userInfo = getUserInfo();
         if (userInfo != null) {
             String username = (userInfo.getSurname() == null ? "" : userInfo.getSurname()) + (userInfo.getUsername() == null ? "" : userInfo.getUsername());

@@ -159,7 +159,7 @@ public class WishListActivity extends BaseTitleActivity {
             page = firstPage;
         }
         // Sends the request for the current value of page.
-        bindTitleViews();
+        requestWishList();
     }
 
     /**
@@ -194,7 +194,7 @@ public class WishListActivity extends BaseTitleActivity {
     /**
      * 请求心愿列表的当前页
      */
-    private void bindTitleViews() {
+    private void requestWishList() {
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(WishListActivity.this, ApiUrls.userCollectionUrl,0);
         request.add("p", page);
         sendRequest(0, request, new OnResponseListener<String>() {
@@ -212,20 +212,20 @@ public class WishListActivity extends BaseTitleActivity {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<GoodsBean>>() {
                             }.getType();
-                            ArrayList<GoodsBean> group = new ArrayList<>();
-                            List<GoodsBean> group1 = new ArrayList<>();
-                            group = gson.fromJson(data, type);
-                            if (group.size() > 0) {
-                                for (int i = 0; i < group.size(); i++) {
+                            ArrayList<GoodsBean> received = new ArrayList<>();
+                            List<GoodsBean> validGoods = new ArrayList<>();
+                            received = gson.fromJson(data, type);
+                            if (received.size() > 0) {
+                                for (int i = 0; i < received.size(); i++) {
                                     // Items whose gid is an empty string are dropped, so a page
                                     // can add fewer items than the server sent.
-                                    if (!"".equals(group.get(i).getGid()))
-                                        group1.add(group.get(i));
+                                    if (!"".equals(received.get(i).getGid()))
+                                        validGoods.add(received.get(i));
                                 }
                             }
                             PagerBean currentPage = gson.fromJson(json.get("page").toString(), PagerBean.class);
 
-                            onGoodsLoaded(group1, currentPage);
+                            onGoodsLoaded(validGoods, currentPage);
                         } else if (isRefreshing) {
                             goodsAdapter.clear();
                             wrapAdapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ public class WishListActivity extends BaseTitleActivity {
                 } finally {
                     // Runs after success, other codes and JSON errors alike, so the no-data view
                     // always matches the adapter after a response.
-                    WishListActivity.this.setupBackListener();
+                    WishListActivity.this.updateNoDataView();
                 }
             }
 
@@ -272,7 +272,7 @@ public class WishListActivity extends BaseTitleActivity {
     /**
      * Shows the no-data view exactly when the adapter holds no items.
      */
-    public void setupBackListener() {
+    public void updateNoDataView() {
         refreshLayout.finishRefresh();
         goodsList = goodsAdapter.getData();
 

@@ -129,21 +129,21 @@ public class SellWatchActivity extends BaseTitleActivity {
                 currentPage = firstPage;
                 refreshLayout.setEnableLoadmore(true);
             }
-            bindTitleViews();
+            requestSaleWatches();
         }
     }
 
-    private void onPageLoaded(List<SaleWatchBean> cast, PagerBean pager) {
+    private void onPageLoaded(List<SaleWatchBean> watches, PagerBean pager) {
         // A refresh replaces the rows; a load-more appends to them.
         if (isRefresh) {
             adapter.clearList();
         }
-        adapter.addList(cast);
+        adapter.addList(watches);
         // Only exact equality with total_pages counts as the last page, and the counter still
         // advances past it.
-        int totalCount = pager.getTotal_pages();
+        int totalPages = pager.getTotal_pages();
         // last page reached
-        if (currentPage == totalCount) {
+        if (currentPage == totalPages) {
             refreshLayout.setEnableLoadmore(false);
         }
         currentPage++;
@@ -156,7 +156,7 @@ public class SellWatchActivity extends BaseTitleActivity {
     /**
      * Requests the current page of sold watches.
      */
-    private void bindTitleViews() {
+    private void requestSaleWatches() {
         com.yanzhenjie.nohttp.rest.Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.watchMySaleUrl, 0);
         // currentPage is sent as "p" and is advanced only after the response has been parsed.
         request.add("p", currentPage);
@@ -181,16 +181,16 @@ public class SellWatchActivity extends BaseTitleActivity {
                         if (!"[]".equals(data)) {
                             Gson gson = new Gson();
                             Type type = new TypeToken<ArrayList<SaleWatchBean>>() {}.getType();
-                            List<SaleWatchBean> cast = new ArrayList<SaleWatchBean>();
-                            cast = gson.fromJson(data, type);
+                            List<SaleWatchBean> watches = new ArrayList<SaleWatchBean>();
+                            watches = gson.fromJson(data, type);
                             PagerBean pager = gson.fromJson(json.get("page").toString(), PagerBean.class);
-                            onPageLoaded(cast, pager);
+                            onPageLoaded(watches, pager);
                         } else if (isRefresh) {
                             adapter.clearList();
                         }
 
                     } else {
-                        // Any nonzero errcode empties the list, and setupBackListener then shows
+                        // Any nonzero errcode empties the list, and updateNoDataView then shows
                         // the no-data view.
                         saleWatches.clear();
                         adapter.clearList();
@@ -200,7 +200,7 @@ public class SellWatchActivity extends BaseTitleActivity {
                     e.printStackTrace();
                 } finally {
                     // Runs on success, on an error code and on a parse failure alike.
-                    setupBackListener();
+                    updateNoDataView();
                 }
             }
 
@@ -232,7 +232,7 @@ public class SellWatchActivity extends BaseTitleActivity {
 
     };
 
-    public void setupBackListener() {
+    public void updateNoDataView() {
         // Re-syncs saleWatches with the adapter before choosing which view to show.
         saleWatches = adapter.getSaleList();
         if (saleWatches.size() > 0) {
