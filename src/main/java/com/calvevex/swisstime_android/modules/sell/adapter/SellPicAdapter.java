@@ -44,37 +44,37 @@ public class SellPicAdapter extends RecyclerView.Adapter {
     }
 
     public PicViewHolder createPicHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.item_sellpic_select, parent, false);
-        PicViewHolder picViewHolder = new PicViewHolder(inflate);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_sellpic_select, parent, false);
+        PicViewHolder picViewHolder = new PicViewHolder(view);
 
         return picViewHolder;
     }
 
     public void bindPicItem(final PicViewHolder holder, final int position) {
-        int dWidth = ScreenUtils.dpToPx(30f);
-        int dHeight = ScreenUtils.dpToPx(20f);
-        int diff = ScreenUtils.dpToPx(10f);
+        int rightMargin = ScreenUtils.dpToPx(30f);
+        int topMargin = ScreenUtils.dpToPx(20f);
+        int middleMargin = ScreenUtils.dpToPx(10f);
 
         GridLayoutManager.LayoutParams thirdParams = ScreenUtils.createGridThirdParams();
-        GridLayoutManager.LayoutParams toParams = (GridLayoutManager.LayoutParams)holder.totalContainer.getLayoutParams();
-        toParams.width = thirdParams.width;
-        toParams.height = thirdParams.height;
+        GridLayoutManager.LayoutParams cellParams = (GridLayoutManager.LayoutParams)holder.totalContainer.getLayoutParams();
+        cellParams.width = thirdParams.width;
+        cellParams.height = thirdParams.height;
         // Each cell is a third of the grid wide, with a 20dp top margin. Column 0 gets 20dp on the
         // left and 10dp on the right. Column 2 gets 10dp on the left and 30dp on the right. The
         // middle column gets 10dp on both sides.
         if (position % 3 == 0) {
-            toParams.setMargins(dHeight, dHeight, diff, 0);
+            cellParams.setMargins(topMargin, topMargin, middleMargin, 0);
         }else if (position % 3 == 2) {
-            toParams.setMargins(diff, dHeight, dWidth, 0);
+            cellParams.setMargins(middleMargin, topMargin, rightMargin, 0);
         }else {
-            toParams.setMargins(diff, dHeight, diff, 0);
+            cellParams.setMargins(middleMargin, topMargin, middleMargin, 0);
         }
-        holder.totalContainer.setLayoutParams(toParams);
-        ViewGroup.LayoutParams parentParams = holder.picImage.getLayoutParams();
+        holder.totalContainer.setLayoutParams(cellParams);
+        ViewGroup.LayoutParams imageParams = holder.picImage.getLayoutParams();
         // The image sits 5dp smaller than its cell in both width and height.
-        parentParams.width = thirdParams.width - ScreenUtils.dpToPx(5f);
-        parentParams.height = thirdParams.height - ScreenUtils.dpToPx(5f);
-        holder.picImage.setLayoutParams(parentParams);
+        imageParams.width = thirdParams.width - ScreenUtils.dpToPx(5f);
+        imageParams.height = thirdParams.height - ScreenUtils.dpToPx(5f);
+        holder.picImage.setLayoutParams(imageParams);
 
         if (picPaths.get(position) == null) {//表示当前项是“+”
 
@@ -187,13 +187,13 @@ public class SellPicAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindPicItem((PicViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindPicItem((PicViewHolder) viewHolder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createPicHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createPicHolder(viewGroup, viewType);
     }
 
     @Override

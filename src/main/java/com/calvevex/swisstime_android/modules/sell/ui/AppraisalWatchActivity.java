@@ -40,7 +40,7 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
 
     private BridgeWebView webView;
     private ArticleInfo articleInfo;
-    private TextView kfText, sellText;
+    private TextView chatText, sellText;
     private ImageView headImage;
     private boolean isLoading = false;
     private List<HomeBannerBean> bannerList = new ArrayList<>();
@@ -52,7 +52,7 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
     @Override
     protected void initViews() {
         headImage = findViewById(R.id.sell_nav_head_iv);
-        kfText = findViewById(R.id.appraisal_kf_tv);
+        chatText = findViewById(R.id.appraisal_kf_tv);
         sellText = findViewById(R.id.appraisal_sell_tv);
         webView = findViewById(R.id.frag_appraisal_webview);
     }
@@ -62,10 +62,10 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
         sellText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SellNavigator.startWatchNav(R.string.go_back,AppraisalWatchActivity.this, 0);
+                SellNavigator.startWatchNav(R.string.go_back,AppraisalWatchActivity.this, SellNavigator.TYPE_FREE_SALE);
             }
         });
-        kfText.setOnClickListener(new View.OnClickListener() {
+        chatText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startChat2(2);
@@ -98,11 +98,11 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
     protected void initOther() {
         // Both requests are sent independently with what = 0, so their callbacks cannot be told
         // apart by that code.
-        setupBackListener();
-        bindTitleViews();
+        loadBanner();
+        loadArticle();
     }
     //广告
-    private void setupBackListener() {
+    private void loadBanner() {
         // Asks the ad endpoint for banners at position ASSESSBANNER.
         Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.adUrl, 0);
         request.add("position", "ASSESSBANNER");
@@ -155,10 +155,10 @@ public class AppraisalWatchActivity extends BaseTitleActivity {
             }
         });
     }
-    private void bindTitleViews() {
+    private void loadArticle() {
         Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.articleUrl, 0);
         request.add("category", "ASSESSMENT");
-        // This request uses a plain callback. The one-argument a shows the loading indicator and b
+        // This request uses a plain callback. onStart shows the loading indicator and onFinish
         // hides it.
         sendRequest(0, request, new OnResponseListener<String>() {
             @Override

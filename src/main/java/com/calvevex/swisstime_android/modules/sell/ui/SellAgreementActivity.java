@@ -47,18 +47,18 @@ public class SellAgreementActivity extends BaseTitleActivity {
 
     @Override
     protected void initOther() {
-        setupBackListener();
+        loadAgreement();
     }
 
     /**
      * Fetches the sales agreement article and loads it into the web view.
      */
-    private void setupBackListener() {
+    private void loadAgreement() {
 
         Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.articleUrl, 0);
         request.add("category", "AGREEMENTFORSALE");
         sendRequest(0, request, new OnResponseListener<String>() {
-            // The one-argument a shows the loading indicator and b hides it.
+            // onStart shows the loading indicator and onFinish hides it.
             @Override
             public void onStart(int what) {
                 showLoading();
@@ -83,7 +83,7 @@ public class SellAgreementActivity extends BaseTitleActivity {
                         articleInfo = gson.fromJson(data, ArticleInfo.class);
                         // Loads only when an article was parsed and its details pass the check.
                         // The HTML is treated as UTF-8 with no base.
-                        if (articleInfo != null && !StringUtil.isEmpty((CharSequence) articleInfo.getDetails())) {
+                        if (articleInfo != null && !StringUtil.isEmpty(articleInfo.getDetails())) {
                             webView.loadData(articleInfo.getDetails(), "text/html;charset=UTF-8", null);
                         }
                     }

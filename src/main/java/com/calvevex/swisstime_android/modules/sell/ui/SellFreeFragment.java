@@ -31,7 +31,7 @@ public class SellFreeFragment extends BaseLazyFragment {
     /**
      * Returns the current nav info and changes nothing.
      */
-    public SellNavInfo resetState() {
+    public SellNavInfo getNavInfo() {
         return navInfo;
     }
 

@@ -23,7 +23,7 @@ import com.calvevex.swisstime_android.utils.ScreenUtils;
 public class SellQuickFragment extends BaseLazyFragment {
     private SellNavInfo navInfo;
 
-    public SellNavInfo resetState() {
+    public SellNavInfo getNavInfo() {
         return navInfo;
     }
 

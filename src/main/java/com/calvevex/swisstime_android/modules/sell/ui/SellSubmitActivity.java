@@ -99,7 +99,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
      * true means the brand is typed into brandEdit; false means it is picked from the brand list
      * screen via REQUEST_BRAND.
      */
-    private boolean inBrandList = false;
+    private boolean brandNotInList = false;
     private String countryId = "41";
     private String countryCode = "86";//默认是中国
     //brand
@@ -150,12 +150,12 @@ public class SellSubmitActivity extends BaseTitleActivity {
         brandNoExistTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (inBrandList) {
-                    inBrandList = false;
+                if (brandNotInList) {
+                    brandNotInList = false;
                 } else {
-                    inBrandList = true;
+                    brandNotInList = true;
                 }
-                initActivityHolder();
+                showBrandMode();
             }
         });
         phoneAreaTv.setOnClickListener(new View.OnClickListener() {
@@ -175,12 +175,12 @@ public class SellSubmitActivity extends BaseTitleActivity {
         submitBtnTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkIntentSource();
+                validateAndSubmit();
             }
         });
     }
 
-    private void bindTitleViews() {
+    private void showTypeSubtitle() {
         if (type == 0) {
             setSubtitle(getString(R.string.need_title1_desc));
         } else {
@@ -193,12 +193,12 @@ public class SellSubmitActivity extends BaseTitleActivity {
 
         setTitleRes(R.string.need_title1_desc);
         agreeTipTv.setText(getString(R.string.sell_info_agree_tip));
-        // Read before bindTitleViews so the subtitle matches the sale type; it also picks the
+        // Read before showTypeSubtitle so the subtitle matches the sale type; it also picks the
         // submit URL later.
         type = getIntent().getIntExtra("type", 0);
-        bindTitleViews();
+        showTypeSubtitle();
 
-        brandRl.setOnClickListener(backClickListener);
+        brandRl.setOnClickListener(brandPickListener);
         phoneAreaTv.setText("+" + countryCode);
 
         UserInfo userInfo = getUserInfo();
@@ -216,7 +216,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        // Adds the eight empty slots the grid, the delete handler and checkImages2 rely on.
+        // Adds the eight empty slots the grid, the delete handler and checkRequiredPhotos rely on.
         for (int i = 0; i < 8; i++) {
             imagePaths.add(null);
             fids.add(null);
@@ -228,7 +228,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
     protected void initOther() {
     }
 
-    private View.OnClickListener backClickListener = new View.OnClickListener() {
+    private View.OnClickListener brandPickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             WatchSearchNavigator.startBrands(R.string.go_back, SellSubmitActivity.this, REQUEST_BRAND);
@@ -239,8 +239,8 @@ public class SellSubmitActivity extends BaseTitleActivity {
      * Shows the brand row either as typed entry (edit visible, list picker off) or as list
      * selection (edit hidden, tapping the row opens the brand list).
      */
-    private void initActivityHolder() {
-        if (inBrandList) {
+    private void showBrandMode() {
+        if (brandNotInList) {
             brandNoExistTip.setText(R.string.sell_info_brand_inlist);
             brandEmptyTip.setVisibility(View.GONE);
             brandEmptyTip.setText(getString(R.string.sell_info_brand_select));
@@ -255,11 +255,11 @@ public class SellSubmitActivity extends BaseTitleActivity {
             brandEmptyTip.setText(getString(R.string.sell_info_brand_select));
             brandEdit.setVisibility(View.GONE);
             // With the text cleared, a listed brand has to be picked again before the brand check
-            // in checkIntentSource passes.
+            // in validateAndSubmit passes.
             brandEdit.setText("");
             brandEdit.clearFocus();
             hideSoftInput(brandEdit);
-            brandRl.setOnClickListener(backClickListener);
+            brandRl.setOnClickListener(brandPickListener);
             brandRightRl.setVisibility(View.VISIBLE);
         }
     }
@@ -290,8 +290,8 @@ public class SellSubmitActivity extends BaseTitleActivity {
                     }
                     break;
                 case REQUEST_CAMERA:
-                    // The photo is taken from cameraFile, set in checkImages before the camera
-                    // starts, not from data.
+                    // The photo is taken from cameraFile, set in showPhotoSourceSheet before the
+                    // camera starts, not from data.
                     cameraUri = Uri.fromFile(cameraFile);
                     String path = cameraUri.getPath();
                     if (path != null) {
@@ -324,7 +324,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
      * A new sheet is built on every slot tap; both choices act on the slot already stored in
      * currentPosition.
      */
-    private void checkImages() {
+    private void showPhotoSourceSheet() {
         actionSheet = new ActionSheetDialog(this);
         actionSheet.builder().setCancelable(false).setCanceledOnTouchOutside(false);
         actionSheet.addSheetItem(getString(R.string.camera), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -439,8 +439,8 @@ public class SellSubmitActivity extends BaseTitleActivity {
      * Checks photos, brand, name, phone and address in that order and shows only the first
      * failure; model, price and remark may be empty.
      */
-    private void checkIntentSource() {
-        if (checkImages2()) {
+    private void validateAndSubmit() {
+        if (checkRequiredPhotos()) {
             if (!isFilled(brandEdit)) {
                 showToast2(getString(R.string.sell_info_brand_emptytip));
             } else if (!isFilled(nameEdit)) {
@@ -453,21 +453,21 @@ public class SellSubmitActivity extends BaseTitleActivity {
 
                 // In typed mode the typed text becomes brand_name; in list mode brandName keeps
                 // the value returned by the brand list.
-                if (inBrandList) {
+                if (brandNotInList) {
                     brandName = brandEdit.getText().toString();
                 }
-                String brand = !inBrandList ? brandStr : brandEdit.getText().toString();
+                String brand = !brandNotInList ? brandStr : brandEdit.getText().toString();
                 String mode = modeEdit.getText().toString();
                 String price = priceEdit.getText().toString();
                 String name = nameEdit.getText().toString();
-                String phoneStr = "+" + countryCode;
+                String phonePrefix = "+" + countryCode;
                 String tel = phoneEdit.getText().toString();
                 if (TextUtils.isEmpty(tel)) {
                     tel = "";
                 } else {
                     // The phone number gets the dialling prefix, e.g. code 86 and "12345" become
                     // "+86 12345".
-                    tel = phoneStr + " " + tel;
+                    tel = phonePrefix + " " + tel;
                 }
                 String address = addressEdit.getText().toString();
                 String remark = remarkEdit.getText().toString();
@@ -569,7 +569,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
      * and 7 are optional. Returns false without a message unless the list holds exactly eight
      * slots.
      */
-    private boolean checkImages2() {
+    private boolean checkRequiredPhotos() {
         boolean flag = false;
         if (fids.size() == 8) {
             if (fids.get(0) == null) {
@@ -612,8 +612,8 @@ public class SellSubmitActivity extends BaseTitleActivity {
     private SellPicAdapter.OnPicDeleteListener imageDeleteListener = new SellPicAdapter.OnPicDeleteListener() {
         @Override
         public void onPicDelete(int position) {
-            // Clears both the path and the fid, so the slot counts as empty for checkImages2 and
-            // is sent as an empty entry.
+            // Clears both the path and the fid, so the slot counts as empty for
+            // checkRequiredPhotos and is sent as an empty entry.
             if (imagePaths != null && imagePaths.size() > position) {
                 imagePaths.set(position, null);
                 fids.set(position, null);
@@ -628,7 +628,7 @@ public class SellSubmitActivity extends BaseTitleActivity {
             // Stores the slot before the camera or album opens, since the upload result is written
             // to it.
             currentPosition = position;
-            checkImages();
+            showPhotoSourceSheet();
         }
     };
 }

@@ -44,7 +44,7 @@ public class SellWatchNavActivity extends BaseTitleActivity {
 
     private SellNavInfo navInfo;
 
-    private boolean agreed = false;
+    private boolean loggedIn = false;
     private int tabIndex = 0;//0-byself 1-quick
 
     @Override
@@ -66,13 +66,13 @@ public class SellWatchNavActivity extends BaseTitleActivity {
         freeCtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setupBackListener();
+                selectFreeTab();
             }
         });
         quickCtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bindTitleViews();
+                selectQuickTab();
             }
         });
 
@@ -86,9 +86,9 @@ public class SellWatchNavActivity extends BaseTitleActivity {
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    setupBackListener();
+                    selectFreeTab();
                 } else {
-                    bindTitleViews();
+                    selectQuickTab();
                 }
             }
 
@@ -101,14 +101,14 @@ public class SellWatchNavActivity extends BaseTitleActivity {
             @Override
             public void onClick(View view) {
                 // A user who is not logged in is sent to login instead of the form.
-                agreed = getBaseApp().getLoginState();
-                if (agreed) {
+                loggedIn = getBaseApp().getLoginState();
+                if (loggedIn) {
                     // tabIndex 0 opens the form as a free sale; any other value opens it as a
                     // quick sale.
                     if (tabIndex == 0) {
-                        SellNavigator.startSubmit(R.string.go_back, SellWatchNavActivity.this, 0);
+                        SellNavigator.startSubmit(R.string.go_back, SellWatchNavActivity.this, SellNavigator.TYPE_FREE_SALE);
                     } else {
-                        SellNavigator.startSubmit(R.string.go_back, SellWatchNavActivity.this, 1);
+                        SellNavigator.startSubmit(R.string.go_back, SellWatchNavActivity.this, SellNavigator.TYPE_QUICK_SALE);
                     }
                 } else {
                     BaseNavigator.openLogin(SellWatchNavActivity.this, R.string.go_back, 0);
@@ -119,7 +119,7 @@ public class SellWatchNavActivity extends BaseTitleActivity {
 
     @Override
     protected void initData() {
-        // The initial tab comes from the "type" intent extra; initActivityHolder at the end of
+        // The initial tab comes from the "type" intent extra; showSelectedTab at the end of
         // initData moves the pager to it.
         tabIndex = getIntent().getIntExtra("type", 0);
         pagerAdapter = new SellPagerAdapter(getSupportFragmentManager(), this);
@@ -127,8 +127,8 @@ public class SellWatchNavActivity extends BaseTitleActivity {
         // Keeps both pages alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(2);
 
-        LinearLayout.LayoutParams layoutParams2 = ScreenUtils.createWideLayoutParams();
-        headImg.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams layoutParams = ScreenUtils.createWideLayoutParams();
+        headImg.setLayoutParams(layoutParams);
         headImg.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         setRight2BtnBgBigger(R.mipmap.icon_news);
@@ -139,35 +139,35 @@ public class SellWatchNavActivity extends BaseTitleActivity {
                 startChat2(0);
             }
         });
-        initActivityHolder();
+        showSelectedTab();
     }
 
     @Override
     protected void initOther() {
-        registerActivityHolder();
+        loadNavInfo();
     }
 
     /**
-     * tabIndex is set first because initActivityHolder reads it to pick the subtitle and page.
+     * tabIndex is set first because showSelectedTab reads it to pick the subtitle and page.
      */
-    private void setupBackListener() {
+    private void selectFreeTab() {
         tabIndex = 0;
-        initActivityHolder();
+        showSelectedTab();
         freeCtv.setChecked(true);
         quickCtv.setChecked(false);
     }
 
     /**
-     * tabIndex is set first because initActivityHolder reads it to pick the subtitle and page.
+     * tabIndex is set first because showSelectedTab reads it to pick the subtitle and page.
      */
-    private void bindTitleViews() {
+    private void selectQuickTab() {
         tabIndex = 1;
-        initActivityHolder();
+        showSelectedTab();
         freeCtv.setChecked(false);
         quickCtv.setChecked(true);
     }
 
-    private void initActivityHolder() {
+    private void showSelectedTab() {
 
         if (tabIndex == 0) {
             setSubtitle(getString(R.string.need_title1_desc));
@@ -184,7 +184,7 @@ public class SellWatchNavActivity extends BaseTitleActivity {
      * Loads the guidance data once. On errcode "0" the "data" object is parsed into SellNavInfo,
      * which fills the banner image and the pager pages. Any other result leaves them as they are.
      */
-    private void registerActivityHolder() {
+    private void loadNavInfo() {
 
         sendRequest(0, RequestBuilder.getInstance()
                 .buildRequest(SellWatchNavActivity.this, ApiUrls.watchSaleGuidanceUrl, 0), new OnResponseListener<String>() {

@@ -20,8 +20,8 @@ public class SellNavigator extends BaseNavigator {
      * Values meant for the "type" extra. startSubmit and startWatchNav pass any int through
      * unchanged.
      */
-    public static final int TYPE_SUBMIT = 0;
-    public static final int TYPE_WATCH_NAV = 1;
+    public static final int TYPE_FREE_SALE = 0;
+    public static final int TYPE_QUICK_SALE = 1;
 
     /**
      * 打开添加表信息页面
@@ -29,16 +29,16 @@ public class SellNavigator extends BaseNavigator {
      * @param activity
      * @param type
      */
-    public static void startSubmit(int requestCode, Activity activity, int type) {
-        // requestCode only goes into buildIntent. startActivity is used, so no result comes back
+    public static void startSubmit(int goBackId, Activity activity, int type) {
+        // goBackId only goes into buildIntent. startActivity is used, so no result comes back
         // to the caller.
-        Intent intent = buildIntent(requestCode, activity, SellSubmitActivity.class);
+        Intent intent = buildIntent(goBackId, activity, SellSubmitActivity.class);
         intent.putExtra("type", type);
         activity.startActivity(intent);
     }
 
-    public static void startWatchNav(int requestCode, Activity activity, int type) {
-        Intent intent = buildIntent(requestCode, activity, SellWatchNavActivity.class);
+    public static void startWatchNav(int goBackId, Activity activity, int type) {
+        Intent intent = buildIntent(goBackId, activity, SellWatchNavActivity.class);
         intent.putExtra("type", type);
         activity.startActivity(intent);
     }
@@ -46,47 +46,47 @@ public class SellNavigator extends BaseNavigator {
     /**
      * 打开鉴定机构卖手表列表
      *
-     * @param requestCode
+     * @param goBackId
      * @param activity
      */
-    public static void startAppraisalWatch(int requestCode, Activity activity) {
+    public static void startAppraisalWatch(int goBackId, Activity activity) {
         // Plain start, so no result is delivered.
-        activity.startActivity(buildIntent(requestCode, activity, AppraisalWatchActivity.class));
+        activity.startActivity(buildIntent(goBackId, activity, AppraisalWatchActivity.class));
     }
 
     /**
      * 打开选择币种页面
      *
      * @param activity
-     * @param requestCode2
+     * @param requestCode
      */
-    public static void startCurrency(int requestCode, Activity activity, int requestCode2) {
-        // requestCode2, not requestCode, is the code returned in onActivityResult. The extra
-        // isSaveInShared is always false from this entry point.
-        Intent intent = buildIntent(requestCode, activity, CurrencyActivity.class);
+    public static void startCurrency(int goBackId, Activity activity, int requestCode) {
+        // requestCode is the code returned in onActivityResult. The extra isSaveInShared is
+        // always false from this entry point.
+        Intent intent = buildIntent(goBackId, activity, CurrencyActivity.class);
         intent.putExtra("isSaveInShared", false);
-        activity.startActivityForResult(intent, requestCode2);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
      * 打开选择所在区域页面
      *
      * @param activity
-     * @param requestCode2
+     * @param requestCode
      */
-    public static void startSelectCountry(int requestCode, Activity activity, int requestCode2) {
-        // requestCode2 identifies the result. requestCode only goes into buildIntent.
-        activity.startActivityForResult(buildIntent(requestCode, activity, SelectCountryActivity.class), requestCode2);
+    public static void startSelectCountry(int goBackId, Activity activity, int requestCode) {
+        // requestCode identifies the result. goBackId only goes into buildIntent.
+        activity.startActivityForResult(buildIntent(goBackId, activity, SelectCountryActivity.class), requestCode);
     }
 
     /**
      * 打开我要卖页面
      *
-     * @param requestCode
+     * @param goBackId
      * @param activity
      */
-    public static void startSellAgreement(int requestCode, Activity activity) {
+    public static void startSellAgreement(int goBackId, Activity activity) {
         // Plain start, so no result is delivered.
-        activity.startActivity(buildIntent(requestCode, activity, SellAgreementActivity.class));
+        activity.startActivity(buildIntent(goBackId, activity, SellAgreementActivity.class));
     }
 }

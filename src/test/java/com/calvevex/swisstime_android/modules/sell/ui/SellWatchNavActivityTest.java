@@ -49,11 +49,11 @@ public class SellWatchNavActivityTest {
         ViewPager pager = nav.findViewById(R.id.sell_nav_viewpager);
         SellPagerAdapter pages = (SellPagerAdapter) pager.getAdapter();
         SellQuickFragment quick = (SellQuickFragment) pages.getItem(1);
-        waitFor("the sale guide", () -> quick.resetState() != null);
+        waitFor("the sale guide", () -> quick.getNavInfo() != null);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(shadowOf((WebView) quick.getView().findViewById(R.id.frag_sell_webview))
                 .getLastLoadData().data.contains("Quick sale"));
-        assertTrue(((SellFreeFragment) pages.getItem(0)).resetState().getSellflow_1().endsWith("/pic/sellflow-1.png"));
+        assertTrue(((SellFreeFragment) pages.getItem(0)).getNavInfo().getSellflow_1().endsWith("/pic/sellflow-1.png"));
 
         nav.findViewById(R.id.sell_btn_tv).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
