@@ -81,13 +81,13 @@ public class MainActivity extends BaseActivity {
             case TAB_BUY:
                 return SearchFragment.newInstance();
             case TAB_SELL:
-                return EvaluationFragment.resetState();
+                return EvaluationFragment.newInstance();
             case TAB_SERVICE:
                 return ServiceFragment.newInstance();
             case TAB_ME:
                 return MeFragment.resetState();
             default: // TAB_STEWARD
-                return HouseKeeperFragment.resetState();
+                return HouseKeeperFragment.newInstance();
         }
     }
 

@@ -23,7 +23,7 @@ public class PicSelectAdapter extends RecyclerView.Adapter {
 
     private List<String> pictures;
     private Context context;
-    private OnItemClickListener listener;
+    private OnDeleteClickListener deleteClickListener;
 
     /**
      * The list is kept by reference; clearPictures and addPictures change the caller's list.
@@ -34,8 +34,8 @@ public class PicSelectAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -55,8 +55,8 @@ public class PicSelectAdapter extends RecyclerView.Adapter {
         return new PicViewHolder(itemView);
     }
 
-    public void setItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
+    public void setDeleteClickListener(OnDeleteClickListener listener) {
+        this.deleteClickListener = listener;
     }
 
     public void bindPicture(PicViewHolder holder, final int position) {
@@ -66,13 +66,13 @@ public class PicSelectAdapter extends RecyclerView.Adapter {
                 .apply(options)
                 .into(holder.pictureView);
         // The position passed to the callback is the one from this row's last bind.
-        if(listener != null) {
+        if(deleteClickListener != null) {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Rebind after removing entries, or later rows report positions from their
                     // previous bind.
-                    listener.onItemClick(position);
+                    deleteClickListener.onDeleteClick(position);
                 }
             });
         }
@@ -128,7 +128,7 @@ public class PicSelectAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public interface OnItemClickListener{
-        void onItemClick(int position);
+    public interface OnDeleteClickListener{
+        void onDeleteClick(int position);
     }
 }

@@ -36,15 +36,15 @@ public class SeriesAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Returns null only when there is no list; an index out of range still throws from
         // List.get.
-        return series == null ? null : series.get(i);
+        return series == null ? null : series.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -56,25 +56,25 @@ public class SeriesAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder mHolder;
+        ViewHolder holder;
         if(convertView == null) {
-            mHolder = new ViewHolder();
+            holder = new ViewHolder();
             // View lookups run once per inflated row and are cached in the tag, so recycled rows
             // skip findViewById.
             convertView = LayoutInflater.from(context).inflate(R.layout.item_search, parent, false);
-            mHolder.logoView = convertView.findViewById(R.id.brand_logo);
-            mHolder.nameView = convertView.findViewById(R.id.country_name_tv);
-            mHolder.contentView = convertView.findViewById(R.id.content);
-            convertView.setTag(mHolder);
+            holder.logoView = convertView.findViewById(R.id.brand_logo);
+            holder.nameView = convertView.findViewById(R.id.country_name_tv);
+            holder.contentView = convertView.findViewById(R.id.content);
+            convertView.setTag(holder);
         }else {
-            mHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // The shared item layout has a logo slot that this list never uses.
-        mHolder.logoView.setVisibility(View.GONE);
+        holder.logoView.setVisibility(View.GONE);
         // Set the listener before rows are first bound; rows bound earlier get no click handler
         // until they are bound again.
         if(itemClickListener != null) {
-            mHolder.contentView.setOnClickListener(new View.OnClickListener() {
+            holder.contentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     itemClickListener.onItemClick(position);
@@ -85,7 +85,7 @@ public class SeriesAdapter extends BaseAdapter {
         // this is not reached.
         BrandSeriesBean item = series.get(position);
         if(item != null) {
-            mHolder.nameView.setText(item.getName());
+            holder.nameView.setText(item.getName());
         }
 
         return convertView;

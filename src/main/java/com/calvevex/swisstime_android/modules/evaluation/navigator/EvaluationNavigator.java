@@ -15,34 +15,26 @@ import com.calvevex.swisstime_android.utils.BaseNavigator;
 public class EvaluationNavigator extends BaseNavigator{
 
     /**
-     * requestCode only reaches buildIntent; the activity is started without waiting for a result.
+     * goBackId only reaches buildIntent; the activity is started without waiting for a result.
      */
-    public static void startWatchSell(int requestCode, Activity context) {
-        Intent intent = buildIntent(requestCode, context, WatchSellActivity.class);
+    public static void startWatchSell(int goBackId, Activity context) {
+        Intent intent = buildIntent(goBackId, context, WatchSellActivity.class);
         context.startActivity(intent);
     }
 
-    public static void startMyAssessment(int requestCode, Activity context){
-        Intent intent = buildIntent(requestCode, context, MyAssessmentActivity.class);
+    public static void startMyAssessment(int goBackId, Activity context){
+        Intent intent = buildIntent(goBackId, context, MyAssessmentActivity.class);
         context.startActivity(intent);
     }
 
-    /**
-     * The argument named resultCode is passed as the request code, so onActivityResult receives it
-     * as requestCode.
-     */
-    public static void startBrandsForResult(int requestCode, Activity context, int resultCode){
-        Intent intent = buildIntent(requestCode, context, BrandsActivity.class);
-        context.startActivityForResult(intent, resultCode);
+    public static void startBrandsForResult(int goBackId, Activity context, int requestCode){
+        Intent intent = buildIntent(goBackId, context, BrandsActivity.class);
+        context.startActivityForResult(intent, requestCode);
     }
 
-    /**
-     * The argument named resultCode is passed as the request code, so onActivityResult receives it
-     * as requestCode.
-     */
-    public static void startAddressForResult(int requestCode, Activity context, int resultCode){
-        Intent intent = buildIntent(requestCode, context, AddressListActivity.class);
-        context.startActivityForResult(intent, resultCode);
+    public static void startAddressForResult(int goBackId, Activity context, int requestCode){
+        Intent intent = buildIntent(goBackId, context, AddressListActivity.class);
+        context.startActivityForResult(intent, requestCode);
     }
 
 }

@@ -54,15 +54,15 @@ public class AddressListActivity extends BaseTitleActivity {
      * This single list feeds the adapter, the index data and the click lookup. It is refilled in
      * place and never replaced.
      */
-    private List<BrandListBean.BrandBean> brands = new ArrayList<>();
+    private List<BrandListBean.BrandBean> cities = new ArrayList<>();
     private View noNetView;
     private TextView refreshText;
 
-    private BrandListAdapter.OnBrandClickListener brandClickListener = new BrandListAdapter.OnBrandClickListener() {
+    private BrandListAdapter.OnBrandClickListener cityClickListener = new BrandListAdapter.OnBrandClickListener() {
         @Override
         public void onBrandClick(int position) {
-            // The position is an index into brands, which must match what the adapter shows.
-            String cityName = brands.get(position).getName();
+            // The position is an index into cities, which must match what the adapter shows.
+            String cityName = cities.get(position).getName();
 
             Intent data = new Intent();
             // The caller reads the chosen city name from the "address" extra and gets RESULT_OK.
@@ -93,7 +93,7 @@ public class AddressListActivity extends BaseTitleActivity {
             @Override
             public void onClick(View view) {
                 // Retry runs the same city request as the first load.
-                setupBackListener();
+                loadCities();
             }
         });
     }
@@ -111,7 +111,7 @@ public class AddressListActivity extends BaseTitleActivity {
         headerEntries = new ArrayList<>();
 
         // brandAdapter is wrapped by the header adapter; the RecyclerView shows cityAdapter.
-        brandAdapter = new BrandListAdapter(context, brands);
+        brandAdapter = new BrandListAdapter(context, cities);
 
         //Header
         cityAdapter = new HeaderWrapperAdapter(brandAdapter) {
@@ -124,12 +124,12 @@ public class AddressListActivity extends BaseTitleActivity {
                 SingleItemAdapter<String> cityItemAdapter = new SingleItemAdapter<String>(AddressListActivity.this.context, R.layout.item_search_head, bean.getCities()) {
 
                     @Override
-                    public void convert(CommonViewHolder holder, final String s, int position) {
-                        holder.setText2(R.id.name_tv, s);
+                    public void convert(CommonViewHolder holder, final String city, int position) {
+                        holder.setText2(R.id.name_tv, city);
                         holder.getItemView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Toast.makeText(context, "countryName:" + s + "countryCode:" + s, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "countryName:" + city + "countryCode:" + city, Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -163,22 +163,22 @@ public class AddressListActivity extends BaseTitleActivity {
     @Override
     protected void initOther() {
         // The first city load starts once setup is done.
-        setupBackListener();
+        loadCities();
     }
 
     /**
      * 请求后台，获取所有城市
      */
-    private void setupBackListener() {
+    private void loadCities() {
         Request request = RequestBuilder.getInstance().buildRequest(context, ApiUrls.cityAllUrl, 0);
         sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void onStart(int i) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void onSucceed(int i, Response<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 // Both success and parse paths log the raw body first.
                 LogUtils.log("TAT", "城市列表、response= " + response.get());
 
@@ -188,30 +188,30 @@ public class AddressListActivity extends BaseTitleActivity {
                     // errcode is compared as text, so both a numeric 0 and "0" match; any other
                     // code leaves the list unchanged.
                     if ("0".equals(status)) {
-                        String obj = jsonObject.get("data").toString();
+                        String data = jsonObject.get("data").toString();
                         Gson gson = new Gson();
                         List<BrandListBean> list = new ArrayList<>();
                         // data must be a JSON array of groups; the empty list created above is
                         // replaced.
-                        list = gson.fromJson(obj, new TypeToken<ArrayList<BrandListBean>>() {
+                        list = gson.fromJson(data, new TypeToken<ArrayList<BrandListBean>>() {
                         }.getType());
                         LogUtils.log("TOT", "size=" + list.size());
                         // Cleared before refilling so that a retry does not duplicate rows.
-                        brands.clear();
+                        cities.clear();
                         // Groups are flattened in server order; for example, groups of 3 and 5
                         // cities give 8 rows.
                         for (int index = 0 ; index < list.size(); index++) {
-                            brands.addAll(list.get(index).getList());
+                            cities.addAll(list.get(index).getList());
                         }
-                        indexBar.getDataHelper().sortSourceDatas(brands);
-                        brandAdapter.setBrands(brands);
-                        brandAdapter.setOnBrandClickListener(brandClickListener);
+                        indexBar.getDataHelper().sortSourceDatas(cities);
+                        brandAdapter.setBrands(cities);
+                        brandAdapter.setOnBrandClickListener(cityClickListener);
                         // Notify the wrapper, since it is the adapter attached to the
                         // RecyclerView.
                         cityAdapter.notifyDataSetChanged();
                         // BrandBean must stay assignable to the index entry type for this addAll.
                         indexEntries.clear();
-                        indexEntries.addAll(brands);
+                        indexEntries.addAll(cities);
                         indexBar.setmSourceDatas(indexEntries).invalidate();
                         indexDecoration.setmDatas(indexEntries);
                     }
@@ -222,12 +222,12 @@ public class AddressListActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onFailed(int i, Response<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void onFinish(int i) {
+            public void onFinish(int what) {
 
             }
         });

@@ -83,7 +83,7 @@ public class BrandSeriesActivity extends BaseTitleActivity {
         refreshText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setupBackListener();
+                loadSeries();
             }
         });
     }
@@ -128,18 +128,18 @@ public class BrandSeriesActivity extends BaseTitleActivity {
     /**
      * In this class it runs only from the retry button; the first list comes from the intent.
      */
-    private void setupBackListener() {
+    private void loadSeries() {
         Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.brandSeriesUrl, 0);
         // 品牌id
         request.add("brand_id", brandId);
         sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void onStart(int i) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void onSucceed(int i, Response<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 LogUtils.log("TAT", "品牌系列列表、response= " + response.get());
                 try {
                     JSONObject jsonObject = new JSONObject(response.get().toString());
@@ -147,13 +147,13 @@ public class BrandSeriesActivity extends BaseTitleActivity {
                     // Only errcode "0" is treated as success; other codes leave the list
                     // unchanged.
                     if ("0".equals(status)) {
-                        String obj = jsonObject.get("data").toString();
+                        String data = jsonObject.get("data").toString();
                         Gson gson = new Gson();
-                        List<BrandSeriesBean> bannerList = new ArrayList<>();
-                        bannerList = gson.fromJson(obj, new TypeToken<ArrayList<BrandSeriesBean>>(){}.getType());
-                        if(bannerList != null) {
+                        List<BrandSeriesBean> seriesList = new ArrayList<>();
+                        seriesList = gson.fromJson(data, new TypeToken<ArrayList<BrandSeriesBean>>(){}.getType());
+                        if(seriesList != null) {
                             // Appends to the rows already shown rather than replacing them.
-                            adapter.addSeries(bannerList);
+                            adapter.addSeries(seriesList);
                         }
                     }
                 } catch (JSONException e) {
@@ -163,12 +163,12 @@ public class BrandSeriesActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onFailed(int i, Response<String> response) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void onFinish(int i) {
+            public void onFinish(int what) {
 
             }
         });

@@ -37,15 +37,14 @@ import org.json.JSONObject;
 
 /**
  * 品牌列表
+ * <p>
+ * Shows the watch brands grouped under index letters. Tapping a brand loads its series, and
+ * the chosen brand goes back to this activity's caller through setResult.
  */
 
 public class BrandsActivity extends BaseTitleActivity {
 
-    /**
-     * Shows the watch brands grouped under index letters. Tapping a brand loads its series, and
-     * the chosen brand goes back to this activity's caller through setResult.
-     */
-    private RecyclerView countryListView;
+    private RecyclerView brandListView;
     private TextView sideBarHint;
 
     private IndexBar indexBar;
@@ -83,7 +82,7 @@ public class BrandsActivity extends BaseTitleActivity {
 
     @Override
     protected void initViews() {
-        countryListView = (RecyclerView) findViewById(R.id.country_list);
+        brandListView = (RecyclerView) findViewById(R.id.country_list);
         sideBarHint = (TextView) findViewById(R.id.tvSideBarHint);
         indexBar = (IndexBar) findViewById(R.id.indexBar);
         noNetLayout = (View) findViewById(R.id.no_net_lay);
@@ -97,7 +96,7 @@ public class BrandsActivity extends BaseTitleActivity {
             public void onClick(View view) {
                 // The refresh button sends the brand list request again, the same one initOther
                 // sends on start.
-                setupBackListener();
+                loadBrands();
             }
         });
     }
@@ -106,7 +105,7 @@ public class BrandsActivity extends BaseTitleActivity {
     protected void initData() {
         setSubtitle("腕表品牌");
         layoutManager = new LinearLayoutManager(context);
-        countryListView.setLayoutManager(layoutManager);
+        brandListView.setLayoutManager(layoutManager);
         // The decoration and index bar below are given this same list object, so it has to exist
         // before them. It is filled in place once the brand data arrives.
         indexEntries = new ArrayList<>();
@@ -117,10 +116,10 @@ public class BrandsActivity extends BaseTitleActivity {
         sectionAdapter = new HeaderWrapperAdapter(brandAdapter) {
             @Override
             protected void onBindHeaderHolder(CommonViewHolder holder, final int position, int realPos, Object o) {
-                final CityGroupBean featureBean = (CityGroupBean) o;
+                final CityGroupBean group = (CityGroupBean) o;
 
                 RecyclerView rvCity = (RecyclerView) holder.findView(R.id.rvCity);
-                SingleItemAdapter<String> cityAdapter = new SingleItemAdapter<String>(BrandsActivity.this.context, R.layout.item_search_head, featureBean.getCities()) {
+                SingleItemAdapter<String> cityAdapter = new SingleItemAdapter<String>(BrandsActivity.this.context, R.layout.item_search_head, group.getCities()) {
                     @Override
                     public void convert(CommonViewHolder holder, final String city, int position) {
                         holder.setText2(R.id.name_tv, city);
@@ -136,7 +135,7 @@ public class BrandsActivity extends BaseTitleActivity {
                 rvCity.setLayoutManager(new LinearLayoutManager(BrandsActivity.this.context));
             }
         };
-        countryListView.setAdapter(sectionAdapter);
+        brandListView.setAdapter(sectionAdapter);
         //设置分组栏的属性
         indexDecoration = new com.mcxtzhang.indexlib.suspension.SuspensionDecoration(context, indexEntries)
                 .setmTitleHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 35, getResources().getDisplayMetrics()))
@@ -146,7 +145,7 @@ public class BrandsActivity extends BaseTitleActivity {
                 .setHeaderViewCount(sectionAdapter.getHeaderViewCount() - headerItems.size());
         // The sizes passed above are converted from dp and sp to pixels for the current screen.
         // For example, 35 dp becomes 70 px at density 2.0.
-        countryListView.addItemDecoration(indexDecoration);
+        brandListView.addItemDecoration(indexDecoration);
         indexBar.setmPressedShowTextView(sideBarHint).setNeedRealIndex(true)
                 .setmLayoutManager(layoutManager)
                 .setHeaderViewCount(sectionAdapter.getHeaderViewCount() - headerItems.size());
@@ -154,20 +153,20 @@ public class BrandsActivity extends BaseTitleActivity {
 
     @Override
     protected void initOther() {
-        setupBackListener();
+        loadBrands();
     }
 
-    private void setupBackListener() {
+    private void loadBrands() {
         RequestBuilder builder = RequestBuilder.getInstance();
         Request request = builder.buildRequest(context, ApiUrls.brandsDictUrl, 0);
         sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void onStart(int i) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void onSucceed(int i, Response<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 String result = response.get();
                 LogUtils.debug("TAT", "品牌列表、response= " + result);
                 try {
@@ -189,8 +188,8 @@ public class BrandsActivity extends BaseTitleActivity {
                         // than replaced. The inner lists of all groups are joined into one list in
                         // server order.
                         brands.clear();
-                        for (int i1 = 0; i1 < list.size(); i1++) {
-                            brands.addAll(list.get(i1).getList());
+                        for (int i = 0; i < list.size(); i++) {
+                            brands.addAll(list.get(i).getList());
                         }
 
                         // 数据源变动，更新索引
@@ -210,11 +209,11 @@ public class BrandsActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onFailed(int i, Response<String> response) {
+            public void onFailed(int what, Response<String> response) {
             }
 
             @Override
-            public void onFinish(int i) {
+            public void onFinish(int what) {
             }
         });
     }
@@ -241,16 +240,16 @@ public class BrandsActivity extends BaseTitleActivity {
         request.add("brand_id", brandId);
         sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void onStart(int i) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void onSucceed(int i, Response<String> l) {
-                String result = l.get();
+            public void onSucceed(int what, Response<String> response) {
+                String result = response.get();
                 LogUtils.debug("TAT", "品牌系列列表、response= " + result);
                 try {
-                    JSONObject jsonObject = new JSONObject(l.get().toString());
+                    JSONObject jsonObject = new JSONObject(response.get().toString());
                     String errcode = jsonObject.get("errcode").toString();
                     if ("0".equals(errcode)) {
                         String data = jsonObject.get("data").toString();
@@ -279,12 +278,12 @@ public class BrandsActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void onFailed(int i, Response<String> l) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void onFinish(int i) {
+            public void onFinish(int what) {
 
             }
         });
@@ -302,16 +301,16 @@ public class BrandsActivity extends BaseTitleActivity {
             switch (requestCode) {
                 case REQUEST_SERIES:
                     if (data != null) {
-                        Intent intent1 = new Intent();
+                        Intent result = new Intent();
                         String brandName = data.getStringExtra("brandName");
                         String brandSeriesName = data.getStringExtra("brandSeriesName");
                         String brandStr = data.getStringExtra("brandStr");
                         String brandId = data.getStringExtra("brandId");
-                        intent1.putExtra("brandName", brandName);
-                        intent1.putExtra("brandSeriesName", brandSeriesName);
-                        intent1.putExtra("brandStr", brandStr);
-                        intent1.putExtra("brandId", brandId);
-                        setResult(RESULT_OK, intent1);
+                        result.putExtra("brandName", brandName);
+                        result.putExtra("brandSeriesName", brandSeriesName);
+                        result.putExtra("brandStr", brandStr);
+                        result.putExtra("brandId", brandId);
+                        setResult(RESULT_OK, result);
                         this.finish();
                     }
                     break;

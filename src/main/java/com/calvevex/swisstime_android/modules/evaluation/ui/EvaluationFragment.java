@@ -65,9 +65,9 @@ public class EvaluationFragment extends BaseLazyFragment {
     /**
      * Returns a new instance with no arguments.
      */
-    public static EvaluationFragment resetState() {
-        EvaluationFragment navigationFragment = new EvaluationFragment();
-        return navigationFragment;
+    public static EvaluationFragment newInstance() {
+        EvaluationFragment fragment = new EvaluationFragment();
+        return fragment;
     }
 
     @Override
@@ -200,12 +200,12 @@ public class EvaluationFragment extends BaseLazyFragment {
         }
         ((MainActivity) getActivity()).sendRequest(0, request, new OnResponseListener<String>() {
             @Override
-            public void onStart(int i) {
+            public void onStart(int what) {
 
             }
 
             @Override
-            public void onSucceed(int i, Response<String> response) {
+            public void onSucceed(int what, Response<String> response) {
                 String result = response.get();
                 LogUtils.debug("TOT", "评估页" + position + " 、response=" + result);
                 try {
@@ -235,12 +235,12 @@ public class EvaluationFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onFailed(int i, Response<String> stringl) {
+            public void onFailed(int what, Response<String> response) {
 
             }
 
             @Override
-            public void onFinish(int i) {
+            public void onFinish(int what) {
 
             }
         });
@@ -251,7 +251,7 @@ public class EvaluationFragment extends BaseLazyFragment {
         if (bean != null && getView() != null) {
             final String filePic = bean.getFile_pic();
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
-            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) filePic)) {
+            if (!com.nanchen.compresshelper.StringUtil.isEmpty(filePic)) {
                 if (position == 0) {
                     Glide.with(mActivity).load(filePic).apply(options).into(mTopViewIv);
                     // The listener holds on to this bean, so a later response for the same slot
@@ -259,7 +259,7 @@ public class EvaluationFragment extends BaseLazyFragment {
                     mTopViewIv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) bean.getUrl())) {
+                            if (!com.nanchen.compresshelper.StringUtil.isEmpty(bean.getUrl())) {
                                 HomeNavigator.openAdvertisement(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
                             }
                         }
@@ -269,7 +269,7 @@ public class EvaluationFragment extends BaseLazyFragment {
                     mBottomIv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) bean.getUrl())) {
+                            if (!com.nanchen.compresshelper.StringUtil.isEmpty(bean.getUrl())) {
                                 HomeNavigator.openAdvertisement(R.string.go_back, mActivity, bean.getTitle(), bean.getUrl(), bean.getFile_pic(), bean.getDescription());
                             }
                         }

@@ -22,9 +22,9 @@ public class HouseKeeperFragment extends BaseLazyFragment {
     private BridgeWebView webView;
     private TextView titleView;
 
-    public static HouseKeeperFragment resetState() {
-        HouseKeeperFragment navigationFragment = new HouseKeeperFragment();
-        return navigationFragment;
+    public static HouseKeeperFragment newInstance() {
+        HouseKeeperFragment fragment = new HouseKeeperFragment();
+        return fragment;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     // Tapping the trailing add item opens the camera/album chooser.
     mAddLayout.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        bindTitleViews();
+        showPhotoSourceSheet();
       }
     });
   }
@@ -132,7 +133,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
 
     mImageAdapter = new PicSelectAdapter(this, mImagePaths); // 初始化为空
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-    mImageAdapter.setItemClickListener(mImageDeleteListener);
+    mImageAdapter.setDeleteClickListener(mImageDeleteListener);
     // adapter
     mWrapperAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(mImageAdapter);
     mWrapperAdapter.addHeaderView(mAddView);
@@ -168,10 +169,10 @@ public class MyAssessmentActivity extends BaseTitleActivity {
         LoginNavigator.openCountrySelect(R.string.go_back, this, REQUEST_COUNTRY_CODE);
         break;
       case R.id.sell_tips_tv:// 查看温馨提示
-        initActivityHolder();
+        showTipsPopup();
         break;
       case R.id.sell_submit_tv:// 提交信息并且转接在线客服
-        registerActivityHolder();
+        checkAndSubmit();
         break;
     }
   }
@@ -181,9 +182,9 @@ public class MyAssessmentActivity extends BaseTitleActivity {
   public static final int REQUEST_COUNTRY_CODE = 2;
 
   // 删除图片
-  private PicSelectAdapter.OnItemClickListener mImageDeleteListener = new PicSelectAdapter.OnItemClickListener() {
+  private PicSelectAdapter.OnDeleteClickListener mImageDeleteListener = new PicSelectAdapter.OnDeleteClickListener() {
     // Removes the same position from both lists so paths and fids stay aligned.
-    @Override public void onItemClick(int position) {
+    @Override public void onDeleteClick(int position) {
       mImagePaths.remove(position);
       mFileIds.remove(position);
       mWrapperAdapter.notifyDataSetChanged();
@@ -216,7 +217,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
   }
 
   // 底部弹出对话框，选择上传的方式
-  private void bindTitleViews() {
+  private void showPhotoSourceSheet() {
     ActionSheetDialog dialog = new ActionSheetDialog(this);
     dialog.builder().setCancelable(false).setCanceledOnTouchOutside(false);
     dialog.addSheetItem(getString(R.string.camera), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
@@ -226,7 +227,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
         if(PermissionChecker.checkRequiredPermissions(MyAssessmentActivity.this, 0)) {
           // The target file is chosen before launch so that onActivityResult can read the photo
           // back from mImageFile.
-          mImageFile = new File(Environment.getExternalStorageDirectory(), setupBackListener());
+          mImageFile = new File(Environment.getExternalStorageDirectory(), createImageFileName());
           BaseNavigator.startCamera(MyAssessmentActivity.this, mImageFile, REQUEST_CAMERA);
         }
       }
@@ -246,10 +247,10 @@ public class MyAssessmentActivity extends BaseTitleActivity {
    * underscore, date, underscore, time, then .jpg. Resolution is one second, so two shots in the
    * same second get the same name.
    */
-  public static String setupBackListener() {
-    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
+  public static String createImageFileName() {
+    SimpleDateFormat format = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
     Date date = new Date(System.currentTimeMillis());
-    String filename = simpleDateFormat1.format(date);
+    String filename = format.format(date);
     return filename + ".jpg";
   }
 
@@ -303,19 +304,19 @@ public class MyAssessmentActivity extends BaseTitleActivity {
           if (data != null) {
             // 图片选择結果回调
             mSelectedMedia = PictureSelector.obtainMultipleResult(data);
-            List<String> path = new ArrayList<>();
+            List<String> paths = new ArrayList<>();
             for (int i = 0; i < mSelectedMedia.size(); i++) {
               LocalMedia media = mSelectedMedia.get(i);
               // A cropped image is preferred over the original path.
               if (media.isCut()) {
-                path.add(media.getCutPath());
+                paths.add(media.getCutPath());
               } else {
-                path.add(media.getPath());
+                paths.add(media.getPath());
               }
             }
             // Only the first selected image is uploaded. An empty selection uploads nothing.
-            if (path.size() > 0) {
-              uploadImage(path.get(0));
+            if (paths.size() > 0) {
+              uploadImage(paths.get(0));
             }
           }
         }
@@ -387,7 +388,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
   }
 
   // 初始化PopupWindow
-  private void initActivityHolder() {
+  private void showTipsPopup() {
     // A new full-screen popup is created on each tap of the tips text. The listeners below read
     // the field, so they dismiss the latest popup.
     mTipsPopup = new PopupWindow(mTipsView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -396,7 +397,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     // On older platform versions a popup needs a background drawable, even an empty one, for
     // outside touches to dismiss it.
     mTipsPopup.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-    mTipsPopup.showAtLocation(getWindow().getDecorView(), 0, 0, 0);
+    mTipsPopup.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 
     mTipsRootView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -412,7 +413,7 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     });
   }
 
-  private void registerActivityHolder() {
+  private void checkAndSubmit() {
     // Checks run in this order and only the first failing one shows a message: network, address,
     // name, phone, then at least one uploaded fid. Brand and remark are optional, so mBrandId may
     // be sent as an empty string.
@@ -434,15 +435,15 @@ public class MyAssessmentActivity extends BaseTitleActivity {
     } else {
       // Must run before submitSellForm. Its return value is unused, but it sets mFileFids, which
       // the request reads.
-      unregisterActivityHolder();
+      joinFileIds();
       submitSellForm(city, name, phone);
     }
   }
 
   // 此处转型成Fid(逗号拼接)
-  private String unregisterActivityHolder() {
+  private String joinFileIds() {
     // 转型成String类型
-    String str = null;
+    String joined = null;
     if(mFileIds.size() > 0) {
       StringBuilder sb = new StringBuilder();
       for(int i = 0; i < mFileIds.size(); i++) {
@@ -454,9 +455,9 @@ public class MyAssessmentActivity extends BaseTitleActivity {
         }
       }
       mFileFids = sb.toString();
-      str = mFileFids;
+      joined = mFileFids;
     }
-    return str;
+    return joined;
   }
 
   private void submitSellForm(String address, String name, String phone) {

@@ -64,7 +64,7 @@ public class WatchSellActivity extends BaseTitleActivity {
           EvaluationNavigator.startMyAssessment(R.string.go_back, WatchSellActivity.this);
         } else {
           // When not logged in, shows the prompt that offers login instead of opening the form.
-          setupBackListener();
+          showLoginDialog();
         }
       }
     });
@@ -86,11 +86,11 @@ public class WatchSellActivity extends BaseTitleActivity {
   }
 
   @Override protected void initOther() {
-    bindTitleViews();
+    loadBanner();
   }
 
   // 未登录时提示去登录
-  private void setupBackListener() {
+  private void showLoginDialog() {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
     builder.setTitle(R.string.prompt);
     builder.setMessage(R.string.login_help_tips);
@@ -105,7 +105,7 @@ public class WatchSellActivity extends BaseTitleActivity {
   }
 
   // 顶部显示图片
-  private void bindTitleViews() {
+  private void loadBanner() {
     Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.adUrl, 0);
     // Asks the ad endpoint for position SELL-3. Only the first entry of the returned list is used.
     request.add("position", "SELL-3");
@@ -123,12 +123,11 @@ public class WatchSellActivity extends BaseTitleActivity {
           jsonObject = new JSONObject(response.get().toString());
           String code = jsonObject.get("errcode").toString();
           if("0".equals(code)) {
-            String hot = jsonObject.get("data").toString();
+            String data = jsonObject.get("data").toString();
             Type type = new TypeToken<ArrayList<HomeBannerBean>>() {
             }.getType();
-            List<HomeBannerBean> list = new Gson().fromJson(hot, type);
+            List<HomeBannerBean> list = new Gson().fromJson(data, type);
             if(list != null && !list.isEmpty()) {
-              HomeBannerBean banner = list.get(0);
               if(list != null) {
                 mBanner = list.get(0);
                 String pic = mBanner.getFile_pic();
