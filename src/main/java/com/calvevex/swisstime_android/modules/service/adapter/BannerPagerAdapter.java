@@ -40,14 +40,14 @@ public class BannerPagerAdapter extends StaticPagerAdapter {
         ImageView view = new ImageView(container.getContext());
         RequestOptions options = new RequestOptions().centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        String url = banners.get(position).getFile_pic();
-        Glide.with(context).load(url).apply(options).into(view);
+        String picUrl = banners.get(position).getFile_pic();
+        Glide.with(context).load(picUrl).apply(options).into(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = banner.getUrl();
                 // The advertisement opens only when StringUtil.isEmpty returns false for the banner's url.
-                if (!com.nanchen.compresshelper.StringUtil.isEmpty((CharSequence) url)) {
+                if (!com.nanchen.compresshelper.StringUtil.isEmpty(url)) {
                     // context is cast to Activity, so this adapter must be built with an Activity.
                     // Any other Context throws ClassCastException on tap.
                     HomeNavigator.openAdvertisement(R.string.go_back,

@@ -31,16 +31,16 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectAdapter.PicV
     private List<String> pics;
     private Context context;
 
-    private OnItemClickListener clickListener;
+    private OnDeleteClickListener deleteClickListener;
 
-    public void setClickListener(OnItemClickListener clickListener) {
-        this.clickListener = clickListener;
+    public void setDeleteClickListener(OnDeleteClickListener clickListener) {
+        this.deleteClickListener = clickListener;
     }
 
-    private OnItemDeleteListener deleteListener;
+    private OnAddClickListener addClickListener;
 
-    public void setDeleteListener(OnItemDeleteListener deleteListener) {
-        this.deleteListener = deleteListener;
+    public void setAddClickListener(OnAddClickListener deleteListener) {
+        this.addClickListener = deleteListener;
     }
 
     public PicSelectAdapter(Context context, List<String> list) {
@@ -62,37 +62,37 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectAdapter.PicV
         int topMargin = ScreenUtils.dpToPx(20);
         int middleMargin = ScreenUtils.dpToPx(10);
         GridLayoutManager.LayoutParams params = ScreenUtils.createGridThirdParams();
-        GridLayoutManager.LayoutParams rl = (GridLayoutManager.LayoutParams) holder.totalContainer.getLayoutParams();
-        rl.width = params.width;
-        rl.height = params.height;
+        GridLayoutManager.LayoutParams cellParams = (GridLayoutManager.LayoutParams) holder.totalContainer.getLayoutParams();
+        cellParams.width = params.width;
+        cellParams.height = params.height;
         // Column is position % 3. Column 0 gets 20dp left and 10dp right, column 1 gets 10dp on
         // both sides, column 2 gets 10dp left and 30dp right. Every cell has 20dp top and 0
         // bottom.
         if (position % 3 == 0) {
-            rl.setMargins(topMargin, topMargin, middleMargin, 0);
+            cellParams.setMargins(topMargin, topMargin, middleMargin, 0);
         } else if (position % 3 == 2) {
-            rl.setMargins(middleMargin, topMargin, rightMargin, 0);
+            cellParams.setMargins(middleMargin, topMargin, rightMargin, 0);
         } else {
-            rl.setMargins(middleMargin, topMargin, middleMargin, 0);
+            cellParams.setMargins(middleMargin, topMargin, middleMargin, 0);
         }
-        holder.totalContainer.setLayoutParams(rl);
+        holder.totalContainer.setLayoutParams(cellParams);
 
-        ViewGroup.LayoutParams lp = holder.picImage.getLayoutParams();
-        // The image is 5dp narrower and 5dp shorter than the cell size from getGridItemParams.
-        lp.width = params.width - ScreenUtils.dpToPx(5);
-        lp.height = params.height - ScreenUtils.dpToPx(5);
-        holder.picImage.setLayoutParams(lp);
+        ViewGroup.LayoutParams imageParams = holder.picImage.getLayoutParams();
+        // The image is 5dp narrower and 5dp shorter than the cell size from createGridThirdParams.
+        imageParams.width = params.width - ScreenUtils.dpToPx(5);
+        imageParams.height = params.height - ScreenUtils.dpToPx(5);
+        holder.picImage.setLayoutParams(imageParams);
 
-        // Add slot: the delete icon is hidden and a tap on the image calls onItemDelete with this
+        // Add slot: the delete icon is hidden and a tap on the image calls onAddClick with this
         // position.
         if (pics.get(position) == null) {
             holder.deleteButton.setVisibility(View.GONE);
             // 设置显示+
-            if (deleteListener != null) {
+            if (addClickListener != null) {
                 holder.picImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteListener.onItemDelete(position);
+                        addClickListener.onAddClick(position);
                     }
                 });
             }
@@ -110,19 +110,19 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectAdapter.PicV
             holder.deleteButton.setVisibility(View.VISIBLE);
             RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(context).load(pics.get(position)).apply(options).into(holder.picImage);
-            if (deleteListener != null) {
+            if (addClickListener != null) {
                 // Drops the add-slot click a recycled holder may still carry, so tapping a loaded
-                // picture no longer calls onItemDelete.
+                // picture no longer calls onAddClick.
                 holder.picImage.setOnClickListener(null);
             }
 
-            if (clickListener != null) {
-                // Taps on the delete icon are reported through onItemClick with the icon view and
+            if (deleteClickListener != null) {
+                // Taps on the delete icon are reported through onDeleteClick with the icon view and
                 // position.
                 holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickListener.onItemClick(v, position);
+                        deleteClickListener.onDeleteClick(v, position);
                     }
                 });
             }
@@ -185,12 +185,12 @@ public class PicSelectAdapter extends RecyclerView.Adapter<PicSelectAdapter.PicV
     }
 
     //item点击监听
-    public interface OnItemClickListener {
-        void onItemClick(View view, int position);
+    public interface OnDeleteClickListener {
+        void onDeleteClick(View view, int position);
     }
 
     //item点击监听
-    public interface OnItemDeleteListener {
-        void onItemDelete(int position);
+    public interface OnAddClickListener {
+        void onAddClick(int position);
     }
 }

@@ -22,12 +22,12 @@ public class WatchSearchNavigator extends BaseNavigator {
     /**
      * 打开找手表页面
      *
-     * @param requestCode
+     * @param goBackId
      * @param activity
      */
-    public static void startFindWatch(int requestCode, Activity activity) {
-        // Plain start, so requestCode only goes into buildIntent and no result is delivered.
-        activity.startActivity(buildIntent(requestCode, activity, FindWatchActivity.class));
+    public static void startFindWatch(int goBackId, Activity activity) {
+        // Plain start, so goBackId only goes into buildIntent and no result is delivered.
+        activity.startActivity(buildIntent(goBackId, activity, FindWatchActivity.class));
     }
 
 
@@ -35,23 +35,23 @@ public class WatchSearchNavigator extends BaseNavigator {
      * 打开品牌选择页面
      *
      * @param activity
-     * @param requestCode2
+     * @param requestCode
      */
-    public static void startBrands(int requestCode, Activity activity, int requestCode2) {
-        // requestCode2 is the code returned in onActivityResult. requestCode only goes into
+    public static void startBrands(int goBackId, Activity activity, int requestCode) {
+        // requestCode is the code returned in onActivityResult. goBackId only goes into
         // buildIntent.
-        activity.startActivityForResult(buildIntent(requestCode, activity, BrandsActivity.class), requestCode2);
+        activity.startActivityForResult(buildIntent(goBackId, activity, BrandsActivity.class), requestCode);
     }
 
     /**
      * 打开选择所在区域页面
      *
      * @param activity
-     * @param requestCode2
+     * @param requestCode
      */
-    public static void startSelectCountry(int requestCode, Activity activity, int requestCode2) {
-        // requestCode2 identifies the result, matching SellNavigator.startSelectCountry.
-        activity.startActivityForResult(buildIntent(requestCode, activity, SelectCountryActivity.class), requestCode2);
+    public static void startSelectCountry(int goBackId, Activity activity, int requestCode) {
+        // requestCode identifies the result, matching SellNavigator.startSelectCountry.
+        activity.startActivityForResult(buildIntent(goBackId, activity, SelectCountryActivity.class), requestCode);
     }
 
     /**
@@ -60,24 +60,24 @@ public class WatchSearchNavigator extends BaseNavigator {
      * @param activity
      * @param brandId        当前的品牌id
      * @param brandName      品牌名称
-     * @param brandSeriesBea 该品牌系列列表
-     * @param requestCode2
+     * @param brandSeries    该品牌系列列表
+     * @param requestCode
      */
-    public static void startBrandSeries(int requestCode,
+    public static void startBrandSeries(int goBackId,
                                         Activity activity,
                                         String brandId,
                                         String brandName,
-                                        List<BrandSeriesBean> brandSeriesBea,
-                                        int requestCode2) {
-        // The result comes back under requestCode2, with brandName, brandId and seriesBean as the
+                                        List<BrandSeriesBean> brandSeries,
+                                        int requestCode) {
+        // The result comes back under requestCode, with brandName, brandId and seriesBean as the
         // extras put here.
-        Intent intent = buildIntent(requestCode, activity, BrandSeriesActivity
+        Intent intent = buildIntent(goBackId, activity, BrandSeriesActivity
                 .class);
         intent.putExtra("brandName", brandName);
         intent.putExtra("brandId", brandId);
         // The cast needs a Serializable List implementation such as ArrayList. Otherwise it throws
         // ClassCastException before the screen opens.
-        intent.putExtra("seriesBean", (Serializable) brandSeriesBea);
-        activity.startActivityForResult(intent, requestCode2);
+        intent.putExtra("seriesBean", (Serializable) brandSeries);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -88,7 +88,7 @@ public class FindWatchActivity extends BaseTitleActivity {
     private int imagePosition = -1;
 
 
-    private boolean inBrandList = false;
+    private boolean brandNotInList = false;
 
     private String countryId="41";
     private String countryCode="86";
@@ -135,12 +135,12 @@ public class FindWatchActivity extends BaseTitleActivity {
             @Override
             public void onClick(View v) {
                 // 切换显示
-                if (inBrandList) {
-                    inBrandList = false;
+                if (brandNotInList) {
+                    brandNotInList = false;
                 } else {
-                    inBrandList = true;
+                    brandNotInList = true;
                 }
-                bindTitleViews();
+                showBrandMode();
             }
         });
         phoneAreaText.setOnClickListener(new View.OnClickListener() {
@@ -153,14 +153,14 @@ public class FindWatchActivity extends BaseTitleActivity {
         submitBtnText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initActivityHolder();
+                validateAndSubmit();
             }
         });
 
     }
 
-    private void bindTitleViews() {
-        if (inBrandList) {
+    private void showBrandMode() {
+        if (brandNotInList) {
             // 在列表中显切换文字
             brandNoExistTip.setText(R.string.sell_info_brand_inlist);
             brandEmptyTip.setVisibility(View.GONE);
@@ -183,9 +183,9 @@ public class FindWatchActivity extends BaseTitleActivity {
             // Leaving manual mode discards the typed brand.
             brandEdit.setText("");
             brandEdit.clearFocus();
-            hideSoftInput((View) brandEdit);
+            hideSoftInput(brandEdit);
 
-            brandLayout.setOnClickListener(goBackListener);
+            brandLayout.setOnClickListener(brandPickListener);
             rightImage.setVisibility(View.VISIBLE);
             brandTipText.setVisibility(View.VISIBLE);
         }
@@ -193,7 +193,7 @@ public class FindWatchActivity extends BaseTitleActivity {
     }
 
     // 跳转到品牌列表
-    private View.OnClickListener goBackListener = new View.OnClickListener() {
+    private View.OnClickListener brandPickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             WatchSearchNavigator.startBrands(R.string.go_back,FindWatchActivity.this,REQUEST_BRAND);
@@ -204,9 +204,9 @@ public class FindWatchActivity extends BaseTitleActivity {
     protected void initData() {
         setTitleRes(R.string.sell_help_find);
 
-            // The screen starts with inBrandList false, so the picker listener is attached here
-            // directly rather than through bindTitleViews.
-            brandLayout.setOnClickListener(goBackListener);
+            // The screen starts with brandNotInList false, so the picker listener is attached
+            // here directly rather than through showBrandMode.
+            brandLayout.setOnClickListener(brandPickListener);
 
 
         // 显示区号
@@ -222,8 +222,8 @@ public class FindWatchActivity extends BaseTitleActivity {
 
         //初始化 RecyclerView
         imageAdapter = new PicSelectAdapter(this, imagePaths);
-        imageAdapter.setClickListener(imageRemoveListener);
-        imageAdapter.setDeleteListener(imageAddListener);
+        imageAdapter.setDeleteClickListener(imageRemoveListener);
+        imageAdapter.setAddClickListener(imageAddListener);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(imageAdapter);
@@ -259,7 +259,7 @@ public class FindWatchActivity extends BaseTitleActivity {
     }
 
     // 检查并提交
-    private void initActivityHolder() {
+    private void validateAndSubmit() {
 
 
         // brandEdit is checked in both modes. In picker mode it holds the brandStr returned by the
@@ -288,7 +288,7 @@ public class FindWatchActivity extends BaseTitleActivity {
 
 
         // A typed brand carries no picked brand id or series.
-        if (inBrandList) {
+        if (brandNotInList) {
             brandName = brandEdit.getText().toString();
             brandId = "";
             brandSeriesName = null;
@@ -368,11 +368,11 @@ public class FindWatchActivity extends BaseTitleActivity {
                         LogUtils.debug("TOT", "寻表-提交结果、response=" + response.get());
                         try {
                             JSONObject jsonObj = new JSONObject(response.get().toString());
-                            String resp = jsonObj.get("errcode").toString();
+                            String errcode = jsonObj.get("errcode").toString();
 
                             // Compared as text, so a numeric 0 and a string "0" both count as
                             // success.
-                            if ("0".equals(resp)) {
+                            if ("0".equals(errcode)) {
                                 showSubmitResult(0);
                             } else {
                                 // 服务器错误
@@ -401,10 +401,10 @@ public class FindWatchActivity extends BaseTitleActivity {
 
     }
 
-    // 图片被点击
-    private PicSelectAdapter.OnItemClickListener imageRemoveListener = new PicSelectAdapter.OnItemClickListener() {
+    // 删除图片
+    private PicSelectAdapter.OnDeleteClickListener imageRemoveListener = new PicSelectAdapter.OnDeleteClickListener() {
         @Override
-        public void onItemClick(View v, int position) {
+        public void onDeleteClick(View v, int position) {
             // Uses the size of imagePaths as the bound for both lists, which holds because they
             // are always the same length.
             if (null != imagePaths && imagePaths.size() > position) {
@@ -417,13 +417,13 @@ public class FindWatchActivity extends BaseTitleActivity {
     };
 
     // 照片上的加号被点击 选择并上传图片
-    private PicSelectAdapter.OnItemDeleteListener imageAddListener = new PicSelectAdapter.OnItemDeleteListener() {
+    private PicSelectAdapter.OnAddClickListener imageAddListener = new PicSelectAdapter.OnAddClickListener() {
         @Override
-        public void onItemDelete(int position) {
+        public void onAddClick(int position) {
             imagePosition = position;
             // The slot is remembered before the dialog opens, because the camera and album results
             // arrive later in onActivityResult without a position.
-            registerActivityHolder();
+            showPhotoSourceSheet();
         }
     };
 
@@ -432,13 +432,13 @@ public class FindWatchActivity extends BaseTitleActivity {
 
         // Only the compressed copy is uploaded, while the original path is what gets stored for
         // display on success.
-        File comFile = CompressHelper.getDefault(this).compressToFile(new File(path));
+        File compressedFile = CompressHelper.getDefault(this).compressToFile(new File(path));
 
-        LogUtils.debug("TAT", "file= " + comFile.getPath());
+        LogUtils.debug("TAT", "file= " + compressedFile.getPath());
 
         Request request = RequestBuilder.getInstance().buildRequest(this, ApiUrls.uploadUrl,
                 1);
-        request.add("file", comFile);
+        request.add("file", compressedFile);
 
 
         sendRequest(0, request, new OnResponseListener<String>() {
@@ -453,10 +453,10 @@ public class FindWatchActivity extends BaseTitleActivity {
 
                 try {
                     JSONObject jsonObj = new JSONObject(response.get().toString());
-                    String resp = jsonObj.get("errcode").toString();
+                    String errcode = jsonObj.get("errcode").toString();
                     // errcode is compared as text, so a numeric 0 and a string "0" both count as
                     // success. Any other code leaves the slot unchanged with no message.
-                    if ("0".equals(resp)) {
+                    if ("0".equals(errcode)) {
                         String fileinfo = jsonObj.get("fileinfo").toString();
                         JSONObject jsonFile = new JSONObject(fileinfo);
                         String fid = jsonFile.get("fid").toString();
@@ -505,7 +505,7 @@ public class FindWatchActivity extends BaseTitleActivity {
         }
     }
 
-    private void registerActivityHolder() {
+    private void showPhotoSourceSheet() {
         sheetDialog = new ActionSheetDialog(this);
         sheetDialog.builder().setCancelable(false).setCanceledOnTouchOutside(false);
         sheetDialog.addSheetItem(getString(R.string.camera),
@@ -518,7 +518,7 @@ public class FindWatchActivity extends BaseTitleActivity {
                             // REQUEST_CAMERA result reads it back instead of using the returned
                             // Intent.
                             photoFile = new File(Environment.getExternalStorageDirectory(),
-                                    setupBackListener());
+                                    createImageFileName());
                             BaseNavigator.startCamera(FindWatchActivity.this, photoFile, REQUEST_CAMERA);
                         }
                     }
@@ -537,16 +537,16 @@ public class FindWatchActivity extends BaseTitleActivity {
         sheetDialog.show();
     }
 
-    public static String setupBackListener() {
+    public static String createImageFileName() {
         String fileName;
-        String formatter;
+        String timeStamp;
         SimpleDateFormat sdf;
         Date curDate = new Date(System.currentTimeMillis()); // 获取当前时间
         // The quotes keep IMG literal so its letters are not read as pattern letters. The name
         // changes only once per second, so two shots in the same second get the same file name.
         sdf = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
-        formatter = sdf.format(curDate);
-        fileName = formatter + ".jpg";
+        timeStamp = sdf.format(curDate);
+        fileName = timeStamp + ".jpg";
         return fileName;
     }
 
@@ -625,7 +625,7 @@ public class FindWatchActivity extends BaseTitleActivity {
                         brandId = data.getStringExtra("brandId");
 
                         // brandStr is copied into brandEdit as well, which is what lets the brand
-                        // check in initActivityHolder pass in picker mode.
+                        // check in validateAndSubmit pass in picker mode.
                         brandEmptyTip.setText(brandStr);
                         brandEdit.setText(brandStr);
                     }

@@ -53,14 +53,13 @@ import org.json.JSONObject;
 
 /**
  * 名称：服务
+ * <p>
+ * Fills the service page from one request: four recommend tiles, a top and a bottom block of
+ * one wide plus three small images, and an auto-playing banner. Each list field is replaced
+ * when its section parses.
  */
 
 public class ServiceFragment extends BaseLazyFragment {
-    /**
-     * Fills the service page from one request: four recommend tiles, a top and a bottom block of
-     * one wide plus three small images, and an auto-playing banner. Each list field is replaced
-     * when its section parses.
-     */
     private boolean loaded=false;
     private List<HomeBannerBean> recommendBeans =new ArrayList<>();
     private List<HomeBannerBean> topBeans =new ArrayList<>();
