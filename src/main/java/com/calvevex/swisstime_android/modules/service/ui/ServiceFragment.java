@@ -369,23 +369,23 @@ public class ServiceFragment extends BaseLazyFragment {
      * Maps list positions 0 to 3 onto the four views in order. Items past the fourth are ignored.
      * With fewer items, the remaining views keep their earlier image and listener.
      */
-    private void loadBannerImages(List<HomeBannerBean> list, ImageView view, ImageView view1, ImageView view2, ImageView view3) {
+    private void loadBannerImages(List<HomeBannerBean> list, ImageView firstView, ImageView secondView, ImageView thirdView, ImageView fourthView) {
         for (int i = 0; i < list.size(); i++) {
             RequestOptions options=new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
             if (i == 0) {
-                Glide.with(mActivity).load(list.get(i).getFile_pic()).apply(options).into(view);
-                bindBannerClick(list.get(i).getUrl(),list.get(i).getTitle(),list.get(i).getFile_pic(),view,list.get(i).getDescription());
+                Glide.with(mActivity).load(list.get(i).getFile_pic()).apply(options).into(firstView);
+                bindBannerClick(list.get(i).getUrl(),list.get(i).getTitle(),list.get(i).getFile_pic(),firstView,list.get(i).getDescription());
             } else if (i == 1) {
-                Glide.with(mActivity).load(list.get(i).getFile_pic()).apply(options).into(view1);
-                bindBannerClick(list.get(i).getUrl(),list.get(i).getTitle(),list.get(i).getFile_pic(),view1,list.get(i).getDescription());
+                Glide.with(mActivity).load(list.get(i).getFile_pic()).apply(options).into(secondView);
+                bindBannerClick(list.get(i).getUrl(),list.get(i).getTitle(),list.get(i).getFile_pic(),secondView,list.get(i).getDescription());
 
             } else if (i == 2) {
-                Glide.with(mActivity).load(list.get(i).getFile_pic()).apply(options).into(view2);
-                bindBannerClick(list.get(i).getUrl(),list.get(i).getTitle(),list.get(i).getFile_pic(),view2,list.get(i).getDescription());
+                Glide.with(mActivity).load(list.get(i).getFile_pic()).apply(options).into(thirdView);
+                bindBannerClick(list.get(i).getUrl(),list.get(i).getTitle(),list.get(i).getFile_pic(),thirdView,list.get(i).getDescription());
 
             } else if (i == 3) {
-                Glide.with(mActivity).load(list.get(i).getFile_pic()).apply(options).into(view3);
-                bindBannerClick(list.get(i).getUrl(),list.get(i).getTitle(),list.get(i).getFile_pic(),view3,list.get(i).getDescription());
+                Glide.with(mActivity).load(list.get(i).getFile_pic()).apply(options).into(fourthView);
+                bindBannerClick(list.get(i).getUrl(),list.get(i).getTitle(),list.get(i).getFile_pic(),fourthView,list.get(i).getDescription());
             }
         }
     }
