@@ -136,7 +136,7 @@ public class MyInfoActivity extends BaseTitleActivity {
     private void initSexPicker(final List<String> sexOptions) {
         sexPicker = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 sexText = sexOptions.get(options1);
                 // Index plus one: man at index 0 gives "1", woman at index 1 gives "2", matching
                 // the mapping in fillUserInfo.
